@@ -1,0 +1,7 @@
+package com.evdeno.tjdmain.icentre;
+
+/**
+ * Holds no members.
+ */
+public class IC_Health {
+}

@@ -1,0 +1,381 @@
+package libs.tjd_module_base.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+
+import java.util.List;
+
+import libs.tjd_module_base.log.core.TJDLog;
+import libs.tjd_module_base.permission.core.TJDBasePermissionService;
+import libs.tjd_module_base.permission.core.TJDPermissionInfo;
+import libs.tjd_module_base.permission.core.TJDSinglePermissionImpl;
+import libs.tjd_module_base.util.GlideEngine;
+
+/**
+ * 基类Activity 有：
+ * a、沉漫式状态栏
+ * b、对键盘的管理
+ * c、统一使用glide调用照相机
+ */
+public class TjdCheckPermissionActivity extends AppCompatActivity {
+
+    /**
+     * 基础权限服务
+     */
+    protected TJDBasePermissionService basePermissionService = null;
+    /**
+     * Set again in onResume, but it always holds this activity.
+     */
+    private Context context = null;
+
+    /**
+     * 释放资源标记
+     */
+    public void releaseResource() {
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Assigned before super.onCreate so getContext is non-null during any work done inside the
+        // super call.
+        context = this;
+        super.onCreate(savedInstanceState);
+        //内容适配到StatusBar部分，以便让StatusBar的沉浸生效；
+        QMUIStatusBarHelper.translucent(getActivity());
+        //设置状态栏前景图标颜色，清除StatusBar半透明遮罩。
+        if (isDarkMode()) {
+            //黑色
+            QMUIStatusBarHelper.setStatusBarLightMode((getActivity()));
+        } else {//白色
+            QMUIStatusBarHelper.setStatusBarDarkMode((getActivity()));
+        }
+
+
+        // A new service on each create; any earlier request state is lost.
+        basePermissionService = new TJDSinglePermissionImpl();
+
+    }
+
+    /**
+     * 状态栏是否使用黑色图标
+     */
+    protected boolean isDarkMode() {
+        return true;
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        context = this;
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Results are only dispatched when the service is the single-permission implementation;
+        // otherwise they are dropped here.
+        if (basePermissionService != null && basePermissionService instanceof TJDSinglePermissionImpl) {
+            TJDPermissionInfo tjdPermissionInfo = basePermissionService.getTjdPermissionInfo();
+
+
+            // An empty grantResults array counts as all granted, so onGranted fires for a
+            // cancelled request.
+            if (isAllGetGroupPermission(grantResults)) {
+                //都同意
+                TJDLog.log("\u6388\u6743\u8be5\u6743\u9650\u7ec4\u4e0b\u6240\u6709\u7533\u8bf7\u7684\u6743\u9650\uff0c\u540c\u610f");
+                if (basePermissionService.getTjdPermissionResultCallback() != null) {
+                    basePermissionService.getTjdPermissionResultCallback().onGranted(requestCode, tjdPermissionInfo);
+
+                }
+            } else {//没全部权限没过
+                TJDLog.log("\u6388\u6743\uff0c\u4e0d\u540c\u610f");
+                // false means at least one permission no longer shows the rationale, so the user
+                // must enable it in settings.
+                boolean showRequestPermission = isShowRequestPermission(permissions);
+                // 拒绝了申请权限，下次还会申请，说明是允许申请权限，相当于未申请过
+                TJDLog.log("showRequestPermission:" + showRequestPermission);
+                // Unlike the older activity, tjdPermissionInfo is not null-checked here.
+                if (tjdPermissionInfo.isMustGetPermission() && !showRequestPermission) {
+                    TJDLog.log("\u5fc5\u987b\u6743\u9650\uff0c\u9700\u8981\u624b\u52a8\u53bb\u6388\u6743\u4e86");
+                } else {
+                    TJDLog.log("\u975e\u5fc5\u987b\u6743\u9650\uff0c\u5df2\u7ecf\u62d2\u7edd\uff0c\u4e0b\u6b21\u4f1a\u7533\u8bf7\u4f1a\u5f39\u6846\u5417:" + showRequestPermission);
+
+                }
+                // The callback gets onDeny whether the permission is required or not; the branch
+                // above only changes the log.
+                if (basePermissionService.getTjdPermissionResultCallback() != null) {
+                    basePermissionService.getTjdPermissionResultCallback().onDeny(requestCode, showRequestPermission, tjdPermissionInfo);
+                }
+
+            }
+        }
+
+    }
+
+    /**
+     * 是否申请的所有权限都过了
+     */
+    private boolean isAllGetGroupPermission(int[] grantResults) {
+        // 0 equals PackageManager.PERMISSION_GRANTED; the loop stops at the first other value.
+        boolean isAllGret = true;
+        for (int i = 0; i < grantResults.length; i++) {
+            //授权了
+            if (grantResults[i] == 0) {
+                continue;
+            } else {
+                isAllGret = false;
+                break;
+            }
+        }
+        return isAllGret;
+    }
+
+
+    /**
+     * @return true表示下次申请还会弹框，false表示需要手动去开了
+     */
+    private boolean isShowRequestPermission(String[] permissions) {
+        // Returns true for an empty array; otherwise false as soon as any permission lacks a
+        // rationale.
+        boolean isShowRequestPermission = true;
+        for (int i = 0; i < permissions.length; i++) {
+            String deniedPermission = permissions[i];
+            boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), deniedPermission);
+            if (!showRequestPermission) {
+                isShowRequestPermission = showRequestPermission;
+                break;
+            }
+        }
+        return isShowRequestPermission;
+    }
+
+    /**
+     * 状态栏颜色
+     *
+     * @param colorId  R.color.xx
+     */
+    public static void setWindowStatusBarColor(FragmentActivity activity, int colorId) {
+
+        // Any exception, such as an unknown color id, is printed and ignored.
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                Window window = activity.getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(activity.getResources().getColor(colorId));
+
+
+
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // -------- 页面跳转  --------
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(getActivity(), cls));
+    }
+
+    // 跳转并结束
+    public void startActivityAndFinish(Class<?> cls) {
+        startActivity(new Intent(getActivity(), cls));
+        finish();
+    }
+
+    public void startActivityForResult(Class<?> toActivity, int requestCode) {
+        startActivityForResult(new Intent(getActivity(), toActivity), requestCode);
+    }
+
+    /**
+     * Every finish, including startActivityAndFinish, hides the keyboard and calls releaseResource
+     * before closing.
+     */
+    @Override
+    public void finish() {
+        //关闭时隐藏软键盘
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        releaseResource();
+        super.finish();
+    }
+
+
+
+    // 以下是要使用第三方库 picture selector
+
+    /**
+     * 裁剪照相机
+     */
+    public void camera(int outputX, int outputY) {
+
+        // Camera crop uses a fixed 1:1 ratio, regardless of outputX and outputY.
+        PictureSelector.create(TjdCheckPermissionActivity.this)
+                .openCamera(PictureMimeType.ofImage())
+
+                .isEnableCrop(true)
+                .cropImageWideHigh(outputX, outputY)
+                .scaleEnabled(true)
+
+                .freeStyleCropEnabled(true)
+                .withAspectRatio(1, 1)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
+    }
+
+    /**
+     * 裁剪相册
+     * minSelectNum(1) 图片的最小选择数量
+     * maxSelectNum(1)图片最大选择量
+     */
+    public void cropGallery(int outputX, int outputY) {
+        TJDLog.log("\u88c1\u526a\u7684\u5bbd\u9ad8:" + outputX + "*" + outputY);
+        PictureSelector.create(TjdCheckPermissionActivity.this)
+                .openGallery(PictureMimeType.ofImage())
+
+                .imageEngine(GlideEngine.createGlideEngine())
+                .isEnableCrop(true)
+                .isCamera(false)
+                .cropImageWideHigh(outputX, outputY)
+                .showCropFrame(true)
+                .scaleEnabled(true)
+                .rotateEnabled(false)
+                .isDragFrame(false)
+                .isPreviewImage(false)
+                .isSingleDirectReturn(true)//单选，返回即裁剪
+                .selectionMode(PictureConfig.SINGLE)
+                .minSelectNum(1)
+                .maxSelectNum(1)
+                .hideBottomControls(true)
+
+                .freeStyleCropEnabled(true) //自由裁剪
+                .withAspectRatio(outputX, outputY)
+
+                .forResult(PictureConfig.CHOOSE_REQUEST);
+    }
+
+    /**
+     * Fixed-ratio variant; isCircle swaps the rectangular frame for a dimmed circle.
+     */
+    public void cropGallery(int outputX,
+                            int outputY,
+                            boolean isCircle) {
+        TJDLog.log("\u88c1\u526a\u7684\u5bbd\u9ad8:" + outputX + "*" + outputY);
+        PictureSelector.create(TjdCheckPermissionActivity.this)
+                .openGallery(PictureMimeType.ofImage())
+
+                .imageEngine(GlideEngine.createGlideEngine())
+                .isEnableCrop(true)
+                .isCamera(false)
+                .cropImageWideHigh(outputX, outputY)
+                .showCropFrame(!isCircle)//圆头像时关
+                .scaleEnabled(true)
+                .rotateEnabled(false)
+                .isDragFrame(false)
+                .isPreviewImage(false)
+                .showCropGrid(false)
+                .isSingleDirectReturn(true)//单选，返回即裁剪
+                .circleDimmedLayer(isCircle)// 圆形裁剪，未选图片透明度变暗
+                .setCircleDimmedBorderColor(-1)
+                .setCircleStrokeWidth(6)
+
+                .selectionMode(PictureConfig.SINGLE)
+                .minSelectNum(1)
+                .maxSelectNum(1)
+                .hideBottomControls(true)
+
+                .freeStyleCropEnabled(false) //自由裁剪
+                .withAspectRatio(outputX, outputY)
+
+                .forResult(PictureConfig.CHOOSE_REQUEST);
+    }
+
+
+
+    /***预览图片*/
+    public void externalPicturePreview(int position, final List<LocalMedia> medias) {
+
+        // Every picker here uses PictureConfig.CHOOSE_REQUEST, and onActivityResult routes only
+        // that code.
+        PictureSelector.create(TjdCheckPermissionActivity.this).externalPicturePreview(position, medias, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Cancelled picks, or other request codes, never reach onImageSelect.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
+           List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+            onImageSelect(selectList);
+        }
+    }
+
+
+    /**
+     * Empty by default; subclasses override it to receive the chosen media.
+     */
+    protected void onImageSelect(List<LocalMedia> medias) {
+    }
+
+
+
+
+    // -------- 软键盘  --------
+
+    /**
+     * 隐藏软键盘
+     */
+    public static void hideSoftKeyboard(Activity activity) {
+        // Nothing happens when no view has focus.
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    /**
+     * 隐藏软键盘：如果有多个输入法弹窗，或者在发现通过上方的方法，还是发现没有关闭软键盘，就使用这个吧
+     *
+     * @param views   输入法弹出窗对应的view，比如 editText，可以多个，也可以一个
+     */
+    public static void hideSoftKeyboard(Context context, List<View> views) {
+        // A null list is ignored, but a null entry inside it would throw.
+        if (views == null) return;
+        InputMethodManager inputMethodManager = (InputMethodManager) context
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        for (View view : views) {
+            inputMethodManager.hideSoftInputFromWindow(
+                    view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public TjdCheckPermissionActivity getActivity() {
+        return this;
+    }
+}
