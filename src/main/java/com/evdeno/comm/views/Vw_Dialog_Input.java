@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evdeno.tjdL4.R;
+import com.evdeno.tjdmain.R;
 
 /**
  * Full-width dialog with one text field. Cancel closes it. OK passes the text to the listener and

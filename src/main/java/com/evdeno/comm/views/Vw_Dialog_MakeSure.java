@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evdeno.tjdL4.R;
+import com.evdeno.tjdmain.R;
 
 /**
  * Confirmation dialog. btn_a dismisses it. btn_b runs the listener, then dismisses it.

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evdeno.tjdL4.R;
+import com.evdeno.tjdmain.R;
 import com.evdeno.tjdmain.ui_page.Act.PA_PrivacyActivity;
 import com.evdeno.tjdmain.utils.SharedPreferenceUtil;
 

@@ -40,7 +40,7 @@ public class Vw_Dialog_Progress extends Dialog {
 	}
 
 	public static Vw_Dialog_Progress createDialog(Context context) {
-		mProgressDialog = new Vw_Dialog_Progress(context, com.evdeno.tjdL4.R.style.transparentFrameWindowStyle);
+		mProgressDialog = new Vw_Dialog_Progress(context, com.evdeno.tjdmain.R.style.transparentFrameWindowStyle);
 		mProgressDialog.setContentView(R.layout.vw_dlg_progress);
 		mProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		// Default timeout is 10 * 1000 = 10000 ms.
@@ -60,7 +60,7 @@ public class Vw_Dialog_Progress extends Dialog {
 	}
 
 	public static Vw_Dialog_Progress createDialog(Context context,int millisInFuture) {
-		mProgressDialog = new Vw_Dialog_Progress(context, com.evdeno.tjdL4.R.style.transparentFrameWindowStyle);
+		mProgressDialog = new Vw_Dialog_Progress(context, com.evdeno.tjdmain.R.style.transparentFrameWindowStyle);
 		mProgressDialog.setContentView(R.layout.vw_dlg_progress);
 		mProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		initCount(millisInFuture);

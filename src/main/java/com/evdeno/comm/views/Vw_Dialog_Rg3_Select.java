@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.evdeno.tjdL4.R;
+import com.evdeno.tjdmain.R;
 
 /**
  * Dialog offering up to three radio options, with cancel and confirm buttons.

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evdeno.tjdL4.R;
+import com.evdeno.tjdmain.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.evdeno.tjdL4.R;
+import com.evdeno.tjdmain.R;
 import com.evdeno.tjdmain.utils.SharedPreferenceUtil;
 
 /**

@@ -62,10 +62,10 @@ public class Vw_EnergyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.vw_energy_item, parent, false);
             holder = new ViewHolder();
-            holder.textView_time = (TextView) convertView.findViewById(R.ViewIds.tvId_heartrate_time);
-            holder.textView_valueName = (TextView) convertView.findViewById(R.ViewIds.tvId_heartrate_name);
-            holder.textView_value = (TextView) convertView.findViewById(R.ViewIds.tvId_heartrateInfo);
-            holder.rl_end_trp = (RelativeLayout)convertView.findViewById(R.ViewIds.rl_end_trp);
+            holder.textView_time = (TextView) convertView.findViewById(R.id.tvId_heartrate_time);
+            holder.textView_valueName = (TextView) convertView.findViewById(R.id.tvId_heartrate_name);
+            holder.textView_value = (TextView) convertView.findViewById(R.id.tvId_heartrateInfo);
+            holder.rl_end_trp = (RelativeLayout)convertView.findViewById(R.id.rl_end_trp);
             convertView.setTag(holder);
         } else {
         	holder = (ViewHolder) convertView.getTag();// 直接获取会有优化
@@ -122,7 +122,7 @@ public class Vw_EnergyAdapter extends BaseAdapter {
      */
     public void addFooterView_fromXML(Context context, int resId, ListView of) {
         View root = View.inflate(context, resId, null);
-        RelativeLayout tmp = (RelativeLayout)root.findViewById(R.ViewIds.rl_end_trp);
+        RelativeLayout tmp = (RelativeLayout)root.findViewById(R.id.rl_end_trp);
         tmp.setVisibility(View.VISIBLE);
         of.addFooterView(root);
     }

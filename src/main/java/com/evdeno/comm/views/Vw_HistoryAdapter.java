@@ -51,17 +51,17 @@ public class Vw_HistoryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_sport_list, parent, false);
 			holder = new ViewHolder();
-			holder.tt_yesterday = (TextView) convertView.findViewById(R.ViewIds.tt_yesterday);
-			holder.tt_yesterday_time = (TextView) convertView.findViewById(R.ViewIds.tt_yesterday_time);
-			holder.tt_run = (TextView) convertView.findViewById(R.ViewIds.tt_run);
-			holder.tt_when_long = (TextView) convertView.findViewById(R.ViewIds.tt_when_long);
-			holder.tt_distance = (TextView) convertView.findViewById(R.ViewIds.tt_distance);
-			holder.tt_consume = (TextView) convertView.findViewById(R.ViewIds.tt_consume);
-			holder.tt_hour_time = (TextView) convertView.findViewById(R.ViewIds.tt_hour_time);
-			holder.tt_distance_st = (TextView) convertView.findViewById(R.ViewIds.tt_distance_st);
+			holder.tt_yesterday = (TextView) convertView.findViewById(R.id.tt_yesterday);
+			holder.tt_yesterday_time = (TextView) convertView.findViewById(R.id.tt_yesterday_time);
+			holder.tt_run = (TextView) convertView.findViewById(R.id.tt_run);
+			holder.tt_when_long = (TextView) convertView.findViewById(R.id.tt_when_long);
+			holder.tt_distance = (TextView) convertView.findViewById(R.id.tt_distance);
+			holder.tt_consume = (TextView) convertView.findViewById(R.id.tt_consume);
+			holder.tt_hour_time = (TextView) convertView.findViewById(R.id.tt_hour_time);
+			holder.tt_distance_st = (TextView) convertView.findViewById(R.id.tt_distance_st);
 			// tt_km is looked up but never given text here, so it keeps whatever the layout sets.
-			holder.tt_km = (TextView) convertView.findViewById(R.ViewIds.tt_km);
-			holder.tt_num = (TextView) convertView.findViewById(R.ViewIds.tt_num);
+			holder.tt_km = (TextView) convertView.findViewById(R.id.tt_km);
+			holder.tt_num = (TextView) convertView.findViewById(R.id.tt_num);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();// 直接获取会有优化

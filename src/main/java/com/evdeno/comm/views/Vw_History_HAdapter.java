@@ -51,13 +51,13 @@ public class Vw_History_HAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_sport_list_h, parent, false);
 			holder = new ViewHolder();
-			holder.tt_city = (TextView) convertView.findViewById(R.ViewIds.tt_city);
-			holder.tt_motion_pattern = (TextView) convertView.findViewById(R.ViewIds.tt_motion_pattern);
-			holder.tt_startTime = (TextView) convertView.findViewById(R.ViewIds.tt_startTime);
-			holder.tt_TrackId = (TextView) convertView.findViewById(R.ViewIds.tt_TrackId);
-			holder.tt_endTime = (TextView) convertView.findViewById(R.ViewIds.tt_endTime);
-			holder.tt_Sdistance = (TextView) convertView.findViewById(R.ViewIds.tt_Sdistance);
-			holder.tt_distance_unit = (TextView) convertView.findViewById(R.ViewIds.tt_distance_unit);
+			holder.tt_city = (TextView) convertView.findViewById(R.id.tt_city);
+			holder.tt_motion_pattern = (TextView) convertView.findViewById(R.id.tt_motion_pattern);
+			holder.tt_startTime = (TextView) convertView.findViewById(R.id.tt_startTime);
+			holder.tt_TrackId = (TextView) convertView.findViewById(R.id.tt_TrackId);
+			holder.tt_endTime = (TextView) convertView.findViewById(R.id.tt_endTime);
+			holder.tt_Sdistance = (TextView) convertView.findViewById(R.id.tt_Sdistance);
+			holder.tt_distance_unit = (TextView) convertView.findViewById(R.id.tt_distance_unit);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();// 直接获取会有优化

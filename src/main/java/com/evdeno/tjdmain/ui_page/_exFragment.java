@@ -30,7 +30,7 @@ _exFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated with a null parent, so the root's layout params from XML are not applied.
         View view = inflater.inflate(R.layout.simple_fragment_layout, null);
-        ((TextView) view.findViewById(R.ViewIds.tv_fragment)).setText(text);
+        ((TextView) view.findViewById(R.id.tv_fragment)).setText(text);
         return view;
     }
 }

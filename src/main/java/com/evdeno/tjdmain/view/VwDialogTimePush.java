@@ -54,23 +54,23 @@ public class VwDialogTimePush extends Dialog implements
 		lay.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		onWindowAttributesChanged(lay);
 		setCanceledOnTouchOutside(false);
-		btn_b = (Button) findViewById(R.ViewIds.btn_b);
+		btn_b = (Button) findViewById(R.id.btn_b);
 		btn_b.setOnClickListener(this);
-		rg_time_push = (RadioGroup) findViewById(R.ViewIds.rg_time_push);
+		rg_time_push = (RadioGroup) findViewById(R.id.rg_time_push);
 		// The listener is registered before the initial setChecked below, so checking the starting
 		// button fires it and keeps position in step with the visible selection.
 		rg_time_push.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if (checkedId == R.ViewIds.rbtn_time_bottom) {
+				if (checkedId == R.id.rbtn_time_bottom) {
 					position = 1;
-				} else if (checkedId == R.ViewIds.rbtn_time_top) {
+				} else if (checkedId == R.id.rbtn_time_top) {
 					position = 0;
 				}
 			}
 		});
-		rbtn_time_top = (RadioButton)findViewById(R.ViewIds.rbtn_time_top);
-		rbtn_time_bottom = (RadioButton)findViewById(R.ViewIds.rbtn_time_bottom);
+		rbtn_time_top = (RadioButton)findViewById(R.id.rbtn_time_top);
+		rbtn_time_bottom = (RadioButton)findViewById(R.id.rbtn_time_bottom);
 		// These views are looked up only after the group listener is set, and onClick reads their
 		// text, so onClick must not run before onCreate.
 		if(position == 0){
@@ -87,7 +87,7 @@ public class VwDialogTimePush extends Dialog implements
 	@Override
 	public void onClick(View view) {
 		int viewId = view.getId();
-		if (viewId == R.ViewIds.btn_b) {
+		if (viewId == R.id.btn_b) {
 			if (mOnOKClickListener != null) {
 				// Stays empty when position is neither 0 nor 1.
 				String strName = "";

@@ -52,8 +52,8 @@ public class VwDialogWallpaper extends Dialog implements
 		lay.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		onWindowAttributesChanged(lay);
 		setCanceledOnTouchOutside(false);
-	    tv_title = (TextView)findViewById(R.ViewIds.tv_title);
-	    btn_left = (ImageButton)findViewById(R.ViewIds.btn_left);
+	    tv_title = (TextView)findViewById(R.id.tv_title);
+	    btn_left = (ImageButton)findViewById(R.id.btn_left);
 	    // Cancelling zeroes progress and returns the bar to its default state so the next show
 	    // starts fresh.
 	    btn_left.setOnClickListener(new View.OnClickListener() {
@@ -67,8 +67,8 @@ public class VwDialogWallpaper extends Dialog implements
 				dismiss();
 			}
 		});
-	    mTvSendSize = (TextView)findViewById(R.ViewIds.tv_send_size);
-		mCustomProgressBar = (CustomProgressBar)findViewById(R.ViewIds.customProgress);
+	    mTvSendSize = (TextView)findViewById(R.id.tv_send_size);
+		mCustomProgressBar = (CustomProgressBar)findViewById(R.id.customProgress);
 		mCustomProgressBar.setOnClickListener(this);
 		mStateType = STATE_DEFAULT;
 		mCustomProgressBar.setState(mStateType);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdeno.tjdL4.R;
+import com.evdeno.tjdmain.R;
 
 /**
  * Single-wheel number picker from min to max with a label; the OK listener receives the chosen

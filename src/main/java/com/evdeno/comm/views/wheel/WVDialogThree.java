@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdeno.tjdL4.R;
+import com.evdeno.tjdmain.R;
 
 /**
  * Three-column picker: two numeric wheels, a string wheel whose choice switches the first wheel's

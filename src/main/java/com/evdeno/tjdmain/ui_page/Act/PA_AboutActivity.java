@@ -47,13 +47,13 @@ public class PA_AboutActivity extends BaseActivity implements View.OnClickListen
 
     public void init_View() {
         mActivity = this;
-        iBtn_left = findViewById(R.ViewIds.btn_left);
-        tv_version = findViewById(R.ViewIds.tv_version);
+        iBtn_left = findViewById(R.id.btn_left);
+        tv_version = findViewById(R.id.tv_version);
         String version=VersionUtil.getVerName(this);
         // Shows the version with a "V" prefix, e.g. "V1.2.0".
         tv_version.setText("V"+version);
-        tv_protection = findViewById(R.ViewIds.tv_protection);
-        tv_agreement = findViewById(R.ViewIds.tv_agreement);
+        tv_protection = findViewById(R.id.tv_protection);
+        tv_agreement = findViewById(R.id.tv_agreement);
         iBtn_left.setOnClickListener(this);
         tv_protection.setOnClickListener(this);
         tv_agreement.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class PA_AboutActivity extends BaseActivity implements View.OnClickListen
         Intent it = new Intent();
 
         switch (v.getId()) {
-            case R.ViewIds.tv_agreement:
+            case R.id.tv_agreement:
                 // The "User" extra chooses which text PA_PrivacyActivity shows; the about screen
                 // closes after starting it.
                 it.putExtra("User", "Agree");
@@ -72,13 +72,13 @@ public class PA_AboutActivity extends BaseActivity implements View.OnClickListen
                 startActivity(it);
                 finish();
                 break;
-            case R.ViewIds.tv_protection:
+            case R.id.tv_protection:
                 it.putExtra("User", "Priva");
                 it.setClass(mActivity, PA_PrivacyActivity.class);
                 startActivity(it);
                 finish();
                 break;
-            case R.ViewIds.btn_left:
+            case R.id.btn_left:
                 finish();
                 break;
         }

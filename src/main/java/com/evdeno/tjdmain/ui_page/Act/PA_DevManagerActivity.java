@@ -87,22 +87,22 @@ public class PA_DevManagerActivity extends BaseActivity implements View.OnClickL
     public void init_View() {
         mActivity = this;
         sp = new SharedPreferenceUtil(mActivity);
-        iBtn_left = findViewById(R.ViewIds.btn_left);
-        tt_model = findViewById(R.ViewIds.tt_equ_model);
-        tt_mac = findViewById(R.ViewIds.tt_equ_mac);
-        tt_version_r = findViewById(R.ViewIds.tt_equ_version);
-        tt_version_y = findViewById(R.ViewIds.tt_equ_version_y);
+        iBtn_left = findViewById(R.id.btn_left);
+        tt_model = findViewById(R.id.tt_equ_model);
+        tt_mac = findViewById(R.id.tt_equ_mac);
+        tt_version_r = findViewById(R.id.tt_equ_version);
+        tt_version_y = findViewById(R.id.tt_equ_version_y);
 
-        tt_content = findViewById(R.ViewIds.tt_content_ota);
-        tt_content_version = findViewById(R.ViewIds.tt_content_version);
-        tt_progress = findViewById(R.ViewIds.tt_progress);
-        btn_ota = findViewById(R.ViewIds.btn_ota);
-        btn_ota_update = findViewById(R.ViewIds.btn_ota_update);
+        tt_content = findViewById(R.id.tt_content_ota);
+        tt_content_version = findViewById(R.id.tt_content_version);
+        tt_progress = findViewById(R.id.tt_progress);
+        btn_ota = findViewById(R.id.btn_ota);
+        btn_ota_update = findViewById(R.id.btn_ota_update);
 
-        lay_ota = findViewById(R.ViewIds.lay_ota);
-        lay_full = findViewById(R.ViewIds.lay_full);
-        progesss = findViewById(R.ViewIds.progesss1);
-        progesssValue = findViewById(R.ViewIds.progesss_value1);
+        lay_ota = findViewById(R.id.lay_ota);
+        lay_full = findViewById(R.id.lay_full);
+        progesss = findViewById(R.id.progesss1);
+        progesssValue = findViewById(R.id.progesss_value1);
 
         iBtn_left.setOnClickListener(this);
         btn_ota.setOnClickListener(this);
@@ -112,11 +112,11 @@ public class PA_DevManagerActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_left:
+            case R.id.btn_left:
                 mActivity.finish();
                 break;
 
-            case R.ViewIds.btn_ota:
+            case R.id.btn_ota:
                 // Shows the progress dialog for 3000 ms with a finish listener that does nothing.
                 Vw_Dialog_Progress.Start(mActivity, null, 3000, new CDownTimer.OnFinishListener() {
 
@@ -125,7 +125,7 @@ public class PA_DevManagerActivity extends BaseActivity implements View.OnClickL
                     }
                 });
                 break;
-            case R.ViewIds.btn_ota_update:
+            case R.id.btn_ota_update:
                 // Acts only when the connect flag is 2; the client is closed before the state
                 // reset and before the manual-disconnect mark is set.
                 if (DevBt_Mgr.BT_STN.Connect_flag == 2) {

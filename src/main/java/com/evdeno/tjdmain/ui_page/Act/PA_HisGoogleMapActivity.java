@@ -32,7 +32,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.evdeno.comm.utils.TimeUtils;
 import com.evdeno.tjdmain.R;
-import com.evdeno.tjdmain.ViewIds;
+
 import com.evdeno.tjdmain.db.UsrTrackHisDO;
 import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
 import com.evdeno.tjdmain.icentre.BaseDataList;
@@ -92,7 +92,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
         // Build the map.
-        SupportMapFragment mapFragment =(SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.google_map);
+        SupportMapFragment mapFragment =(SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.google_map);
         mapFragment.getMapAsync((OnMapReadyCallback) this);
 
         init_View(savedInstanceState);
@@ -139,16 +139,16 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
 
     public void init_View(Bundle savedInstanceState) {
-        iBtn_left = findViewById(ViewIds.btn_left);
+        iBtn_left = findViewById(R.id.btn_left);
         iBtn_left.setOnClickListener(this);
 
-        tv_map_dis = findViewById(ViewIds.rl_map_dis);
-        tv_map_speed = findViewById(ViewIds.tv_map_speed);
-        tv_map_speed1 = findViewById(ViewIds.tv_map_speed1);
-        tv_map_timelong = findViewById(ViewIds.tv_map_timelong);
-        tv_map_kcal = findViewById(ViewIds.tv_map_kcal);
-        tv_map_disunit = findViewById(ViewIds.rl_map_disunit);
-        tv_map_speedname = findViewById(ViewIds.tv_map_speedname);
+        tv_map_dis = findViewById(R.id.rl_map_dis);
+        tv_map_speed = findViewById(R.id.tv_map_speed);
+        tv_map_speed1 = findViewById(R.id.tv_map_speed1);
+        tv_map_timelong = findViewById(R.id.tv_map_timelong);
+        tv_map_kcal = findViewById(R.id.tv_map_kcal);
+        tv_map_disunit = findViewById(R.id.rl_map_disunit);
+        tv_map_speedname = findViewById(R.id.tv_map_speedname);
 
         mtring = getIntent().getStringExtra("inMontion");
         // 单位
@@ -592,7 +592,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.btn_left) {
+        if (id == R.id.btn_left) {
             finish();
         }
     }

@@ -20,7 +20,7 @@ import com.evdeno.comm.views.Vw_Dialog_Progress;
 import com.evdeno.comm.views.Vw_Toast;
 import com.evdeno.tjdmain.MainActivity;
 import com.evdeno.tjdmain.R;
-import com.evdeno.tjdmain.R.ViewIds;
+
 import com.evdeno.tjdmain.icentre.ICC_APPData;
 import com.evdeno.tjdmain.utils.Check;
 import com.evdeno.tjdmain.utils.NetworkUtil;
@@ -169,18 +169,18 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 		mActivity=this;
 		sp=new SharedPreferenceUtil(this);
 		{
-			iBtn_left=(ImageButton)findViewById(ViewIds.btn_left);
+			iBtn_left=(ImageButton)findViewById(R.id.btn_left);
 			iBtn_left.setOnClickListener(this);
 			
-			rl_forgetpw=(RelativeLayout)findViewById(ViewIds.rl_forgetpw);
-			rl_register=(RelativeLayout)findViewById(ViewIds.rl_register);
-			rl_login=(RelativeLayout)findViewById(ViewIds.lay_login);
+			rl_forgetpw=(RelativeLayout)findViewById(R.id.rl_forgetpw);
+			rl_register=(RelativeLayout)findViewById(R.id.rl_register);
+			rl_login=(RelativeLayout)findViewById(R.id.lay_login);
 			
-			ed_login_uname=(EditText)findViewById(ViewIds.ed_login_uname);
-			ed_login_password=(EditText)findViewById(ViewIds.ed_login_password);
+			ed_login_uname=(EditText)findViewById(R.id.ed_login_uname);
+			ed_login_password=(EditText)findViewById(R.id.ed_login_password);
 			
-			cb_rember=(CheckBox)findViewById(ViewIds.cb_rember);
-			cb_learn=(CheckBox)findViewById(ViewIds.cb_learn);
+			cb_rember=(CheckBox)findViewById(R.id.cb_rember);
+			cb_learn=(CheckBox)findViewById(R.id.cb_learn);
 		}
 		
 		rl_forgetpw.setOnClickListener(this);
@@ -195,10 +195,10 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		Intent intent=new Intent();
 		switch(v.getId()){
-		case ViewIds.btn_left:
+		case R.id.btn_left:
 			mActivity.finish();
 			break;
-		case ViewIds.lay_login://登录按钮
+		case R.id.lay_login://登录按钮
 			if(!log_validate()){//正确
 				Vw_Dialog_Progress.Start(mActivity, null, 3000,new CDownTimer.OnFinishListener() {
 					@Override
@@ -208,11 +208,11 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 				});
 			}
 			break;
-		case ViewIds.rl_forgetpw://忘记密码按钮
+		case R.id.rl_forgetpw://忘记密码按钮
 			intent.setClass(this, PA_FindbackPWActivity.class);
 			startActivity(intent);
 			break;
-		case ViewIds.rl_register://注册按钮
+		case R.id.rl_register://注册按钮
 			intent.setClass(this, PA_RegisterActivity.class);
 			startActivity(intent);
 			break;
@@ -302,7 +302,7 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch(buttonView.getId()){
-		case ViewIds.cb_rember://显示密码
+		case R.id.cb_rember://显示密码
 			if(isChecked){
 				sp.setPwdEnable(true);
 				ed_login_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -311,7 +311,7 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 				ed_login_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}
 			break;
-		case ViewIds.cb_learn://记住用户名
+		case R.id.cb_learn://记住用户名
 			if(isChecked){
 				sp.setPwdRemEnable(true);
 			}else{

@@ -29,7 +29,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
 import com.evdeno.tjdmain.R;
-import com.evdeno.tjdmain.R.ViewIds;
+
 import com.evdeno.tjdmain.db.UsrTrackHisDO;
 import com.evdeno.tjdmain.icentre.BaseDataList;
 import com.evdeno.tjdmain.icentre.IC_Sport;
@@ -122,13 +122,13 @@ public class PA_MapActivity extends BaseActivity implements
 
 	public void init_View(Bundle savedInstanceState) {
 		{
-			iBtn_left = (ImageButton) findViewById(ViewIds.btn_left);
+			iBtn_left = (ImageButton) findViewById(R.id.btn_left);
 			iBtn_left.setOnClickListener(this);
-			tv_map_dis = (TextView) findViewById(ViewIds.rl_map_dis);
-			tv_map_speed = (TextView) findViewById(ViewIds.tv_map_speed);
-			tv_map_timelong = (TextView) findViewById(ViewIds.tv_map_timelong);
-			tv_map_kcal = (TextView) findViewById(ViewIds.tv_map_kcal);
-			mMapView = (MapView) findViewById(ViewIds.map);
+			tv_map_dis = (TextView) findViewById(R.id.rl_map_dis);
+			tv_map_speed = (TextView) findViewById(R.id.tv_map_speed);
+			tv_map_timelong = (TextView) findViewById(R.id.tv_map_timelong);
+			tv_map_kcal = (TextView) findViewById(R.id.tv_map_kcal);
+			mMapView = (MapView) findViewById(R.id.map);
 			mMapView.onCreate(savedInstanceState);
 		}
 		initMapLocation();
@@ -288,7 +288,7 @@ public class PA_MapActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case ViewIds.btn_left:
+		case R.id.btn_left:
 			finish();
 			break;
 		}

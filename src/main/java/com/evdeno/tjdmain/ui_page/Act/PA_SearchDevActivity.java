@@ -244,24 +244,24 @@ public class PA_SearchDevActivity extends BaseActivity implements View.OnClickLi
 
         mHandler = new Handler();
 
-        iBtn_left = (ImageButton) this.findViewById(R.ViewIds.btn_left);
+        iBtn_left = (ImageButton) this.findViewById(R.id.btn_left);
         iBtn_left.setOnClickListener(this);
 
-        iv_block_step_bg = (ImageView) this.findViewById(R.ViewIds.iv_block_step_bg);
-        iv_block_step_on = (TextView) this.findViewById(R.ViewIds.iv_block_step_on);
+        iv_block_step_bg = (ImageView) this.findViewById(R.id.iv_block_step_bg);
+        iv_block_step_on = (TextView) this.findViewById(R.id.iv_block_step_on);
         iv_block_step_on.setOnClickListener(this);//手动关闭
 
-        iv_block_step_off = (TextView) this.findViewById(R.ViewIds.iv_block_step_off);
+        iv_block_step_off = (TextView) this.findViewById(R.id.iv_block_step_off);
         iv_block_step_off.setOnClickListener(this);
 
-        rl_block_step_on = (RelativeLayout) this.findViewById(R.ViewIds.rl_block_step_on);
-        rl_block_step_off = (RelativeLayout) this.findViewById(R.ViewIds.rl_block_step_off);
+        rl_block_step_on = (RelativeLayout) this.findViewById(R.id.rl_block_step_on);
+        rl_block_step_off = (RelativeLayout) this.findViewById(R.id.rl_block_step_off);
 
-        tv_BtName = (TextView) this.findViewById(R.ViewIds.tv_BtName);
-        tv_BtSt = (TextView) this.findViewById(R.ViewIds.tv_BtSt);
+        tv_BtName = (TextView) this.findViewById(R.id.tv_BtName);
+        tv_BtSt = (TextView) this.findViewById(R.id.tv_BtSt);
         tv_BtSt.setOnClickListener(this);
 
-        lv_bt_dev = (ListView) this.findViewById(R.ViewIds.lv_bt_dev);
+        lv_bt_dev = (ListView) this.findViewById(R.id.lv_bt_dev);
         lv_bt_dev.setAdapter(mLVdapter);
         lv_bt_dev.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -349,10 +349,10 @@ public class PA_SearchDevActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_left:
+            case R.id.btn_left:
                 finish();
                 break;
-            case R.ViewIds.iv_block_step_on:
+            case R.id.iv_block_step_on:
                 // Scanning is toggled only while location (GPS) is on. Otherwise the user is sent
                 // to turn it on, and the button does nothing.
                 if (PermissionUtil.isOPenGps(mContext)) {
@@ -361,14 +361,14 @@ public class PA_SearchDevActivity extends BaseActivity implements View.OnClickLi
                     PermissionUtil.OPenGps(mContext);
                 }
                 break;
-            case R.ViewIds.iv_block_step_off:
+            case R.id.iv_block_step_off:
                 if (PermissionUtil.isOPenGps(mContext)) {
                     Btn_Atcion(1);
                 } else {
                     PermissionUtil.OPenGps(mContext);
                 }
                 break;
-            case R.ViewIds.tv_BtSt:
+            case R.id.tv_BtSt:
                 // The disconnect dialog appears only when Connect_flag is 2. Tapping the status in
                 // any other state is ignored.
                 if (DevBt_Mgr.BT_STN.Connect_flag == 2) {
@@ -478,8 +478,8 @@ public class PA_SearchDevActivity extends BaseActivity implements View.OnClickLi
                 // Inflated without a parent; recycled rows are reused through the ViewHolder tag.
                 view = LayoutInflater.from(mContext).inflate(R.layout.vw_search_ble_item, null);
                 vh = new ViewHolder();
-                vh.tv_name = (TextView) view.findViewById(R.ViewIds.tv_name);
-                vh.tv_address = (TextView) view.findViewById(R.ViewIds.tv_address);
+                vh.tv_name = (TextView) view.findViewById(R.id.tv_name);
+                vh.tv_address = (TextView) view.findViewById(R.id.tv_address);
                 view.setTag(vh);
             } else {
                 vh = (ViewHolder) view.getTag();

@@ -46,7 +46,7 @@ public class PA_ShakeActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void init_View() {
-        iBtn_left = (ImageButton) this.findViewById(R.ViewIds.btn_left);
+        iBtn_left = (ImageButton) this.findViewById(R.id.btn_left);
         iBtn_left.setOnClickListener(this);
 
     }
@@ -66,7 +66,7 @@ public class PA_ShakeActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
 
         // Only the back button is wired to this listener, so every other id is ignored.
-        if (v.getId() == R.ViewIds.btn_left) {
+        if (v.getId() == R.id.btn_left) {
             finish();
         }
     }

@@ -150,14 +150,14 @@ public class MineMainFragment extends BaseFragment {
         mMainActivity = (MainActivity) getActivity();
         sp = new SharedPreferenceUtil(getActivity());
         MyclickOnCl myclickOnCl = new MyclickOnCl();
-        iv_Photo = view.findViewById(R.ViewIds.iv_block_touxiang);// 头像
-        rl_personal_data = view.findViewById(R.ViewIds.rl_personal_data);// 个人资料
-        rl_my_device = view.findViewById(R.ViewIds.rl_my_device);// 我的设备
-        rl_rankinglist = view.findViewById(R.ViewIds.rl_rankinglist);// 排行榜
-        rl_log_outin = view.findViewById(R.ViewIds.rl_log_outin);// 登录/登出
-        rl_about = view.findViewById(R.ViewIds.rl_about);// 关于
-        rl_my_target = view.findViewById(R.ViewIds.rl_my_target);// 我的目标
-        iv_female = view.findViewById(R.ViewIds.iv_block_step);// 性别
+        iv_Photo = view.findViewById(R.id.iv_block_touxiang);// 头像
+        rl_personal_data = view.findViewById(R.id.rl_personal_data);// 个人资料
+        rl_my_device = view.findViewById(R.id.rl_my_device);// 我的设备
+        rl_rankinglist = view.findViewById(R.id.rl_rankinglist);// 排行榜
+        rl_log_outin = view.findViewById(R.id.rl_log_outin);// 登录/登出
+        rl_about = view.findViewById(R.id.rl_about);// 关于
+        rl_my_target = view.findViewById(R.id.rl_my_target);// 我的目标
+        iv_female = view.findViewById(R.id.iv_block_step);// 性别
         iv_Photo.setOnClickListener(myclickOnCl);
         rl_personal_data.setOnClickListener(myclickOnCl);
         rl_my_device.setOnClickListener(myclickOnCl);
@@ -165,10 +165,10 @@ public class MineMainFragment extends BaseFragment {
         rl_log_outin.setOnClickListener(myclickOnCl);
         rl_about.setOnClickListener(myclickOnCl);
         rl_my_target.setOnClickListener(myclickOnCl);
-        tv_avrg_step = view.findViewById(R.ViewIds.tv_avrg_step);
-        tv_max_step = view.findViewById(R.ViewIds.tv_max_step);
-        tv_total_dis = view.findViewById(R.ViewIds.tv_total_dis);
-        tv_username = view.findViewById(R.ViewIds.tv_username);
+        tv_avrg_step = view.findViewById(R.id.tv_avrg_step);
+        tv_max_step = view.findViewById(R.id.tv_max_step);
+        tv_total_dis = view.findViewById(R.id.tv_total_dis);
+        tv_username = view.findViewById(R.id.tv_username);
         // Loads the current day's data with bUpdate true, so statistics for the connected device
         // are read at startup.
         update_View(L4DateUtils.getDate(), true);
@@ -420,10 +420,10 @@ public class MineMainFragment extends BaseFragment {
         public void onClick(View v) {
             Intent intent = new Intent();
             switch (v.getId()) {
-                case R.ViewIds.iv_block_touxiang://点击头像发生的事件
+                case R.id.iv_block_touxiang://点击头像发生的事件
                     options();
                     break;
-                case R.ViewIds.rl_personal_data:    //我的中个人资料
+                case R.id.rl_personal_data:    //我的中个人资料
                     // isFastClick blocks repeated taps so the same screen is not opened twice.
                     if (!Check.isFastClick()) {//防止多次启动
                         Applct.getInstance().showInterstitialsAds(getActivity());
@@ -431,27 +431,27 @@ public class MineMainFragment extends BaseFragment {
                         startActivity(intent);
                     }
                     break;
-                case R.ViewIds.rl_my_device:    //我的中我的设备
+                case R.id.rl_my_device:    //我的中我的设备
                     if (!Check.isFastClick()) {//防止多次启动
                         Applct.getInstance().showInterstitialsAds(getActivity());
                         intent.setClass(mMainActivity, PA_DevManagerActivity.class);
                         startActivity(intent);
                     }
                     break;
-                case R.ViewIds.rl_about:    //我的中关于
+                case R.id.rl_about:    //我的中关于
                     if (!Check.isFastClick()) {//防止多次启动
                         Applct.getInstance().showInterstitialsAds(getActivity());
                         intent.setClass(mMainActivity, PA_AboutActivity.class);
                         startActivity(intent);
                     }
                     break;
-                case R.ViewIds.rl_log_outin://点击注册发生的事件
+                case R.id.rl_log_outin://点击注册发生的事件
                     // This entry has no fast-click guard, unlike the others.
                     Applct.getInstance().showInterstitialsAds(getActivity());
                     intent.setClass(mMainActivity, PA_LoginActivity.class);
                     startActivity(intent);
                     break;
-                case R.ViewIds.rl_my_target://我的目标
+                case R.id.rl_my_target://我的目标
                     if (!Check.isFastClick()) {//防止多次启动
                         Applct.getInstance().showInterstitialsAds(getActivity());
                         intent.setClass(mMainActivity, PA_TargetActivity.class);

@@ -349,7 +349,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 		if (mapLayout == null) {
 			Log.i("sys", "MF onCreateView() null");
 			mapLayout = inflater.inflate(R.layout.sports_main_his, null);
-			mMapView = mapLayout.findViewById(R.ViewIds.his_map);
+			mMapView = mapLayout.findViewById(R.id.his_map);
 			mMapView.onCreate(savedInstanceState);
 		} else {//保证每次这个片段启动时都是同一个View
 			if (mapLayout.getParent() != null) {
@@ -446,9 +446,9 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 		// Two-decimal output, for example 3.2313 is shown as "3.23".
 		decimalFormat_d01 = new DecimalFormat("0.00");
 
-		rl_circle_a = myView.findViewById(R.ViewIds.rl_circle_a);
-		mRl_title_a1 = myView.findViewById(R.ViewIds.rl_title_a1);
-		rl_func_map = myView.findViewById(R.ViewIds.rl_func_map);
+		rl_circle_a = myView.findViewById(R.id.rl_circle_a);
+		mRl_title_a1 = myView.findViewById(R.id.rl_title_a1);
+		rl_func_map = myView.findViewById(R.id.rl_func_map);
 
 		items[0] = getResources().getString(R.string.strId_marathon);
 		items[1] = getResources().getString(R.string.strId_riding);
@@ -456,54 +456,54 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 		items[3] = getResources().getString(R.string.strId_mountaineering);
 
 		MyclickOnCl myclclClick = new MyclickOnCl();
-		btn_right = myView.findViewById(R.ViewIds.btn_right1);
+		btn_right = myView.findViewById(R.id.btn_right1);
 		Log.d(TAG, "init_View: ");
-		btn_left1 = myView.findViewById(R.ViewIds.btn_left1);
-		iv_circle_a = myView.findViewById(R.ViewIds.iv_circle_a);
-		tv_date = myView.findViewById(R.ViewIds.tv_date);
+		btn_left1 = myView.findViewById(R.id.btn_left1);
+		iv_circle_a = myView.findViewById(R.id.iv_circle_a);
+		tv_date = myView.findViewById(R.id.tv_date);
 		// The date label starts at today. Later it is overwritten with the start date of whichever
 		// track is shown.
 		tv_date.setText(TimeUtils.Get_DTStr_Now("yyyy-MM-dd"));
-		tv_circle_distanceName = myView.findViewById(R.ViewIds.tv_circle_distanceName);
-		tv_circle_distance = myView.findViewById(R.ViewIds.tv_circle_distance);
-		tv_distance_uint = myView.findViewById(R.ViewIds.tv_distance_uint);
-		tvId_TickCount = myView.findViewById(R.ViewIds.tvId_TickCount);
-		tvId_Speed = myView.findViewById(R.ViewIds.tvId_Speed);
-		tvId_Speed1 = myView.findViewById(R.ViewIds.tvId_Speed1);
-		tv_aver_speed = myView.findViewById(R.ViewIds.tv_aver_speed);
-		tvId_energy = myView.findViewById(R.ViewIds.tvId_energy);
-		tvId_height = myView.findViewById(R.ViewIds.tvId_height);
-		tvId_unit = myView.findViewById(R.ViewIds.tvId_unit);
-		tvId_steps = myView.findViewById(R.ViewIds.tvId_steps);
-		tvId_step_d = myView.findViewById(R.ViewIds.tvId_step_d);
-		tvId_kil = myView.findViewById(R.ViewIds.tvId_kil);
-		tvId_sec_min = myView.findViewById(R.ViewIds.tt_km_minsec);
-		tv_pro = myView.findViewById(R.ViewIds.tv_pro);
-		tv_index = myView.findViewById(R.ViewIds.tv_index);
-		tv_total = myView.findViewById(R.ViewIds.tv_total);
-		tv_detail = myView.findViewById(R.ViewIds.tv_detail);
-		iv_block_step = myView.findViewById(R.ViewIds.iv_block_step4);
-		tv_circle_distance = myView.findViewById(R.ViewIds.tv_circle_distance);
-		tv_all_time = myView.findViewById(R.ViewIds.tv_all_time);
-		tv_kcal = myView.findViewById(R.ViewIds.tv_kcal);
-		tv_max_speed = myView.findViewById(R.ViewIds.tv_max_speed);
-		tv_aver_altitude = myView.findViewById(R.ViewIds.tv_aver_altitude);
-		tv_max_altitude = myView.findViewById(R.ViewIds.tv_max_altitude);
-		tt_noData = myView.findViewById(R.ViewIds.tt_noData);
-		syn_img = myView.findViewById(R.ViewIds.syn_img);
+		tv_circle_distanceName = myView.findViewById(R.id.tv_circle_distanceName);
+		tv_circle_distance = myView.findViewById(R.id.tv_circle_distance);
+		tv_distance_uint = myView.findViewById(R.id.tv_distance_uint);
+		tvId_TickCount = myView.findViewById(R.id.tvId_TickCount);
+		tvId_Speed = myView.findViewById(R.id.tvId_Speed);
+		tvId_Speed1 = myView.findViewById(R.id.tvId_Speed1);
+		tv_aver_speed = myView.findViewById(R.id.tv_aver_speed);
+		tvId_energy = myView.findViewById(R.id.tvId_energy);
+		tvId_height = myView.findViewById(R.id.tvId_height);
+		tvId_unit = myView.findViewById(R.id.tvId_unit);
+		tvId_steps = myView.findViewById(R.id.tvId_steps);
+		tvId_step_d = myView.findViewById(R.id.tvId_step_d);
+		tvId_kil = myView.findViewById(R.id.tvId_kil);
+		tvId_sec_min = myView.findViewById(R.id.tt_km_minsec);
+		tv_pro = myView.findViewById(R.id.tv_pro);
+		tv_index = myView.findViewById(R.id.tv_index);
+		tv_total = myView.findViewById(R.id.tv_total);
+		tv_detail = myView.findViewById(R.id.tv_detail);
+		iv_block_step = myView.findViewById(R.id.iv_block_step4);
+		tv_circle_distance = myView.findViewById(R.id.tv_circle_distance);
+		tv_all_time = myView.findViewById(R.id.tv_all_time);
+		tv_kcal = myView.findViewById(R.id.tv_kcal);
+		tv_max_speed = myView.findViewById(R.id.tv_max_speed);
+		tv_aver_altitude = myView.findViewById(R.id.tv_aver_altitude);
+		tv_max_altitude = myView.findViewById(R.id.tv_max_altitude);
+		tt_noData = myView.findViewById(R.id.tt_noData);
+		syn_img = myView.findViewById(R.id.syn_img);
 
 		animation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.rorate);
-		rl_totalIndex = myView.findViewById(R.ViewIds.rl_totalIndex);
-		percentCircle = myView.findViewById(R.ViewIds.syn_percentCircle);
+		rl_totalIndex = myView.findViewById(R.id.rl_totalIndex);
+		percentCircle = myView.findViewById(R.id.syn_percentCircle);
 
-		mSwipLayout = myView.findViewById(R.ViewIds.swipeLayout_sport);
+		mSwipLayout = myView.findViewById(R.id.swipeLayout_sport);
 		mSwipLayout.setOnRefreshListener(this);
 
 		rl_func_map.setOnClickListener(myclclClick);
 		tv_date.setOnClickListener(myclclClick);
 		rl_circle_a.setOnClickListener(myclclClick);
-		myView.findViewById(R.ViewIds.btn_last).setOnClickListener(myclclClick);
-		myView.findViewById(R.ViewIds.btn_next).setOnClickListener(myclclClick);
+		myView.findViewById(R.id.btn_last).setOnClickListener(myclclClick);
+		myView.findViewById(R.id.btn_next).setOnClickListener(myclclClick);
 		btn_right.setOnClickListener(myclclClick);
 		btn_left1.setOnClickListener(myclclClick);
 		syn_img.setOnClickListener(myclclClick);
@@ -1650,19 +1650,19 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			Intent intent = new Intent();
 			switch (v.getId()) {
 
-				case R.ViewIds.btn_next://下一天
+				case R.id.btn_next://下一天
 					// The date moves by one day and the tracks are reloaded for the connected
 					// device.
 					tv_date.setText(TimeUtils.Get_DTStr_iToday(tv_date.getText().toString(), "yyyy-M-d", 1));
 					update_View(tv_date.getText().toString(), true);
 					break;
 
-				case R.ViewIds.btn_last://上一天
+				case R.id.btn_last://上一天
 					tv_date.setText(TimeUtils.Get_DTStr_iToday(tv_date.getText().toString(), "yyyy-M-d", -1));
 					update_View(tv_date.getText().toString(), true);
 					break;
 
-				case R.ViewIds.tv_date://日期选择
+				case R.id.tv_date://日期选择
 					// MainActivity routes the calendar result back through subfragmentResult to
 					// onFmtRslt, keyed by request code 0.
 					mMainActivity.SubfragmentName = "SportMain_HisFragment";//在mActivity存储下主页界面，用于返回主页界面区别与其他子界面
@@ -1672,11 +1672,11 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 					mMainActivity.startActivityForResult(intent1, 0);
 					break;
 
-				case R.ViewIds.rl_circle_a://运动类型弹出框
+				case R.id.rl_circle_a://运动类型弹出框
 					popMenu.showAsDropDown(v);
 					break;
 
-				case R.ViewIds.rl_func_map://点击地图进入详细轨迹界面
+				case R.id.rl_func_map://点击地图进入详细轨迹界面
 					intent.setClass(mMainActivity, PA_HisMapActivity.class);
 					// Adds the track ID and start time of the shown sport. Which set is used
 					// depends on whether history mode is on.
@@ -1690,12 +1690,12 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 					startActivity(intent);
 					break;
 
-				case R.ViewIds.btn_left1:
+				case R.id.btn_left1:
 					intent.setClass(mMainActivity, PA_SportHistory_HActivity.class);
 					startActivity(intent);
 					break;
 
-				case R.ViewIds.btn_right1:
+				case R.id.btn_right1:
 					TJDPermissionInfo info = createPermissionStencilInfo();
 					info.setMessage(getResources().getString(R.string.storage_permision_for_share));
 					// Sharing needs storage access; MobShare runs only once it is granted.

@@ -97,23 +97,23 @@ public class HealthSubFrmt_Bloodpress extends Fragment  {
         HlMainFM = (HealthMainFragment) getParentFragment();
 
         MyclickOnCl mcl = new MyclickOnCl();
-        tv_date = (TextView)v.findViewById(R.id_2.tv_date);
+        tv_date = (TextView)v.findViewById(R.id.tv_date);
         tv_date.setText(L4DateUtils.getDate());
         tv_date.setOnClickListener(mcl);
-        v.findViewById(R.id_2.btn_last).setOnClickListener(mcl);
-        v.findViewById(R.id_2.btn_next).setOnClickListener(mcl);
+        v.findViewById(R.id.btn_last).setOnClickListener(mcl);
+        v.findViewById(R.id.btn_next).setOnClickListener(mcl);
 
-        tv_circle_bloodpress = (TextView)v.findViewById(R.id_2.tv_circle_bloodpress);
-        btn_bloodpress_start = (Button)v.findViewById(R.id_2.btn_bloodpress_start);
+        tv_circle_bloodpress = (TextView)v.findViewById(R.id.tv_circle_bloodpress);
+        btn_bloodpress_start = (Button)v.findViewById(R.id.btn_bloodpress_start);
         btn_bloodpress_start.setOnClickListener(mcl);
 
-        listView=(ListView) v.findViewById(R.id_2.tv_heartrate_history);
+        listView=(ListView) v.findViewById(R.id.tv_heartrate_history);
         mdata = new LinkedList<Vw_BloodPressAdapter.ContentData>();
         madapter = new Vw_BloodPressAdapter((LinkedList<Vw_BloodPressAdapter.ContentData>) mdata,getActivity());
         listView.setAdapter(madapter);
 
         //动态选择图片：
-        iv_circle_a = (ImageView)v.findViewById(R.id_2.iv_circle_a);
+        iv_circle_a = (ImageView)v.findViewById(R.id.iv_circle_a);
         animation_a = AnimationUtils.loadAnimation(mMainActivity, R.anim.anim_image_enlarge);
         iv_circle_a.startAnimation(animation_a);
 
@@ -126,10 +126,10 @@ public class HealthSubFrmt_Bloodpress extends Fragment  {
         {
             int id = v.getId();
             switch (id) {
-                case R.id_2.btn_bloodpress_start:
+                case R.id.btn_bloodpress_start:
                     Get_Bloodpress_Data();
                     break;
-                case R.id_2.tv_date:
+                case R.id.tv_date:
                     // The result of the calendar activity goes to MainActivity, so this listener
                     // and tag are stored there before starting it; onFmtRslt then receives the
                     // picked date.
@@ -139,11 +139,11 @@ public class HealthSubFrmt_Bloodpress extends Fragment  {
                     intent.putExtra("date", tv_date.getText().toString());
                     mMainActivity.startActivityForResult(intent, 0);
                     break;
-                case R.id_2.btn_last:
+                case R.id.btn_last:
                     tv_date.setText(L4DateUtils.getDTStr_iToday(tv_date.getText().toString(),-1));
                     update_View(tv_date.getText().toString(),true);
                     break;
-                case R.id_2.btn_next:
+                case R.id.btn_next:
                     String lastDayStr = L4DateUtils.getDate_1to01(tv_date.getText().toString());
                     String newDayStr = L4DateUtils.getDate_1to01(L4DateUtils.getDate());
                     // Both dates are padded to two-digit month and day first so that string

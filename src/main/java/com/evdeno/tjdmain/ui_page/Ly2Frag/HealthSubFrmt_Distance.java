@@ -81,20 +81,20 @@ public class HealthSubFrmt_Distance  extends Fragment {
         HlMainFM = (HealthMainFragment) getParentFragment();
 
         MyclickOnCl mcl = new MyclickOnCl();
-        tv_date = (TextView) v.findViewById(R.id_2.tv_date);
+        tv_date = (TextView) v.findViewById(R.id.tv_date);
         // The date is shown as "yyyy-M-d" without padding; it is padded to two digits only when it
         // is compared or used as a query key.
         tv_date.setText(TimeUtils.Get_DTStr_Now("yyyy-M-d"));
         tv_date.setOnClickListener(mcl);
-        v.findViewById(R.id_2.btn_last).setOnClickListener(mcl);
-        v.findViewById(R.id_2.btn_next).setOnClickListener(mcl);
+        v.findViewById(R.id.btn_last).setOnClickListener(mcl);
+        v.findViewById(R.id.btn_next).setOnClickListener(mcl);
 
-        tv_circle_stepcnt = (TextView) v.findViewById(R.id_2.tv_circle_stepcnt);
-        tvId_distance=(TextView) v.findViewById(R.id_2.tvId_distance);
-        tvId_distance_unit=(TextView) v.findViewById(R.id_2.tvId_distance_unit);
-        tvId_energy=(TextView) v.findViewById(R.id_2.tvId_energy);
-        tvId_energy_unit=(TextView) v.findViewById(R.id_2.tvId_energy_unit);
-        tv_circle_dis_energy=(TextView) v.findViewById(R.id_2.tv_circle_dis_energy);
+        tv_circle_stepcnt = (TextView) v.findViewById(R.id.tv_circle_stepcnt);
+        tvId_distance=(TextView) v.findViewById(R.id.tvId_distance);
+        tvId_distance_unit=(TextView) v.findViewById(R.id.tvId_distance_unit);
+        tvId_energy=(TextView) v.findViewById(R.id.tvId_energy);
+        tvId_energy_unit=(TextView) v.findViewById(R.id.tvId_energy_unit);
+        tv_circle_dis_energy=(TextView) v.findViewById(R.id.tv_circle_dis_energy);
     }
 
     private class MyclickOnCl implements View.OnClickListener {
@@ -103,18 +103,18 @@ public class HealthSubFrmt_Distance  extends Fragment {
         public void onClick(View v) {
             int id = v.getId();
             switch (id) {
-                case R.id_2.tv_date:
+                case R.id.tv_date:
                     mMainActivity.subfragmentResult = onFmtRslt;
                     mMainActivity.SubfragmentName = TAG;
                     Intent intent = new Intent(mMainActivity, CalendarView.class);
                     intent.putExtra("date", tv_date.getText().toString());
                     mMainActivity.startActivityForResult(intent, 0);
                     break;
-                case R.id_2.btn_last:
+                case R.id.btn_last:
                     tv_date.setText(TimeUtils.Get_DTStr_iToday(tv_date.getText().toString(), "yyyy-M-d", -1));
                     update_View(tv_date.getText().toString(), true);
                     break;
-                case R.id_2.btn_next:
+                case R.id.btn_next:
                     String LastDateStr = TimeUtils.DateFmt_1to01(tv_date.getText().toString());
                     String newTodayStr = TimeUtils.DateFmt_1to01(TimeUtils.Get_DTStr_Now("yyyy-M-d"));
                     // Padded to two-digit month and day so string comparison follows date order;

@@ -133,37 +133,37 @@ public class HealthSubFrmt_StepCnt extends Fragment {
         //* Events
         //*
         MyclickOnCl onClickListener = new MyclickOnCl();
-        tv_circle_stepcnt=(TextView) pView.findViewById(R.ViewIds.tv_circle_stepcnt);
-        tv_circle_distance=(TextView) pView.findViewById(R.ViewIds.tv_circle_distance);
-        tv_circle_energy=(TextView) pView.findViewById(R.ViewIds.tv_circle_energy);
-        tv_circle_distance_uint=(TextView) pView.findViewById(R.ViewIds.tv_circle_distance_uint);
+        tv_circle_stepcnt=(TextView) pView.findViewById(R.id.tv_circle_stepcnt);
+        tv_circle_distance=(TextView) pView.findViewById(R.id.tv_circle_distance);
+        tv_circle_energy=(TextView) pView.findViewById(R.id.tv_circle_energy);
+        tv_circle_distance_uint=(TextView) pView.findViewById(R.id.tv_circle_distance_uint);
 
-        tv_date=pView.findViewById(R.ViewIds.tv_dates);
+        tv_date=pView.findViewById(R.id.tv_dates);
         tv_date.setText(L4DateUtils.getDate());
         tv_date.setOnClickListener(onClickListener);
-        pView.findViewById(R.ViewIds.btn_last).setOnClickListener(onClickListener);
-        pView.findViewById(R.ViewIds.btn_next).setOnClickListener(onClickListener);
+        pView.findViewById(R.id.btn_last).setOnClickListener(onClickListener);
+        pView.findViewById(R.id.btn_next).setOnClickListener(onClickListener);
         //*
         //* configure View
         //*
         configure_view();
-        BKLineChar_step =pView.findViewById(R.ViewIds.BKLineChar_step);
-        BKLineChar_distance =pView.findViewById(R.ViewIds.BKLineChar_distance);
-        BKLineChar_energy =pView.findViewById(R.ViewIds.BKLineChar_energy);
+        BKLineChar_step =pView.findViewById(R.id.BKLineChar_step);
+        BKLineChar_distance =pView.findViewById(R.id.BKLineChar_distance);
+        BKLineChar_energy =pView.findViewById(R.id.BKLineChar_energy);
 
-        ll_step_target=(LinearLayout) pView.findViewById(R.ViewIds.lay_step_target);
-        btn_step_tableR=(ImageButton)pView.findViewById(R.ViewIds.btn_step_tableR);
-        btn_distance_tableR=(ImageButton)pView.findViewById(R.ViewIds.btn_distance_tableR);
-        btn_energy_tableR=(ImageButton)pView.findViewById(R.ViewIds.btn_energy_tableR);
+        ll_step_target=(LinearLayout) pView.findViewById(R.id.lay_step_target);
+        btn_step_tableR=(ImageButton)pView.findViewById(R.id.btn_step_tableR);
+        btn_distance_tableR=(ImageButton)pView.findViewById(R.id.btn_distance_tableR);
+        btn_energy_tableR=(ImageButton)pView.findViewById(R.id.btn_energy_tableR);
         btn_step_tableR.setOnClickListener(onClickListener);
         btn_distance_tableR.setOnClickListener(onClickListener);
         btn_energy_tableR.setOnClickListener(onClickListener);
         ll_step_target.setOnClickListener(onClickListener);
 
 
-        rl_step_table=(RelativeLayout) pView.findViewById(R.ViewIds.rl_step_table);
-        rl_distance_table=(RelativeLayout) pView.findViewById(R.ViewIds.rl_distance_table);
-        rl_energy_table=(RelativeLayout) pView.findViewById(R.ViewIds.rl_energy_table);
+        rl_step_table=(RelativeLayout) pView.findViewById(R.id.rl_step_table);
+        rl_distance_table=(RelativeLayout) pView.findViewById(R.id.rl_distance_table);
+        rl_energy_table=(RelativeLayout) pView.findViewById(R.id.rl_energy_table);
 
         rl_step_table.setOnClickListener(onClickListener);
         rl_distance_table.setOnClickListener(onClickListener);
@@ -172,13 +172,13 @@ public class HealthSubFrmt_StepCnt extends Fragment {
 
 
 
-        iv_circle_a=(ImageView) pView.findViewById(R.ViewIds.iv_circle_a);
-        iv_circle_b=(ImageView) pView.findViewById(R.ViewIds.iv_circle_b);
-        iv_circle_c=(ImageView) pView.findViewById(R.ViewIds.iv_circle_c);
+        iv_circle_a=(ImageView) pView.findViewById(R.id.iv_circle_a);
+        iv_circle_b=(ImageView) pView.findViewById(R.id.iv_circle_b);
+        iv_circle_c=(ImageView) pView.findViewById(R.id.iv_circle_c);
 
-        vw_circle_a =(Vw_CircleProgressDR) pView.findViewById(R.ViewIds.vw_circle_a);
-        vw_circle_b =(Vw_CircleProgressDR) pView.findViewById(R.ViewIds.vw_circle_b);
-        vw_circle_c =(Vw_CircleProgressDR) pView.findViewById(R.ViewIds.vw_circle_c);
+        vw_circle_a =(Vw_CircleProgressDR) pView.findViewById(R.id.vw_circle_a);
+        vw_circle_b =(Vw_CircleProgressDR) pView.findViewById(R.id.vw_circle_b);
+        vw_circle_c =(Vw_CircleProgressDR) pView.findViewById(R.id.vw_circle_c);
         animation_a = AnimationUtils.loadAnimation(mMainActivity, R.anim.anim_image_enlarge);
         animation_b = AnimationUtils.loadAnimation(mMainActivity, R.anim.anim_image_enlarge);
         animation_c = AnimationUtils.loadAnimation(mMainActivity, R.anim.anim_image_enlarge);
@@ -212,7 +212,7 @@ public class HealthSubFrmt_StepCnt extends Fragment {
         vw_circle_c.SetMainCircleBGColor("#BBBBBB");
         vw_circle_c.SetInnerCircleColor(false,"#444444");
 
-        step_listView = (Step_listView)pView. findViewById(R.ViewIds.tv_health_step);
+        step_listView = (Step_listView)pView. findViewById(R.id.tv_health_step);
         mdata=new LinkedList<>();
         // The adapter receives the same LinkedList, so clear and add on the adapter change mdata.
         madapter=new Vw_StepAdapter((LinkedList)mdata,getActivity());
@@ -457,7 +457,7 @@ public class HealthSubFrmt_StepCnt extends Fragment {
         public void onClick(View v) {
             Intent intent;
             switch (v.getId()) {
-                case R.ViewIds.tv_dates:
+                case R.id.tv_dates:
                     // The result reaches this fragment through MainActivity, so the activity must
                     // be given this listener before the calendar starts.
                     mMainActivity.SubfragmentName = "HealthSubFrmt_StepCnt";
@@ -467,13 +467,13 @@ public class HealthSubFrmt_StepCnt extends Fragment {
                     intent.putExtra("date", tv_date.getText().toString());
                     mMainActivity.startActivityForResult(intent, 0);
                     break;
-                case R.ViewIds.lay_step_target:
+                case R.id.lay_step_target:
                     intent=new Intent();
                     intent.setClass(mMainActivity, PA_GoalSetting.class);
                     startActivity(intent);
                     break;
-                case R.ViewIds.btn_step_tableR:
-                case R.ViewIds.rl_step_table:
+                case R.id.btn_step_tableR:
+                case R.id.rl_step_table:
                     // Rotation 90 marks the section as collapsed. Each tap toggles between the
                     // shown state (0) and the hidden state (90).
                     if (btn_step_tableR.getRotation() == 90) {
@@ -486,8 +486,8 @@ public class HealthSubFrmt_StepCnt extends Fragment {
                         step_listView.setVisibility(View.GONE);
                     }
                     break;
-                case R.ViewIds.btn_distance_tableR:
-                case R.ViewIds.rl_distance_table:
+                case R.id.btn_distance_tableR:
+                case R.id.rl_distance_table:
                     if (btn_distance_tableR.getRotation() == 90) {
                         btn_distance_tableR.setRotation(0);
                         BKLineChar_distance.setVisibility(View.VISIBLE);
@@ -498,8 +498,8 @@ public class HealthSubFrmt_StepCnt extends Fragment {
                     }
                     break;
 
-                case R.ViewIds.btn_energy_tableR:
-                case R.ViewIds.rl_energy_table:
+                case R.id.btn_energy_tableR:
+                case R.id.rl_energy_table:
                     if (btn_energy_tableR.getRotation() == 90) {
                         btn_energy_tableR.setRotation(0);
                         BKLineChar_energy.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public class HealthSubFrmt_StepCnt extends Fragment {
                         BKLineChar_energy.setVisibility(View.GONE);
                     }
                     break;
-                case R.ViewIds.btn_last:
+                case R.id.btn_last:
                     tv_date.setText(L4DateUtils.getDTStr_iToday((tv_date.getText().toString()), -1));
                     if (madapter != null) {
                         madapter.clear();
@@ -518,7 +518,7 @@ public class HealthSubFrmt_StepCnt extends Fragment {
                     }
                     update_View( tv_date.getText().toString(),true);
                     break;
-                case R.ViewIds.btn_next:
+                case R.id.btn_next:
                     // Moving forward is allowed only while the shown date is before today. Both
                     // dates are normalized so the string compare follows date order.
                     if (L4DateUtils.getDate_1to01(tv_date.getText().toString()).compareTo(L4DateUtils.getDate_1to01(L4DateUtils.getDate())) < 0) {

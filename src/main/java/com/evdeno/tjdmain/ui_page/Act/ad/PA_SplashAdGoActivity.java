@@ -50,8 +50,8 @@ public class PA_SplashAdGoActivity extends Activity {
         // The caller sets "ad" to choose the exit: 0 opens MainActivity, and any other value,
         // including a missing extra, just closes this screen.
         adCode = getIntent().getIntExtra("ad",-1);              //广告的标记
-        mSplashContainer = findViewById(R.ViewIds.splashLayout);//广告控件
-        bg_view = (View)findViewById(R.ViewIds.bg_view);
+        mSplashContainer = findViewById(R.id.splashLayout);//广告控件
+        bg_view = (View)findViewById(R.id.bg_view);
         // The ad is requested only when the layout has a splash container; the 5-second timeout
         // below is scheduled either way.
         if (mSplashContainer != null) {

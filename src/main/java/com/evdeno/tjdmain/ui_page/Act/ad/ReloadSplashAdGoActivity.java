@@ -35,8 +35,8 @@ public class ReloadSplashAdGoActivity extends Activity {
     private void initView() {
         mActivity = this;
         sharedPreferenceUtil = new SharedPreferenceUtil(this);
-        mSplashContainer = findViewById(R.ViewIds.splashLayout);
-        bg_view = (View)findViewById(R.ViewIds.bg_view);
+        mSplashContainer = findViewById(R.id.splashLayout);
+        bg_view = (View)findViewById(R.id.bg_view);
         goToMainActivity();
     }
 

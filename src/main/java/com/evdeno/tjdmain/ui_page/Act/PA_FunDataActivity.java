@@ -1,4 +1,4 @@
-package com.evdeno.tjdmain.ui_page;
+package com.evdeno.tjdmain.ui_page.Act;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
