@@ -564,6 +564,10 @@ public class DevBt_Mgr {
         BTPP_WKR.Bt_SysnTWType(twType);
         return BTPP_WKR.OCmder(keyId,values,ExValue,option);
     }
+    //发包 keyId,data (without a tw type)
+    public int OCmder(int keyId,String values,String ExValue,int option){
+        return BTPP_WKR.OCmder(keyId,values,ExValue,option);
+    }
     public int OCmd(int keyId,String encodeType,String[] data,int devType){
         return BTPP_WKR.OCmd(keyId,encodeType,data,devType);
     }
