@@ -16,6 +16,7 @@
  *                                          // CRC fails); dial/wallpaper chunks are not listed
  *   w.clock, w.language, w.goal, w.units, w.timeFormat, w.finding, w.name, w.qrCode, w.dial,
  *   w.wallpaper, w.notifications, w.weather  // what the app set or pushed
+ *   w.sendRaw(bytes)                       // one raw notification (framing and malformed cases)
  *   w.send("X1,PRSEND,FindApp,1")          // a text message from the watch (find phone, camera
  *                                          // "X1,SET,C14,1", "X1,SEND,BOxyDat,dt|v", ...)
  *   w.sendFrame("0A00")                    // a FRAME watch's message: 5A, length, these bytes, CRC
@@ -64,7 +65,7 @@ public class StandinWatch {
 
     // ---- state the app reads (times "yyyy-MM-dd HH:mm:ss") ----
 
-    /** Steps counted in one period (an hour): steps, distance and calories as the watch counts them. */
+    /** Steps counted in one period (an hour); distance in tenths of a metre, calories in tenths of a kcal. */
     public static class Steps {
         public final String time; public final int steps, distance, calories;
         public Steps(String time, int steps, int distance, int calories) {
@@ -380,6 +381,11 @@ public class StandinWatch {
         }
     }
 
+    /** One notification on the link characteristic, as given (a frame cut short, two in one, ...). */
+    public void sendRaw(byte[] notification) {
+        emit(linkService.getCharacteristic(type == TEXT ? CHR_TEXT : CHR_FRAME_N), notification);
+    }
+
     /** A FRAME watch's message: 5A, the length, the given bytes (hex), CRC8. */
     public void sendFrame(String hexBody) {
         emit(linkService.getCharacteristic(CHR_FRAME_N), frame(unhex(hexBody)));
@@ -523,7 +529,7 @@ public class StandinWatch {
         if (st > 0) sb.append(",0|").append(now()).append('|').append(st).append('|').append(di).append('|').append(ca);
         if (sleep.size() > 1) {
             String a = sleep.get(0).time, b = sleep.get(sleep.size() - 1).time;
-            sb.append(",1|").append(a).append('|').append((sec(b) - sec(a)) / 60).append('|').append(sleep.size()).append("|0");
+            sb.append(",1|").append(a).append('|').append(sec(b) - sec(a)).append('|').append(sleep.size()).append("|0");
         }
         for (Reading r : heart) {
             if (r.time.startsWith(day)) sb.append(",3|").append(r.time).append('|').append(r.value);

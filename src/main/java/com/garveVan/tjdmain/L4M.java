@@ -86,6 +86,7 @@ public class L4M {
         L0M.LLog_ENABLE(true);
         ICC.initApplct(application);
         ICC.initContext(application);
+        ICC_Contents.initAppContext(application);
         DevBt_Mgr.Set_Send_Rec_Mode(0, 0);
         DevBt_Mgr.Set_Enable_AutoSync(1); //1：enable, 0 : disenable
         DevBt_Mgr.getInstance().initReceiver(application);
