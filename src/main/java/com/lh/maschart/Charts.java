@@ -9,6 +9,10 @@ public class Charts {
         return context;
     }
 
+    public static Context getApplicationContext() {
+        return context.getApplicationContext();
+    }
+
     /**
      * Must run before ColorPaint(id) or Color(id), which dereference the stored context.
      */

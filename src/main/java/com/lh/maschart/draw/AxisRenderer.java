@@ -32,15 +32,15 @@ public class AxisRenderer {
         drawDashedHorizontalLine(canvas, dataPair.first.x, dataPair.first.y, dataPair.second.y);
 
         // 从第二个点开始绘制Y轴标签
-        for (int i = 1; i < dataPair.second.count; i++) {
+        for (int i = 1; i < dataPair.second.tickCount; i++) {
             // Index 0 gets no text label; its position at dataPair.second.y is covered only by the
             // initial dashed line drawn above.
             String label;
-            if (dataPair.second.labels != null) {
+            if (dataPair.second.tickLabels != null) {
                 // 使用预定义的标签
-                label = dataPair.second.labels[i];
+                label = dataPair.second.tickLabels[i];
             } else {
-                label = String.valueOf(dataPair.second.labels[i]);
+                label = String.valueOf(dataPair.second.tickLabels[i]);
             }
 
             // 处理标签数值的缩放和格式化
@@ -172,19 +172,19 @@ public class AxisRenderer {
         // 根据时间模式选择不同的绘制方式
         if (type == ChartType.AxisType.DAY) {
             // 天模式：显示小时标签
-            drawDayAxisLabels(canvas, labels, plotArea, paint, dataPair.first.step, dataPair.first.count);
+            drawDayAxisLabels(canvas, labels, plotArea, paint, dataPair.first.step, dataPair.first.tickCount);
         } else if (type == ChartType.AxisType.WEEK) {
             // 周模式：显示日期标签
-            drawWeekAxisLabels(canvas, labels, plotArea, paint, dataPair.first.step, dataPair.first.count);
+            drawWeekAxisLabels(canvas, labels, plotArea, paint, dataPair.first.step, dataPair.first.tickCount);
         } else if (type == ChartType.AxisType.MONTH) {
             // 月模式：显示日期标签
-            drawMonthAxisLabels(canvas, labels, plotArea, paint, dataPair.first.step, dataPair.first.count);
+            drawMonthAxisLabels(canvas, labels, plotArea, paint, dataPair.first.step, dataPair.first.tickCount);
         } else if (type == ChartType.AxisType.YEAR) {
             // 年模式：显示月份标签
-            drawYearAxisLabels(canvas, labels, plotArea, paint, dataPair.first.step, dataPair.first.count);
+            drawYearAxisLabels(canvas, labels, plotArea, paint, dataPair.first.step, dataPair.first.tickCount);
         } else if (type == ChartType.AxisType.VALUE) {
             // 数值模式：显示原始标签
-            drawValueAxisLabels(canvas, labels, plotArea, paint, dataPair.first.step, dataPair.first.count);
+            drawValueAxisLabels(canvas, labels, plotArea, paint, dataPair.first.step, dataPair.first.tickCount);
         }
     }
 
@@ -509,19 +509,19 @@ public class AxisRenderer {
         // 根据时间模式选择不同的绘制方式
         if (type == ChartType.AxisType.DAY) {
             // 天模式：显示小时标签
-            drawDayLabels(canvas, axisLabels, plotArea, paint, dataPair.first.step, dataPair.first.count);
+            drawDayLabels(canvas, axisLabels, plotArea, paint, dataPair.first.step, dataPair.first.tickCount);
         } else if (type == ChartType.AxisType.WEEK) {
             // 周模式：显示日期标签
-            drawWeekLabels(canvas, axisLabels, plotArea, paint, dataPair.first.step, dataPair.first.count);
+            drawWeekLabels(canvas, axisLabels, plotArea, paint, dataPair.first.step, dataPair.first.tickCount);
         } else if (type == ChartType.AxisType.MONTH) {
             // 月模式：显示日期标签
-            drawMonthLabels(canvas, axisLabels, plotArea, paint, dataPair.first.step, dataPair.first.count);
+            drawMonthLabels(canvas, axisLabels, plotArea, paint, dataPair.first.step, dataPair.first.tickCount);
         } else if (type == ChartType.AxisType.YEAR) {
             // 年模式：显示月份标签
-            drawYearLabels(canvas, axisLabels, plotArea, paint, dataPair.first.step, dataPair.first.count);
+            drawYearLabels(canvas, axisLabels, plotArea, paint, dataPair.first.step, dataPair.first.tickCount);
         } else if (type == ChartType.AxisType.VALUE) {
             // 数值模式：显示原始标签
-            drawPlainLabels(canvas, axisLabels, plotArea, paint, dataPair.first.step, dataPair.first.count);
+            drawPlainLabels(canvas, axisLabels, plotArea, paint, dataPair.first.step, dataPair.first.tickCount);
         }
     }
 

@@ -295,7 +295,7 @@ public class BarRenderer {
             
             // 绘制柱子：左移2.5dp
             drawBar(yValues.get(i), "", barX - DensityUtil.dpToPx(5) / 2, dataPair.second.y,
-                    dataPair.second.height);
+                    dataPair.second.pixelsPerUnit);
         }
     }
 
@@ -327,7 +327,7 @@ public class BarRenderer {
             
             // 绘制柱子：左移2.5dp
             drawBar(yValues.get(i), label, barX - DensityUtil.dpToPx(5) / 2, dataPair.second.y,
-                    dataPair.second.height);
+                    dataPair.second.pixelsPerUnit);
         }
         
         // 单独处理最后一个柱子
@@ -344,7 +344,7 @@ public class BarRenderer {
         
         // The last bar uses the same placement and height rules as the loop.
         drawBar(yValues.get(xLabels.size() - 1), label, barX - DensityUtil.dpToPx(5) / 2, dataPair.second.y,
-                dataPair.second.height);
+                dataPair.second.pixelsPerUnit);
     }
 
 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
-import android.support.annotation.ColorRes;
+import androidx.annotation.ColorRes;
 
 import com.lh.maschart.ChartType;
 import com.lh.maschart.PaintInfo;

@@ -59,13 +59,13 @@ public class ChartHelper {
                 mAxisScale.tickLabels[i] = String.valueOf(mAxisScale.tickValues[i]);
             }
 
-            mAxisScale.startPixel = top;
-            mAxisScale.endPixel = bottom;
+            mAxisScale.x = top;
+            mAxisScale.y = bottom;
             // 像素范围
-            mAxisScale.pixelRange = mAxisScale.startPixel - mAxisScale.endPixel;
+            mAxisScale.pixelRange = mAxisScale.x - mAxisScale.y;
             // 单位像素
             mAxisScale.pixelsPerUnit = mAxisScale.pixelRange / mAxisScale.valueRange;
-            mAxisScale.pixelsPerTick = mAxisScale.pixelsPerUnit * mAxisScale.tickStep;
+            mAxisScale.step = mAxisScale.pixelsPerUnit * mAxisScale.tickStep;
 
         } else if (axisType == 1) {
             mAxisScale.maxValue = start;
@@ -89,14 +89,14 @@ public class ChartHelper {
                 mAxisScale.tickLabels[i] = String.valueOf(mAxisScale.tickValues[i]);
             }
 
-            mAxisScale.startPixel = top;
-            mAxisScale.endPixel = bottom;
+            mAxisScale.x = top;
+            mAxisScale.y = bottom;
 
             // 像素范围
-            mAxisScale.pixelRange = mAxisScale.startPixel - mAxisScale.endPixel;
+            mAxisScale.pixelRange = mAxisScale.x - mAxisScale.y;
             // 单位像素
             mAxisScale.pixelsPerUnit = mAxisScale.pixelRange / mAxisScale.valueRange;
-            mAxisScale.pixelsPerTick = mAxisScale.pixelsPerUnit * mAxisScale.tickStep;
+            mAxisScale.step = mAxisScale.pixelsPerUnit * mAxisScale.tickStep;
         } else if (axisType == 2) {
 
             mAxisScale.maxValue = start;
@@ -107,14 +107,14 @@ public class ChartHelper {
 
             mAxisScale.tickStep = 1;
 
-            mAxisScale.startPixel = top;
-            mAxisScale.endPixel = bottom;
+            mAxisScale.x = top;
+            mAxisScale.y = bottom;
             // 像素范围
-            mAxisScale.pixelRange = mAxisScale.endPixel - mAxisScale.startPixel;
+            mAxisScale.pixelRange = mAxisScale.y - mAxisScale.x;
             // 单位像素
             mAxisScale.pixelsPerUnit = mAxisScale.pixelRange / (mAxisScale.tickCount - 1);
 
-            mAxisScale.pixelsPerTick = mAxisScale.pixelsPerUnit * mAxisScale.tickStep;
+            mAxisScale.step = mAxisScale.pixelsPerUnit * mAxisScale.tickStep;
 
         }
     }

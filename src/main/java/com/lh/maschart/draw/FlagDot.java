@@ -2,7 +2,7 @@ package com.lh.maschart.draw;
 
 import android.graphics.Canvas;
 import android.graphics.Path;
-import android.support.annotation.ColorRes;
+import androidx.annotation.ColorRes;
 
 import com.lh.maschart.ChartType;
 import com.lh.maschart.PaintInfo;

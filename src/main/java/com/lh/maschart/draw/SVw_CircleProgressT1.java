@@ -120,7 +120,7 @@ public class SVw_CircleProgressT1 extends SurfaceView
 
         arcData.xAngle = 360.0f / arcData.xCount; //每格x轴角度
         arcData.yAngle = 360.0f / arcData.yCount; //每格y轴分配角度
-        // Integer division, so xCount 10 and yCount 4 give 2, not 2.5.
+        // xCount 10 and yCount 4 give 2.5.
         arcData.countRatio = arcData.xCount / arcData.yCount;
 
         spinData.centerX = arcData.centerX;

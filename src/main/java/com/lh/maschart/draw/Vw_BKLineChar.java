@@ -144,8 +144,8 @@ public class Vw_BKLineChar extends LinearLayout {
 
     public void SetYK(float k, String unit) {
         // This writes into chartData, which setupAxis fills on each draw.
-        chartData.second.kValue = k;
-        chartData.second.kUnit = unit;
+        chartData.second.scale = k;
+        chartData.second.format = unit;
     }
 
     public void setLineType(int i) {
@@ -209,9 +209,9 @@ public class Vw_BKLineChar extends LinearLayout {
         ChartHelper.drawRoundedBackground(canvas, rx, ry, bgPaint);
 
         AxisRenderer.drawDashedHorizontalLine(canvas,
-                chartData.first.startPos,
-                chartData.first.endPos,
-                chartData.second.endPos);
+                chartData.first.x,
+                chartData.first.y,
+                chartData.second.y);
 
         ChartPaints chartPaints = new ChartPaints();
         chartPaints.highlightPaint = xAxisPaint;
@@ -230,13 +230,13 @@ public class Vw_BKLineChar extends LinearLayout {
         chartPaints.fillPaint = thirdPointPaint;
         chartPaints.paint = firstPointPaint;
 
-        // maxValue is only valid after drawAxes has set up the y axis.
-        lineRenderer.setData(labels, values, chartData.second.maxValue);
+        // pixelsPerUnit is only valid after drawAxes has set up the y axis.
+        lineRenderer.setData(labels, values, chartData.second.pixelsPerUnit);
 
-        lineRenderer.drawChart(chartStyle, chartData.first.startPos,
-                chartData.first.endPos,
-                chartData.first.tickSpacing,
-                chartData.second.endPos,
+        lineRenderer.drawChart(chartStyle, chartData.first.x,
+                chartData.first.y,
+                chartData.first.step,
+                chartData.second.y,
                 chartPaints);
     }
 }

@@ -175,9 +175,9 @@ public class Vw_BarChart extends LinearLayout {
         ChartHelper.drawRoundedBackground(canvas, rx, ry, bgPaint);
 
         AxisRenderer.drawDashedHorizontalLine(canvas,
-                chartData.first.startPos,
-                chartData.first.endPos,
-                chartData.second.endPos);
+                chartData.first.x,
+                chartData.first.y,
+                chartData.second.y);
 
         ChartPaints chartPaints = new ChartPaints();
         chartPaints.highlightPaint = xAxisPaint;
@@ -197,7 +197,7 @@ public class Vw_BarChart extends LinearLayout {
         mBarChartRenderer.setBarPaint(barPaint);
         mBarChartRenderer.setShowLabels(true);
         mBarChartRenderer.setCanvas(canvas);
-        mBarChartRenderer.setBarDimensions(DensityUtil.dpToPx(5f), chartData.first.tickSpacing);
+        mBarChartRenderer.setBarDimensions(DensityUtil.dpToPx(5f), chartData.first.step);
         // The top tick value sets the bar scale; tickCount of 0 would index -1 and throw.
         mBarChartRenderer.setMode(chartData.second.tickValues[chartData.second.tickCount - 1]);
         mBarChartRenderer.setTextPaint(xAxisPaint);

@@ -1,6 +1,6 @@
 package com.lh.maschart.paints;
 
-import android.support.annotation.ColorRes;
+import androidx.annotation.ColorRes;
 
 /**
  * Adds nothing to ColorPaint; both constructors pass straight through to it.
