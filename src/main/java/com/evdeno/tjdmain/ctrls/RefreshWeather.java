@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.evdeno.tjdmain.Applct;
+import com.evdeno.tjdmain.Constants;
 import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
 import com.evdeno.tjdmain.utils.PinyinUtils;
 import com.garveVan.tjdmain.utils.TranslateUtil;
@@ -164,7 +165,7 @@ public class RefreshWeather {
         public void run() {
 
             try {
-                URL url = new URL("https://api.openweathermap.org/data/2.5/forecast/daily?lat="+String.valueOf(lat)+"&lon="+String.valueOf(lng)+"&appid=YOUR_OPENWEATHERMAP_APP_ID");
+                URL url = new URL(Constants.toServer("https://api.openweathermap.org/data/2.5/forecast/daily?lat="+String.valueOf(lat)+"&lon="+String.valueOf(lng)+"&appid=YOUR_OPENWEATHERMAP_APP_ID"));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");//设置请求方法为GET
                 // Connect timeout is 10 s and read timeout is 5 s, so a stalled server still ends
