@@ -13,8 +13,8 @@ import android.widget.Switch;
 import com.evdeno.comm.utils.Hex;
 import com.evdeno.comm.views.Vw_Toast;
 import com.evdeno.tjdmain.R;
-import com.evdeno.tjdmain.devices.bt.BtPP_CH;
-import com.evdeno.tjdmain.devices.bt.DevBt_Mgr;
+import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
+import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
 
 /**
  * 手环设置页

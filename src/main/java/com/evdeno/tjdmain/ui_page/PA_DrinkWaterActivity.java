@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.evdeno.comm.utils.Hex;
 import com.evdeno.comm.views.PickerView;
 import com.evdeno.comm.views.Vw_Toast;
-import com.evdeno.comm.views.calendar.SharedPreferenceUtil;
+import com.evdeno.tjdmain.utils.SharedPreferenceUtil;
 import com.evdeno.tjdmain.R;
-import com.evdeno.tjdmain.devices.bt.BtPP_CH;
-import com.evdeno.tjdmain.devices.bt.DevBt_Mgr;
+import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
+import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
 
 import java.util.ArrayList;
 import java.util.List;
