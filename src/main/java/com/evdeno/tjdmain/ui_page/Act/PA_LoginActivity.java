@@ -272,6 +272,7 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 			ICC_APPData.GetInstance().setStringData("U_UsrId", usr_UserID);
 			ICC_APPData.GetInstance().setStringData("U_key", usr_key);
 			if (UsrMsg.equals("ok")) {
+				sp.setU_Name(ed_login_uname.getText().toString());
 				Intent intent1=new Intent(mActivity,MainActivity.class);
 				startActivity(intent1);
 				mActivity.finish();
