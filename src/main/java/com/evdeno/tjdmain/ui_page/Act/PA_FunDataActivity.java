@@ -893,6 +893,9 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
     }
 
     private void Upload_AllData(){
+        if (deviceInfo == 1) {
+            BtDataLoad.DevInf(DevBt_Mgr.GetConnectedAddr());
+        }
         // Sends only when exactly one upload box is ticked: each flag is 0 or 1, so a sum of 0
         // means none and 2 or more means several, and both cases show the toast and return.
         if((stepUpload + sleepUpload + hearUpload + bloodUpload + traje_Load + traje_AllLoad)<= 0
