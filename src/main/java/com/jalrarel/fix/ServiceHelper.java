@@ -56,6 +56,7 @@ public class ServiceHelper {
             mSmsService = new SmsService();
         }
         IntentFilter filter = new IntentFilter("com.jalrarel.btnotification.SMS_RECEIVED");
+        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
         context.registerReceiver(mSmsService, filter);
         mIsSmsServiceActive = true;
     }

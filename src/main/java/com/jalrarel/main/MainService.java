@@ -31,6 +31,7 @@ import com.jalrarel.app.remotecamera.RemoteCameraService;
 import com.jalrarel.app.thirdparty.EXCDController;
 import com.jalrarel.app.thirdparty.MREEController;
 import com.jalrarel.bluetoothle.LocalPxpFmpController;
+import com.jalrarel.fix.ServiceHelper;
 import com.jalrarel.mtklib.R;
 
 import java.io.File;
@@ -646,6 +647,7 @@ public final class MainService extends Service {
         
         registerService();
         deleteAppIcon();
+        WriteAppConfigFile();
     }
 
     @Override
@@ -657,6 +659,8 @@ public final class MainService extends Service {
         mSystemNotificationService = null;
         stopRemoteCameraService();
         stopNotificationService();
+        ServiceHelper.getInstance().stopCallService(this);
+        ServiceHelper.getInstance().stopSmsService(this);
     }
 
     public static MainService getInstance() {
@@ -731,16 +735,16 @@ public final class MainService extends Service {
 
         } else {
             if (mIsConnectionStatusIconShow) {
-                notificationManager.cancel(R.string.title_name);
+                notificationManager.cancel(0);
                 mIsConnectionStatusIconShow = false;
-                Log.e(TAG, "updateConnectionStatus(),  cancel notification id="
-                        + R.string.title_name);
+                Log.e(TAG, "updateConnectionStatus(),  cancel notification id=0");
             }
 
         }
     }
 
     public void updateConnectionStatus() {
+        updateNotification();
     }
 
     private void registerService() {
@@ -766,6 +770,8 @@ public final class MainService extends Service {
         startSystemNotificationService();
         startRemoteCameraService();
         startNotificationService();
+        ServiceHelper.getInstance().startCallService(this);
+        ServiceHelper.getInstance().startSmsService(this);
     }
 
     private WearableListener mWearableListener = new WearableListener() {
