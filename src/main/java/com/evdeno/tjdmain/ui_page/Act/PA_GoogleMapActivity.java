@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -629,7 +630,8 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
         IntentFilter filter = new IntentFilter();
         filter.addAction("Real_Time_Track");
         // RECEIVER_NOT_EXPORTED limits the "Real_Time_Track" broadcast to senders inside this app.
-        ContextCompat.registerReceiver(this, DataReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(DataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(DataReceiver, filter);
     }
     //注销广播接收者
     private void unReceiver(){
