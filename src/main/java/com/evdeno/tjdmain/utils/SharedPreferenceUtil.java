@@ -530,4 +530,47 @@ public class SharedPreferenceUtil {
 		editor.commit();
 	}
 
+	/** 闹钟、久坐、喝水提醒 (old-version screens): a value per clock index, null until the watch has sent it */
+	private void putString(String key, String value) {
+		editor.putString(key, value);
+		editor.commit();
+	}
+
+	private void putBoolean(String key, boolean value) {
+		editor.putBoolean(key, value);
+		editor.commit();
+	}
+
+	public void setClockId(int i, String id) { putString("CLOCK_ID" + i, id); }
+	public String getClockId(int i) { return sp.getString("CLOCK_ID" + i, null); }
+	public void setClockRet(int i, String ret) { putString("CLOCK_RET" + i, ret); }
+	public void setClockInterval(int i, String interval) { putString("CLOCK_INTERVAL" + i, interval); }
+	public String getClockInterval(int i) { return sp.getString("CLOCK_INTERVAL" + i, null); }
+	public void setClockWeek(int i, String week) { putString("CLOCK_WEEK" + i, week); }
+	public String getClockWeek(int i) { return sp.getString("CLOCK_WEEK" + i, null); }
+	public void setClockHour(int i, String hour) { putString("CLOCK_HOUR" + i, hour); }
+	public String getClockHour(int i) { return sp.getString("CLOCK_HOUR" + i, null); }
+	public void setClockMinute(int i, String minute) { putString("CLOCK_MINUTE" + i, minute); }
+	public String getClockMinute(int i) { return sp.getString("CLOCK_MINUTE" + i, null); }
+	public void setSwitchEnable(int i, boolean on) { putBoolean("SWITCH_ENABLE" + i, on); }
+	public boolean getSwitchEnable(int i) { return sp.getBoolean("SWITCH_ENABLE" + i, false); }
+	public void setWeek_day(int day, int i, boolean on) { putBoolean("WEEK_DAY" + i + "_" + day, on); }
+	public boolean getWeek_day(int day, int i) { return sp.getBoolean("WEEK_DAY" + i + "_" + day, false); }
+
+	/** the clock being edited, as last confirmed on the add-clock screen */
+	public void setClockHour_mid(String hour) { putString("CLOCK_HOUR_MID", hour); }
+	public void setClockMinute_mid(String minute) { putString("CLOCK_MINUTE_MID", minute); }
+	public void setClockInterval_mid(String interval) { putString("CLOCK_INTERVAL_MID", interval); }
+	public void setWeek_day_mid(int day, int i, boolean on) { putBoolean("WEEK_DAY_MID" + i + "_" + day, on); }
+	public void setSwitch_mid(int on) { putString("SWITCH_MID", String.valueOf(on)); }
+	public void setClockId_mid(int i) { putString("CLOCK_ID_MID", String.valueOf(i)); }
+
+	public void setSedHour(String hour) { putString("SED_HOUR", hour); }
+	public String getSedHour() { return sp.getString("SED_HOUR", null); }
+	public void setSedMinute(String minute) { putString("SED_MINUTE", minute); }
+	public String getSedMinute() { return sp.getString("SED_MINUTE", null); }
+	public void setDrinkHour(String hour) { putString("DRINK_HOUR", hour); }
+	public String getDrinkHour() { return sp.getString("DRINK_HOUR", null); }
+	public void setDrinkMinute(String minute) { putString("DRINK_MINUTE", minute); }
+	public String getDrinkMinute() { return sp.getString("DRINK_MINUTE", null); }
 }
