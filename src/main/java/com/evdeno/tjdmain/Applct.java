@@ -52,7 +52,9 @@ public class Applct extends Application {
         timeHandler = new Handler(Looper.getMainLooper());
         L4M.Init_data(this);
         IMain_Ctr.getMe().SetApplication(this);
-        BTMTK_Ctr.getInstance().SetApplication(this);
+        // MainActivity hands BTMTK_Ctr the application (SetApplication) and starts its BT proxy;
+        // the vendor wearable stack and its service are set up once, here.
+        BTMTK_Ctr.getInstance().MTK_Init(this);
         AdHolder.initAd(this);
     }
 
@@ -73,10 +75,6 @@ public class Applct extends Application {
     /** True while one of the app's activities is in the foreground. */
     public void setShow(boolean show) {
         isShow = show;
-    }
-
-    public boolean isShow() {
-        return isShow;
     }
 
     public Handler getTimeHandler() {

@@ -23,8 +23,8 @@ public class PA_SplashAdGoActivity extends Activity {
      */
     private static final String TAG = "SplashActivity";         /* log信息的TAG值 */
      /**
-      * Read from the "ad" intent extra; -1 when the extra is absent, so only an explicit 0 leads
-      * to the main screen.
+      * Read from the "ad" intent extra; 0 (the main screen) when the extra is absent, as when the
+      * launcher starts this screen.
       */
      int adCode = -1;
      private ViewGroup mSplashContainer;
@@ -47,9 +47,9 @@ public class PA_SplashAdGoActivity extends Activity {
     private void initView(){
         TJDLog.log("initView" + " = " + "广告页初始化" + "  ");
         sharedPreferenceUtil = new SharedPreferenceUtil(this);  //普通的SharedPreferenceUtil
-        // The caller sets "ad" to choose the exit: 0 opens MainActivity, and any other value,
-        // including a missing extra, just closes this screen.
-        adCode = getIntent().getIntExtra("ad",-1);              //广告的标记
+        // The caller sets "ad" to choose the exit: 0 or a missing extra opens MainActivity, and
+        // any other value just closes this screen.
+        adCode = getIntent().getIntExtra("ad",0);              //广告的标记
         mSplashContainer = findViewById(R.id.splashLayout);//广告控件
         bg_view = (View)findViewById(R.id.bg_view);
         // The ad is requested only when the layout has a splash container; the 5-second timeout
@@ -68,6 +68,10 @@ public class PA_SplashAdGoActivity extends Activity {
      * 功能:开启主界面
      */
     private void goToMainActivity() {
+        // The ad callback and the timeout both lead here; only the first one leaves the screen.
+        if (isFinishing()) {
+            return;
+        }
         // Hides the background view before the exit, whichever path called it.
         bg_view.setVisibility(View.GONE);
         if(adCode == 0){                                                    //广告标记为0则跳转首页
@@ -90,8 +94,8 @@ public class PA_SplashAdGoActivity extends Activity {
 
     private void backActivity() {
         PA_SplashAdGoActivity activity = this;
-        // Runs on the UI thread after 5000 ms; it is not cancelled when the ad callback has
-        // already fired.
+        // Runs on the UI thread after 5000 ms; it does nothing when the ad callback has already
+        // left the screen.
         ThreadUtils.runOnUiThreadDelayed(() -> {
             activity.goToMainActivity();
         }, 5000); //超时5秒退出
