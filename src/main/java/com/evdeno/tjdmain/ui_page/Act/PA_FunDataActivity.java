@@ -279,8 +279,8 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
             BaseDataList.mAE_BldPrsDDat = mAE_BldPrsDDO.getMaxOfDate(addr,date);
 
             //获取数据 最近30天
-            String Sdate = TimeUtils.Get_DTStr_iToday(date, "yyyy-mm-dd", -30);
-            String Pdate = TimeUtils.Get_DTStr_iToday(date, "yyyy-mm-dd", -30);
+            String Sdate = TimeUtils.Get_DTStr_iToday(date, "yyyy-MM-dd", -30);
+            String Pdate = TimeUtils.Get_DTStr_iToday(date, "yyyy-MM-dd", -30);
             AE_PedoDDatLi = mAE_PedoDDO.getLists(addr, Pdate, date, 0);
             AE_SleepDDatLi = mAE_SlpDDO.getLists(addr, Sdate, date, 0);
             // Heart rate and blood pressure are loaded by count (10) rather than by date range, so
