@@ -164,7 +164,7 @@ public class WallDialActivity extends BaseActivity implements View.OnClickListen
                 mHVer = sharedPreferenceUtil.getPullWatchHardwareVersion();
                 mSVer = sharedPreferenceUtil.getPullWatchSoftwareVersion();
                 mVendorCode = sharedPreferenceUtil.getPullWatchDeviceManufacturer();
-                DIAL_PUSH_URL = Constants.USER_DIAL_PUSH2;
+                DIAL_PUSH_URL = Constants.toServer(Constants.USER_DIAL_PUSH2);
                 try {
                     postData = "OpName=" + URLEncoder.encode("TypeList", "UTF-8") +
                             "&devSCode=" + URLEncoder.encode(sharedPreferenceUtil.getPullWatchDimen(), "UTF-8") +
@@ -318,8 +318,8 @@ public class WallDialActivity extends BaseActivity implements View.OnClickListen
         @JavascriptInterface
         public void JSTest(String url, String imgUrls, String size, String count) {
             float kb = (float) (Integer.parseInt(size) * BYTE_TO_KB);
-            String tempBin = Constants.EXTRANET + url;
-            String tempImage = Constants.EXTRANET + imgUrls;
+            String tempBin = Constants.toServer(Constants.EXTRANET + url);
+            String tempImage = Constants.toServer(Constants.EXTRANET + imgUrls);
             imgUrl = tempImage;
             mSize = String.valueOf(decimalFormat.format(kb));
             int sizeInt = Integer.parseInt(size);
