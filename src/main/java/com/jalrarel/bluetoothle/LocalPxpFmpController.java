@@ -37,11 +37,10 @@ public class LocalPxpFmpController extends Controller {
 
     private static LocalPxpFmpController sInstance;
     private static final HashSet<BatteryChangeListener> sBatteryListeners = new HashSet<>();
-    private final Context mContext;
+    private Context mContext;
 
-    private LocalPxpFmpController(Context context) {
+    private LocalPxpFmpController() {
         super("LocalPxpFmpController", 12);
-        mContext = context;
         HashSet<String> tags = new HashSet<>();
         tags.add(RECEIVER_TAG);
         setReceiverTags(tags);
@@ -49,9 +48,10 @@ public class LocalPxpFmpController extends Controller {
 
     public static void initPxpFmpFunctions(Context context) {
         if (sInstance == null) {
-            sInstance = new LocalPxpFmpController(context.getApplicationContext());
-            WearableManager.getInstance().addController(sInstance);
+            sInstance = new LocalPxpFmpController();
         }
+        sInstance.mContext = context.getApplicationContext();
+        WearableManager.getInstance().addController(sInstance);
     }
 
     public static void registerBatteryLevelListener(BatteryChangeListener listener) {
