@@ -2,6 +2,7 @@ package com.jalrarel.fix;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -57,7 +58,8 @@ public class ServiceHelper {
         }
         IntentFilter filter = new IntentFilter("com.jalrarel.btnotification.SMS_RECEIVED");
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        context.registerReceiver(mSmsService, filter);
+        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(mSmsService, filter, Context.RECEIVER_EXPORTED);
+        else context.registerReceiver(mSmsService, filter);
         mIsSmsServiceActive = true;
     }
 

@@ -763,7 +763,9 @@ public final class MainService extends Service {
                 .addAction(MainService.ACTION_BLUETOOTH_SEND_MREE_DATA);
         filter
                 .addAction(ACTION_READ_ERROR);
-        this.registerReceiver(mReceiver, filter);
+        // other apps send the EXCD/MREE commands and the connection query
+        if (Build.VERSION.SDK_INT >= 33) this.registerReceiver(mReceiver, filter, Context.RECEIVER_EXPORTED);
+        else this.registerReceiver(mReceiver, filter);
         WearableManager.getInstance().registerWearableListener(mWearableListener );
         LocalPxpFmpController.registerBatteryLevelListener(mBatteryChangeListener);
         FotaOperator.getInstance(MainService.sContext);

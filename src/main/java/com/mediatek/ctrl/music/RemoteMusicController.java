@@ -167,7 +167,9 @@ if (!found) {
 			localIntentFilter.addAction("com.oppo.music.service.meta_changed");
 			localIntentFilter.addAction("com.oppo.music.service.playstate_changed");
 			localIntentFilter.addAction("com.lge.music.metachanged");
-			if (this.mContext != null) this.mContext.registerReceiver(this.mediaButtonReceiver, localIntentFilter);
+			// the players are other apps
+			if (this.mContext != null && Build.VERSION.SDK_INT >= 33) this.mContext.registerReceiver(this.mediaButtonReceiver, localIntentFilter, Context.RECEIVER_EXPORTED);
+			else if (this.mContext != null) this.mContext.registerReceiver(this.mediaButtonReceiver, localIntentFilter);
 	    }else if (state == 5) {
 			if (this.mContext != null) {
 			      try{
