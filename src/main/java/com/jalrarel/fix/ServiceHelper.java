@@ -2,6 +2,7 @@ package com.jalrarel.fix;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -56,7 +57,9 @@ public class ServiceHelper {
             mSmsService = new SmsService();
         }
         IntentFilter filter = new IntentFilter("com.jalrarel.btnotification.SMS_RECEIVED");
-        context.registerReceiver(mSmsService, filter);
+        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(mSmsService, filter, Context.RECEIVER_EXPORTED);
+        else context.registerReceiver(mSmsService, filter);
         mIsSmsServiceActive = true;
     }
 
