@@ -57,6 +57,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class StandinWatch {
 
@@ -148,6 +150,11 @@ public class StandinWatch {
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final ExecutorService link = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "standin-watch-link");
+        t.setDaemon(true);
+        return t;
+    });
     private boolean on;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -281,8 +288,11 @@ public class StandinWatch {
             synchronized (StandinWatch.this) {
                 take(c.getUuid(), v);
             }
-            app.onCharacteristicWrite(g, c, status);
-            answer();
+            // The write is confirmed later, on the link's own thread, as a real link does.
+            link.execute(() -> {
+                app.onCharacteristicWrite(g, c, status);
+                answer();
+            });
         }
     };
 
