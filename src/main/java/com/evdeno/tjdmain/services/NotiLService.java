@@ -418,7 +418,7 @@ public class NotiLService extends NotificationListenerService {
                             if (ICC_APPData.GetInstance().getIntData("pushMsg_Call") == 1) // Phone
                             {
                                 String paraStr = L4Comm.SendPushContent(dateToStamp, "10", "phone",
-                                        Hex.SUcs2toHexStrUTF8(disName), Hex.SUcs2toHexStrUTF8(showName));
+                                        Hex.SUcs2toHexStrUTF8(disName), showName);
                                 Log.i(TAG, "Phone--->" + paraStr);
                             }
                         }

@@ -448,7 +448,7 @@ public class NotiLServices extends NotificationListenerService {
 					    
 						int mset = ICC_APPData.GetInstance().getIntData("pushMsg_Call");
 						if(mset==1){
-							String sb = L4Comm.SendPushContent(CallInb,"10","phone",Hex.SUcs2toHexStrUTF8(name),Hex.SUcs2toHexStrUTF8(errname));
+							String sb = L4Comm.SendPushContent(CallInb,"10","phone",Hex.SUcs2toHexStrUTF8(name),errname);
 							Log.i(TAG, "Phone--->"+sb);
 						}
 				    }
