@@ -111,17 +111,16 @@ public class SportService extends Service implements AMapLocationListener {
 				//启动定位
 				mLocationClient.startLocation();
 
-				TwoPointdistance = 0;
-				lastLatLng = null;
-
-				mLocalData.Reset();
-
 			} catch (Exception e) {
 				// A failure while building the client is rethrown unchecked, so it ends the start
 				// command instead of being logged.
 				throw new RuntimeException(e);
 			}
 		}
+		TwoPointdistance = 0;
+		lastLatLng = null;
+
+		mLocalData.Reset();
 	}
 
 	public void unconfigure_data(){
