@@ -1,0 +1,186 @@
+package com.evdeno.tjdmain.ctrls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.Vibrator;
+import android.preference.CheckBoxPreference;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdeno.tjdmain.R;
+import com.evdeno.tjdmain.icentre.ICC_APPData;
+import com.evdeno.tjdmain.services.NotiLService;
+import com.garveVan.tjdmain.L4M;
+import com.garveVan.tjdmain.ctrls.BtPPEx_Ctr;
+import com.jalrarel.app.applist.ApplistActivity;
+import com.jalrarel.bluetoothle.AlertSettingPreference;
+import com.jalrarel.main.MainService;
+import com.mediatek.wearable.WearableManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The vendor watch link as Applct (MTK_Init) and MainActivity (SetApplication) set it up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BTMTK_CtrTest {
+    private Application app;
+    private WearableManager watch;
+    private MainService mainService;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        L4M.Init_data(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BTMTK_Ctr.getInstance().MTK_Init(app);
+        BTMTK_Ctr.getMe().SetApplication(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MainService.class.getName(), started.getComponent().getClassName());
+        mainService = Robolectric.buildService(MainService.class, started).create().get();
+        watch = WearableManager.getInstance();
+        watch.disconnect();
+        watch.setRemoteDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+        watch.connect();
+    }
+
+    private String lastSent() {
+        List<String> sent = watch.getSentData();
+        return sent.get(sent.size() - 1);
+    }
+
+    @Test
+    public void mainServiceShowsTheLinkStateInItsNotification() {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(nm).getNotification(0);
+        assertEquals("Watch connected", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        watch.disconnect();
+        assertNull(shadowOf(nm).getNotification(0));
+    }
+
+    @Test
+    public void notificationsCallsAndSmsReachTheWatch() {
+        ICC_APPData.GetInstance().setIntData("pushMsg_WhatsApp", 1);
+        ICC_APPData.GetInstance().setIntData("pushMsg_Call", 1);
+        ICC_APPData.GetInstance().setIntData("pushMsg_Sms", 1);
+        NotiLService listener = Robolectric.buildService(NotiLService.class).create().get();
+        Notification n = new Notification.Builder(app, "chat").setContentTitle("Ann").setContentText("Lunch?").build();
+        listener.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 7, null,
+                Process.myUid(), 0, 0, n, Process.myUserHandle(), 1000L));
+        assertTrue(lastSent(), lastSent().contains("notification|") && lastSent().contains("|7|com.whatsapp|Ann|Lunch?|"));
+
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        assertTrue(lastSent().endsWith("call|5551234|5551234"));
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "5551234");
+        assertTrue(lastSent().endsWith("missed_call|5551234|5551234"));
+
+        // an SMS-DELIVER from +31641600986: "How are you?"
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[]{hex("07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07")}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastSent().endsWith("sms|+31641600986|+31641600986|How are you?"));
+    }
+
+    @Test
+    public void musicInfoRequestOfTheWatchIsAnswered() {
+        app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("track", "Song").putExtra("playing", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        watch.receive("msctrl_apk mtk_msctrl 0 0 9 42".getBytes());
+        assertTrue(lastSent(), lastSent().startsWith("mtk_msctrl msctrl_apk 0 0 ")
+                && lastSent().contains(" 9 42 00 31 4 Song 30 1 1 32 1 "));
+    }
+
+    @Test
+    public void watchShutterReachesTheCameraScreen() {
+        final List<String> camera = new ArrayList<>();
+        BtPPEx_Ctr.SetCameraListener(new BtPPEx_Ctr.OpenCameraListener() {
+            public void OpenCamera() { camera.add("open"); }
+            public void StartCamera() { camera.add("shoot"); }
+            public void StopCamera() { camera.add("stop"); }
+        });
+        watch.receive("excd_apk excd 0 0 8 SET,14,1".getBytes());
+        watch.receive("excd_apk excd 0 0 8 SET,14,2".getBytes());
+        watch.receive("excd_apk excd 0 0 8 SET,14,0".getBytes());
+        assertEquals("[open, shoot, stop]", camera.toString());
+    }
+
+    @Test
+    public void watchFaceChosenInTheAppListIsInstalledOnTheWatch() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        BTMTK_Ctr.getMe().MTK_startActivity_ApplistActivity(host);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        ApplistActivity list = Robolectric.buildActivity(ApplistActivity.class, opened).setup().get();
+        assertEquals("mre_installer smartwatch 5 0 2 5 ", lastSent());
+        ListView faces = list.findViewById(R.id.lv_applist);
+        assertEquals(24, faces.getCount());
+
+        shadowOf(faces).performItemClick(0);
+        assertEquals(1, ApplistActivity.mGetStautsState);
+        assertTrue(lastSent(), lastSent().startsWith("mre_installer smartwatch 0 1 "));
+        watch.receive("mre_installer 5".getBytes());
+        watch.receive("mre_installer 0".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ApplistActivity.mGetStautsState);
+        TextView state = faces.getChildAt(0).findViewById(R.id.tv_face_state);
+        assertEquals("On the watch", state.getText().toString());
+    }
+
+    @Test
+    public void outOfRangeAlertFollowsTheAlertSettings() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        BTMTK_Ctr.getMe().MTK_startActivity_AlertSettingPreference(host);
+        AlertSettingPreference settings = Robolectric.buildActivity(AlertSettingPreference.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((CheckBoxPreference) settings.findPreference("alert_vibration")).setChecked(false);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        nm.cancelAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        watch.disconnect();
+        assertEquals(1, shadowOf(nm).size());
+        assertEquals("Watch out of range", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+
+        ((CheckBoxPreference) settings.findPreference("alert_enabler")).setChecked(false);
+        nm.cancelAll();
+        watch.connect();
+        watch.disconnect();
+        assertEquals(0, shadowOf(nm).size());
+    }
+
+    private static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+}
