@@ -134,8 +134,20 @@ public class StandinWatch {
     public int goal = 8000, qrType = -1;
     public String height = "170CM", weight = "60KG";
     public boolean finding, cameraOn;
-    /** Type-1 settings by command byte (05 alarm, 07 UI, 08 functions, 0B sedentary, 0C drink). */
+    /**
+     * FRAME watches' settings by command byte, as last set: 05 alarm (index, on, 2, interval, week
+     * days, hour, minute), 07 screens and 08 functions (two bytes of switches), 0B sedentary and 0C
+     * drink reminders (minutes).
+     */
     public final java.util.Map<Integer, byte[]> settings = new java.util.concurrent.ConcurrentHashMap<>();
+
+    {
+        settings.put(0x05, new byte[]{0, 0, 2, 0, 0, 7, 0});
+        settings.put(0x07, new byte[]{0, 0});
+        settings.put(0x08, new byte[]{0, 0});
+        settings.put(0x0B, new byte[]{60});
+        settings.put(0x0C, new byte[]{60});
+    }
     public byte[] dial, wallpaper, dialInfo;
 
     // ---- GATT layout ----
@@ -588,7 +600,7 @@ public class StandinWatch {
             case 0x05: case 0x07: case 0x08: case 0x0B: case 0x0C: {
                 String c = hex(new byte[]{(byte) cmd});
                 if (sub == 1) { settings.put(cmd, data); sendFrame(c + "01"); }
-                else { byte[] v = settings.get(cmd); sendFrame(c + "00" + (v == null ? "0000" : hex(v))); }
+                else sendFrame(c + "00" + hex(settings.get(cmd)));
                 break;
             }
             case 0x09:
