@@ -23,8 +23,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: the app linked to a stand-in watch.
- * connect(w) starts the app's watch link as the app does (L4M.Init_data when the app has not run
- * it), saves the watch's address and connects as the search screen does, and waits until the
+ * connect(w) starts the app's watch link as a new process does with the watch saved (L4M.Init_data
+ * recovers the connection; a link an earlier start made is dropped first), and waits until the
  * handshake (X1,LINK) and the first sync chain are done. waitFor idles the main looper (and its clock) until a condition
  * holds.
  */
@@ -34,25 +34,16 @@ public final class AppLink {
     }
 
     public static void connect(StandinWatch w) {
-        fresh();
         Application app = RuntimeEnvironment.getApplication();
         w.powerOn();
+        fresh(app);
         DbOpenHelper.getInstance(app).getWritableDatabase(); // opened before the link, off its clock
         keepTick();
-        if (ICC.getApplct() != app) {
-            // The app starts its link with a saved watch: L4M.Init_data recovers the connection.
-            ICC.initApplct(app);
-            DevBt_Mgr.SaveConnectedAddr(w.mac);
-            DevBt_Mgr.SaveConnectedName(w.name);
-            L4M.Init_data(app);
-        } else {
-            // The link runs already: connect as the search screen does.
-            DevBt_Mgr.SaveConnectedAddr(w.mac);
-            DevBt_Mgr.SaveConnectedName(w.name);
-            waitFor("the link service", () -> DevBt_Mgr.getMe().mBt_service != null);
-            DevBt_Mgr.getMe().mBt_service.en_connect(0);
-            DevBt_Mgr.getMe().mBt_service.connectBLE(null);
-        }
+        // The app starts its link with a saved watch: L4M.Init_data recovers the connection.
+        ICC.initApplct(app);
+        DevBt_Mgr.SaveConnectedAddr(w.mac);
+        DevBt_Mgr.SaveConnectedName(w.name);
+        L4M.Init_data(app);
         BtPP_CH.mtatal = BtPP_CH.midx = BtPP_CH.midx_rcd = 0;
         BtPPEx_Ctr.Init(app); // as MainActivity does
         waitFor("the handshake and first sync", () -> BTPP_WKR.DatLink_Ok == 1 && BTPP_WKR.SyS_Step == 2
@@ -63,7 +54,20 @@ public final class AppLink {
      * Robolectric keeps static state between tests in one process, and the app's link tick runs on
      * a thread that never ends; this gives the next test the state a new process starts with.
      */
-    private static void fresh() {
+    private static void fresh(Application app) {
+        DevBt_Mgr old = DevBt_Mgr.me_Ins;
+        if (old != null) {
+            // The link manager of an earlier start (an earlier test, or this app's own start):
+            // its receiver and link go, and the link service may connect again.
+            try {
+                old.unReceiver(app);
+            } catch (RuntimeException notRegisteredHere) {
+            }
+            if (old.mBt_service != null) {
+                old.mBt_service.close_Client();
+                old.mBt_service.en_connect(0);
+            }
+        }
         DevBt_Mgr.me_Ins = null;
         DevBt_Mgr.BT_STN.Reset();
         DevBt_Mgr.BT_STN.Connect_flag = 0;
