@@ -27,8 +27,9 @@ import java.time.Duration;
 
 /**
  * Starts the program as a launcher would, under Robolectric: the manifest's launcher activity,
- * then each activity it opens in turn. Prints the texts on the last screen and writes it to
- * target/screen.png. Run it with the README's start command; it is not part of the test run.
+ * then each activity it opens in turn. Prints the texts of each screen it passes and of the one it
+ * ends on, and writes that last screen to target/screen.png. Run it with the README's start
+ * command; it is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,11 +50,12 @@ public class ProgramStart {
             if (next == null) {
                 break;
             }
+            printTexts(activity.getWindow().getDecorView());
             activity = start(next);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View root = activity.getWindow().getDecorView();
-        System.out.println("Screen: " + activity.getClass().getName());
+        System.out.println("Ends on: " + activity.getClass().getName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
