@@ -22,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.watch.AppLink;
 import standin.watch.StandinWatch;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotiLServiceTest {
 
     /** The phone's contacts: one person. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static standin.watch.AppLink.waitFor;
 
-import android.app.Application;
 
 import com.evdeno.tjdmain.db.UsrTrackHisDO;
 import com.evdeno.tjdmain.devices.btv1.BTPP_WKR;
@@ -14,7 +13,6 @@ import com.garveVan.tjdmain.ctrls.BtPPEx_Ctr;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -22,7 +20,6 @@ import standin.watch.AppLink;
 import standin.watch.StandinWatch;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class L4CommTest {
 
     private static StandinWatch connected(String mac) {

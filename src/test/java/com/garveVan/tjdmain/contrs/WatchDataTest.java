@@ -11,13 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.watch.AppLink;
 import standin.watch.StandinWatch;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WatchDataTest {
 
     @Test

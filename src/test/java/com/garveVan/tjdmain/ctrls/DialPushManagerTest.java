@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +23,6 @@ import standin.watch.AppLink;
 import standin.watch.StandinWatch;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DialPushManagerTest {
 
     private static byte[] picture(int n) {

@@ -2,7 +2,6 @@ package com.evdeno.tjdmain.devices.btv1;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.evdeno.comm.utils.TimeUtils;
 import com.garveVan.tjdmain.contrs.WatchTodayPedo;
@@ -10,7 +9,6 @@ import com.garveVan.tjdmain.contrs.WatchTodayPedo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
@@ -18,7 +16,6 @@ import standin.watch.AppLink;
 import standin.watch.StandinWatch;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BTPP_WKRTest {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.watch.AppLink.waitFor;
 
-import android.app.Application;
 
 import com.evdeno.comm.utils.TimeUtils;
 import com.evdeno.tjdmain.db.AE_HrtDDO;
@@ -16,7 +15,6 @@ import com.garveVan.tjdmain.contrs.WatchTodayPedo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,7 +23,6 @@ import standin.watch.StandinWatch;
 
 /** The frame protocol (AB/5A frames with CRC8) with a FRAME watch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BtPP_CHTest {
 
     @Test

@@ -3,14 +3,12 @@ package com.evdeno.tjdmain.devices.btv1;
 import static org.junit.Assert.assertEquals;
 import static standin.watch.AppLink.waitFor;
 
-import android.app.Application;
 
 import com.garveVan.tjdmain.contrs.WatchTodayPedo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
@@ -19,7 +17,6 @@ import standin.watch.StandinWatch;
 
 /** How the link service cuts the text protocol's notifications into frames. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DevBt_ServiceTest {
 
     private static String devType(StandinWatch w) {
