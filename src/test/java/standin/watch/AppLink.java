@@ -34,18 +34,28 @@ public final class AppLink {
     }
 
     public static void connect(StandinWatch w) {
-        Application app = RuntimeEnvironment.getApplication();
         w.powerOn();
+        start(w.mac, w.name);
+        linked();
+    }
+
+    /** The app's link starts as in a new process, with this watch saved (null: none). */
+    public static void start(String mac, String name) {
+        Application app = RuntimeEnvironment.getApplication();
         fresh(app);
         DbOpenHelper.getInstance(app).getWritableDatabase(); // opened before the link, off its clock
         keepTick();
-        // The app starts its link with a saved watch: L4M.Init_data recovers the connection.
         ICC.initApplct(app);
-        DevBt_Mgr.SaveConnectedAddr(w.mac);
-        DevBt_Mgr.SaveConnectedName(w.name);
+        DevBt_Mgr.SaveConnectedAddr(mac == null ? "" : mac);
+        DevBt_Mgr.SaveConnectedName(name == null ? "" : name);
+        // With a saved watch, L4M.Init_data recovers the connection.
         L4M.Init_data(app);
         BtPP_CH.mtatal = BtPP_CH.midx = BtPP_CH.midx_rcd = 0;
         BtPPEx_Ctr.Init(app); // as MainActivity does
+    }
+
+    /** Waits until the handshake (X1,LINK) and the first sync chain are done. */
+    public static void linked() {
         waitFor("the handshake and first sync", () -> BTPP_WKR.DatLink_Ok == 1 && BTPP_WKR.SyS_Step == 2
                 && BTPP_WKR.SyS_TWType == 0 && BTPP_WKR.SendcmdAtom.isWait == 0);
     }

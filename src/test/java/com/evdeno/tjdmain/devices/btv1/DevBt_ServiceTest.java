@@ -1,26 +1,55 @@
 package com.evdeno.tjdmain.devices.btv1;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.watch.AppLink.waitFor;
 
+import android.Manifest;
+import android.app.Application;
+import android.widget.ListView;
 
+import com.evdeno.tjdmain.R;
+import com.evdeno.tjdmain.ui_page.Act.PA_SearchDevActivity;
 import com.garveVan.tjdmain.contrs.WatchTodayPedo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
 import standin.watch.AppLink;
 import standin.watch.StandinWatch;
 
-/** How the link service cuts the text protocol's notifications into frames. */
+/** The link service: connecting from the search screen, and cutting text notifications into frames. */
 @RunWith(RobolectricTestRunner.class)
 public class DevBt_ServiceTest {
 
     private static String devType(StandinWatch w) {
         return WatchTodayPedo.mAE_DevInfo(w.mac).mDevType;
+    }
+
+    @Test
+    public void scanAndConnectFromTheSearchScreen() {
+        StandinWatch w = new StandinWatch("C0:00:00:00:05:03", "W-Scan", StandinWatch.TEXT);
+        w.devType = "2503";
+        w.powerOn();
+        AppLink.start("C0:00:00:00:05:99", "W-Before"); // a watch paired before
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PA_SearchDevActivity screen = Robolectric.buildActivity(PA_SearchDevActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_bt_dev);
+
+        w.advertise();
+        waitFor("the watch in the list", () -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        AppLink.linked();
+
+        assertEquals(w.mac, DevBt_Mgr.GetConnectedAddr());
+        assertEquals("W-Scan", DevBt_Mgr.GetConnecteddName());
+        assertEquals("2503", devType(w));
     }
 
     @Test
