@@ -1,0 +1,54 @@
+package com.evdeno.tjdmain.ui_page;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static standin.watch.AppLink.waitFor;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.evdeno.comm.utils.Hex;
+import com.evdeno.tjdmain.R;
+import com.evdeno.tjdmain.devices.btv1.BTPP_WKR;
+import com.evdeno.tjdmain.utils.SharedPreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import standin.watch.AppLink;
+import standin.watch.StandinWatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class PA_AddClockActivityTest {
+
+    /** Job 14: the old alarm screen, started by its manifest entry, sets the clock on the watch; with no day picked it sends nothing. */
+    @Test
+    public void alarmIsSetOnTheWatchOnlyWithADayPicked() {
+        StandinWatch w = new StandinWatch("C0:00:00:00:00:14", "W14", StandinWatch.FRAME);
+        AppLink.connect(w);
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil sp = new SharedPreferenceUtil(app);
+        sp.setClockHour(1, "7");
+        sp.setClockMinute(1, "30");
+        sp.setClockInterval(1, "10");
+        Intent intent = new Intent(app, PA_AddClockActivity.class).putExtra("clock_id", 1).putExtra("clock_switch", 1);
+        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        PA_AddClockActivity act = Robolectric.buildActivity(PA_AddClockActivity.class, intent).setup().get();
+        waitFor("the link to be free", () -> BTPP_WKR.SendcmdAtom.isWait == 0);
+
+        act.findViewById(R.id.tt_right_com).performClick();
+        assertFalse(act.isFinishing());
+        ((CheckBox) act.findViewById(R.id.clock_set_checkbox_monday)).setChecked(true);
+        act.findViewById(R.id.tt_right_com).performClick();
+        byte monday = Hex.SetByte8G(new byte[]{0, 1, 0, 0, 0, 0, 0, 0});
+        byte[] alarm = {1, 1, 2, 10, monday, 7, 30}; // clock 1, on, 2, snooze 10 min, Monday, 07:30
+        waitFor("the alarm", () -> Arrays.equals(alarm, w.settings.get(0x05)));
+        waitFor("the screen to close", act::isFinishing);
+    }
+}
