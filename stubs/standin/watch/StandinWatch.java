@@ -678,12 +678,14 @@ public class StandinWatch {
             received.add(hex(f));
             qrType = f[3];
             qrCode = new String(f, 4, f.length - 4, StandardCharsets.UTF_8);
+            sendDial(new byte[]{0x5A, 0x05, 0x44, 0x01}); // code set
             return;
         }
         if (!checked(f)) return;
         if (fn == 0x46) {
             name = new String(f, 3, f.length - 4, StandardCharsets.UTF_8);
             shadowDevice().setName(name);
+            sendDial(new byte[]{0x5A, 0x04, 0x46, 0x01}); // name set
         } else if (fn == 0x2E) {
             dialInfo = Arrays.copyOfRange(f, 3, f.length - 1);
         } else {

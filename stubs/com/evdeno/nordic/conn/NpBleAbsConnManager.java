@@ -210,7 +210,8 @@ public abstract class NpBleAbsConnManager {
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
-                if (gatt == mBluetoothGatt) closeGatt();
+                if (gatt != mBluetoothGatt) return; // a closed link reports nothing more, as on a phone
+                closeGatt();
                 if (!manualDisconnect) onConnException();
             }
         }

@@ -16,6 +16,7 @@ import com.evdeno.tjdmain.db.UsrListInfoDO;
 import com.evdeno.tjdmain.db.UsrSportParaDO;
 import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
 import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
+import com.evdeno.tjdmain.icentre.BData_Ext;
 import com.evdeno.tjdmain.icentre.BaseDataList;
 
 /**
@@ -186,8 +187,8 @@ public class PA_GoalSetting extends BaseActivity implements View.OnClickListener
 		String ID = DevBt_Mgr.GetConnectedAddr();
 		if (ID != null) {
 			BaseDataList.mAE_DevInfo = mDevListInfoDO.get(ID);
-			// The user profile is read under the key "defualt", spelled as the store uses it.
-			BaseDataList.mUsrListInfo = mUsrListInfoDO.get("defualt");
+			// The user profile is the one the watch's X0,PS,GET reply stored under the user id.
+			BaseDataList.mUsrListInfo = mUsrListInfoDO.get_uid(BData_Ext.GetUserID());
 		}
 		if (BaseDataList.mUsrListInfo != null) {
 			// Command format: goal in steps, then height and weight, separated by "|" and ended by
