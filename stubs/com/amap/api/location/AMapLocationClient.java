@@ -74,6 +74,9 @@ public class AMapLocationClient {
         } catch (Exception e) {
             // no city for this fix
         }
+        if (location.mCity.isEmpty() && fix.getExtras() != null) {
+            location.mCity = fix.getExtras().getString("city", ""); // a fed fix may name its city
+        }
         mListener.onLocationChanged(location);
     }
 }

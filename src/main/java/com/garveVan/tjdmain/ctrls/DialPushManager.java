@@ -83,9 +83,9 @@ public class DialPushManager {
                                 public void run() {
                                     isStart = true;
                                     onDialPushListener.OnStart(STARTCAN);
-                                    L4Comm.BrltDialPush(fileBytes, 0, mtuLang);
                                     pushFlg = 1;
                                     pushIndex++;
+                                    L4Comm.BrltDialPush(fileBytes, 0, mtuLang);
                                 }
                             }, 2000);
 

@@ -111,9 +111,9 @@ public class WallpaperPushManager {
                                 public void run() {
                                     isStart = true;
                                     onWallpaperPushListener.OnStart(STARTCAN);
-                                    L4Comm.BrltWallpaperPush(fileBytes, 0, mtuLang);
                                     pushFlg = 1;
                                     pushIndex++;
+                                    L4Comm.BrltWallpaperPush(fileBytes, 0, mtuLang);
                                     // Setting this flag stops later "no capacity" replies from
                                     // being reported once sending has begun.
                                     isNoCap = true;

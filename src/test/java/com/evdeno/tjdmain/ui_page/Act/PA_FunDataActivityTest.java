@@ -1,0 +1,81 @@
+package com.evdeno.tjdmain.ui_page.Act;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+
+import com.evdeno.comm.utils.TimeUtils;
+import com.evdeno.tjdmain.R;
+import com.evdeno.tjdmain.StandIns;
+import com.evdeno.tjdmain.db.AE_PedoDDO;
+import com.evdeno.tjdmain.devices.DevicePara;
+import com.evdeno.tjdmain.icentre.BaseDataList;
+import com.evdeno.tjdmain.icentre.ICC_APPData;
+import com.evdeno.tjdmain.utils.Check;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import standin.servers.AccountServer;
+import standin.servers.StandInServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PA_FunDataActivityTest {
+    private PA_FunDataActivity screen;
+
+    /** Ticks only the given boxes, taps the button and waits out the progress dialog. */
+    private void tap(int button, int... boxes) {
+        for (int box : new int[]{R.id.cb_device_info, R.id.cb_step_data}) {
+            ((CheckBox) screen.findViewById(box)).setChecked(false);
+        }
+        for (int box : boxes) {
+            ((CheckBox) screen.findViewById(box)).setChecked(true);
+        }
+        screen.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    @Test
+    public void stepsGoUpToTheCloudAndComeBack() throws Exception {
+        StandInServers servers = StandIns.start();
+        AccountServer.Account account = servers.accounts.register("13800138000", Check.getMD5("abc123"));
+        ICC_APPData data = ICC_APPData.GetInstance();
+        data.setStringData("U_UsrId", account.userId);
+        data.setStringData("U_key", account.key);
+        String addr = "C0:11:22:33:44:55";
+        DevicePara.SaveConnectedAddr(addr);
+        String today = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
+        BaseDataList.AE_PedoDDat row = new BaseDataList.AE_PedoDDat();
+        row.mAE_DevCode = addr;
+        row.mDateTime = today + " 08:00:00";
+        row.mDate = today;
+        row.mStep = "1234";
+        row.mCalorie = "50";
+        row.mDistance = "0.9";
+        AE_PedoDDO pedo = new AE_PedoDDO();
+        pedo.save(row);
+        screen = Robolectric.buildActivity(PA_FunDataActivity.class).setup().get();
+
+        tap(R.id.btn_syn, R.id.cb_device_info);
+        StandIns.await(() -> !data.getStringData("D_DevId").isEmpty());
+        String devId = data.getStringData("D_DevId");
+
+        tap(R.id.btn_syn, R.id.cb_step_data);
+        StandIns.await(() -> pedo.getLists(addr, 1).size() == 1);
+        assertEquals("1234", servers.cloud.rows("pedo.ddat", devId).get(0).getString("Step"));
+
+        servers.cloud.put("pedo.ddat", devId, new JSONObject().put("DateTime", today + " 09:00:00")
+                .put("Step", "2000").put("Calorie", "80").put("Distance", "1.5"));
+        tap(R.id.btn_down, R.id.cb_step_data);
+        StandIns.await(() -> pedo.get(addr, today + " 09:00:00") != null);
+        assertEquals("2000", pedo.get(addr, today + " 09:00:00").mStep);
+        servers.stop();
+    }
+}
