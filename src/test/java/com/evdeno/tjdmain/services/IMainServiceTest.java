@@ -12,7 +12,6 @@ import android.os.Bundle;
 
 import com.evdeno.tjdmain.StandIns;
 import com.evdeno.tjdmain.ctrls.IMain_Ctr;
-import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ public class IMainServiceTest {
         servers.weather.place("Shenzhen", 22.54, 114.06).day(24, 31, "01d", "clear sky");
         servers.weather.place("Beijing", 39.90, 116.40).day(-3, 5, "13d", "snow");
         StandinWatch watch = new StandinWatch("C0:00:00:00:25:03", "W2503", StandinWatch.TEXT);
-        AppLink.waitFor("the app's link service", () -> DevBt_Mgr.getMe().mBt_service != null);
         AppLink.connect(watch);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.evdeno.tjdmain.R;
 import com.evdeno.tjdmain.StandIns;
-import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
 import com.evdeno.tjdmain.permissions.PermissionGroup;
 import com.evdeno.tjdmain.utils.SharedPreferenceUtil;
 
@@ -63,7 +62,6 @@ public class WallDialActivityTest {
         servers.dials.add("sunrise", "type1-dpi240x240-size512", dial, new byte[]{1});
         servers.dials.add("other", "type2-dpi360x360-size512", new byte[10], new byte[]{1});
         StandinWatch watch = new StandinWatch("C0:00:00:00:25:03", "W2503", StandinWatch.TEXT);
-        AppLink.waitFor("the app's link service", () -> DevBt_Mgr.getMe().mBt_service != null);
         AppLink.connect(watch);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionGroup.FILE_PERMISSIONS);
