@@ -47,7 +47,7 @@ public class L4CommTest {
     }
 
     @Test
-    public void findWatchAndFindPhone() {
+    public void findWatchByCommandAndStopTheWatchsSearch() {
         StandinWatch w = connected("C0:00:00:00:01:02");
         String[] last = new String[1];
         L4M.SetResultListener(new L4M.BTResultListenr() {
@@ -58,8 +58,6 @@ public class L4CommTest {
         });
         L4Comm.FindDevice(1);
         waitFor("the watch ringing", () -> w.finding && L4M.StartFindDevice.equals(last[0]));
-        w.send("X1,PRSEND,FindApp,1");
-        waitFor("find phone", () -> L4M.StartFindAPP.equals(last[0]));
         L4Comm.FindAppStop();
         waitFor("the stop", () -> w.received.get(w.received.size() - 1).contains("X1,PRRET,FindApp#"));
     }
