@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 
 import com.evdeno.tjdmain.R;
+import com.evdeno.tjdmain.icentre.ICC;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
-import com.garveVan.tjdmain.L4M;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class NotificationAppListActivityTest {
 
     @Test
     public void switchSavesTheAppsChoiceAndReopensWithIt() {
-        L4M.Init_data(RuntimeEnvironment.getApplication());
+        ICC.initApplct(RuntimeEnvironment.getApplication());
         NotificationAppListActivity activity = Robolectric.setupActivity(NotificationAppListActivity.class);
         LinearLayout list = activity.findViewById(R.id.ll_notification_apps);
         assertEquals(13, list.getChildCount());

@@ -24,9 +24,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdeno.tjdmain.R;
+import com.evdeno.tjdmain.db.DbOpenHelper;
+import com.evdeno.tjdmain.icentre.ICC;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
 import com.evdeno.tjdmain.services.NotiLService;
-import com.garveVan.tjdmain.L4M;
 import com.garveVan.tjdmain.ctrls.BtPPEx_Ctr;
 import com.jalrarel.app.applist.ApplistActivity;
 import com.jalrarel.bluetoothle.AlertSettingPreference;
@@ -57,7 +58,9 @@ public class BTMTK_CtrTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        L4M.Init_data(app);
+        // what the vendor path needs of L4M.Init_data (Applct), without starting the BLE link
+        ICC.initApplct(app);
+        DbOpenHelper.getInstance(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BTMTK_Ctr.getInstance().MTK_Init(app);
         BTMTK_Ctr.getMe().SetApplication(app);
