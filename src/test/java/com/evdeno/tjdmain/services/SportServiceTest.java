@@ -48,8 +48,25 @@ public class SportServiceTest {
         service.startCommand(0, 1);
     }
 
+    /** A workout of the given number of GPS fixes, recorded and saved as the sport screen does. */
+    public static String recordTrack(int fixes) {
+        ServiceController<SportService> service = Robolectric.buildService(SportService.class).create();
+        IC_Sport.Reset();
+        IC_Sport.StartTrack(null);
+        service.get().setmTrackID(IC_Sport.mTrackInfo.mTrackID);
+        service.startCommand(0, 1);
+        for (int step = 0; step < fixes; step++) {
+            fix(LocationManager.GPS_PROVIDER, step);
+        }
+        IC_Sport.UpdateTrackInfo();
+        IC_Sport.SaveTrackInfo();
+        IC_Sport.FinishTrack();
+        service.destroy();
+        return IC_Sport.mTrackInfo.mTrackID;
+    }
+
     /** A fix 0.001 degree of latitude (111.2 m) north of the last one per step. */
-    static void fix(String provider, int step) {
+    public static void fix(String provider, int step) {
         Location l = new Location(provider);
         l.setLatitude(22.5 + step * 0.001);
         l.setLongitude(113.9);
