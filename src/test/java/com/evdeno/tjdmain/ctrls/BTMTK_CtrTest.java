@@ -20,14 +20,14 @@ import android.os.Vibrator;
 import android.preference.CheckBoxPreference;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdeno.tjdmain.R;
-import com.evdeno.tjdmain.db.DbOpenHelper;
-import com.evdeno.tjdmain.icentre.ICC;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
 import com.evdeno.tjdmain.services.NotiLService;
+import com.evdeno.tjdmain.ui_page.Act.PA_FindActivity;
 import com.garveVan.tjdmain.ctrls.BtPPEx_Ctr;
 import com.jalrarel.app.applist.ApplistActivity;
 import com.jalrarel.bluetoothle.AlertSettingPreference;
@@ -40,16 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The vendor watch link as Applct (MTK_Init) and MainActivity (SetApplication) set it up. */
+/** The vendor watch link as the app sets it up: Applct (MTK_Init), MainActivity (SetApplication). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BTMTK_CtrTest {
     private Application app;
     private WearableManager watch;
@@ -58,14 +56,12 @@ public class BTMTK_CtrTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // what the vendor path needs of L4M.Init_data (Applct), without starting the BLE link
-        ICC.initApplct(app);
-        DbOpenHelper.getInstance(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        BTMTK_Ctr.getInstance().MTK_Init(app);
-        BTMTK_Ctr.getMe().SetApplication(app);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(MainService.class.getName(), started.getComponent().getClassName());
+        BTMTK_Ctr.getMe().SetApplication(app); // as MainActivity does; Applct ran MTK_Init
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!MainService.class.getName().equals(started.getComponent().getClassName()));
         mainService = Robolectric.buildService(MainService.class, started).create().get();
         watch = WearableManager.getInstance();
         watch.disconnect();
@@ -177,6 +173,20 @@ public class BTMTK_CtrTest {
         watch.connect();
         watch.disconnect();
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void findMeRingsTheWatchUntilItsUserStopsIt() {
+        PA_FindActivity find = Robolectric.setupActivity(PA_FindActivity.class);
+        ImageView button = find.findViewById(R.id.btn_findme);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("pxpfmp_apk alert 0 0 1 2", lastSent());
+        assertEquals(R.drawable.move_icon_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        watch.receive("pxpfmp_apk alert 0".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.move_icon_begin, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     private static byte[] hex(String s) {

@@ -83,6 +83,9 @@ public class PA_FindActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_left:
                 this.finish();
                 break;
+            case R.id.btn_findme:
+                BTMTK_Ctr.getMe().FindeDevice_onClick(v);
+                break;
             case R.id.btn_start_search:
                 vw_radarView.setVisibility(View.VISIBLE);
                 btn_start.setVisibility(View.GONE);
