@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.evdeno.comm.fix.observers.ObjType;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -59,6 +60,12 @@ public class BaseActivity extends CheckPermissionActivity {
         // events.
         BtPPEx_Ctr.SetCameraListener(openCameraListener);
         TJDLog.log("注册相机的监听器！！！");
+    }
+
+    // The health drawer's remote camera item asks for the same page as the watch does.
+    @Override
+    public void onObserver(ObjType what, Object arg1) {
+        if (what == ObjType.CAMERA_ACTION) startCameraPage();
     }
 
     /******************************************************

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.watch.AppLink.waitFor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -12,10 +13,12 @@ import android.widget.EditText;
 
 import com.evdeno.other.uiviews.NotificationAppListActivity;
 import com.evdeno.tjdmain.permissions.PermissionGroup;
+import com.evdeno.tjdmain.ui_page.Act.PA_CameraAty;
 import com.evdeno.tjdmain.ui_page.Act.PA_FindActivity;
 import com.evdeno.tjdmain.ui_page.Act.PA_FunDataActivity;
 import com.evdeno.tjdmain.ui_page.Act.PA_SearchDevActivity;
 import com.evdeno.tjdmain.ui_page.Act.PushQRCodeActivity;
+import com.evdeno.tjdmain.ui_page.Act.WallDialActivity;
 import com.garveVan.tjdmain.L4M;
 import com.jalrarel.app.applist.ApplistActivity;
 import com.jalrarel.bluetoothle.AlertSettingPreference;
@@ -31,7 +34,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +49,7 @@ import com.evdeno.comm.views.Vw_CircularSeekBar;
 import com.evdeno.comm.views.calendar.CalendarView;
 import com.evdeno.tjdmain.MainActivity;
 import com.evdeno.tjdmain.R;
+import com.evdeno.tjdmain.StandIns;
 import com.evdeno.tjdmain.db.AE_PedoDDO;
 import com.evdeno.tjdmain.icentre.BaseDataList;
 import com.evdeno.tjdmain.ui_page.Act.PA_GoalSetting;
@@ -55,6 +63,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.Calendar;
 
+import standin.servers.StandInServers;
 import standin.watch.AppLink;
 import standin.watch.StandinWatch;
 
@@ -64,9 +73,9 @@ public class HealthMainFragmentTest {
 
     static final String TODAY = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
 
-    /** The app linked to w, a watch with every health function. */
+    /** The app linked to w, by default a watch with every health function. */
     static void link(StandinWatch w) {
-        w.devType = "_GHPOTWN";
+        if (w.devType.isEmpty()) w.devType = "_GHPOTWN";
         AppLink.connect(w);
     }
 
@@ -198,6 +207,7 @@ public class HealthMainFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawerItemsOpenTheirScreensOrReachTheWatch() throws Exception {
         StandinWatch w = new StandinWatch("C0:00:00:00:08:03", "W83", StandinWatch.TEXT);
+        w.devType = "_GHPOTWND,240@240@512@1@M@T@S@H"; // takes dials and wallpapers of 240 x 240
         link(w);
         MainActivity act = start();
         Application app = act.getApplication();
@@ -211,16 +221,42 @@ public class HealthMainFragmentTest {
                 {R.id.rl_sport6, AlertSettingPreference.class},
                 {R.id.rl_sportDial, ApplistActivity.class},
                 {R.id.ll_push_qr_code, PushQRCodeActivity.class},
-                {R.id.rl_fun_sdata, PA_FunDataActivity.class}};
+                {R.id.rl_fun_sdata, PA_FunDataActivity.class},
+                {R.id.rl_wall_dial_push, WallDialActivity.class}};
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rl_wall_dial_push).getVisibility());
         for (Object[] item : items) {
             v.findViewById((Integer) item[0]).performClick();
             assertEquals(((Class<?>) item[1]).getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
 
+        // remote camera: the shutter screen opens
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        v.findViewById(R.id.rl_sport1).performClick();
+        assertEquals(PA_CameraAty.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         // sync all asks the watch for today's data
         w.received.clear();
         v.findViewById(R.id.rl_sport4).performClick();
         waitFor("the sync", () -> w.received.toString().contains("X0,GET,1#"));
+
+        // weather: the weather of the phone's place goes to the watch
+        StandInServers servers = StandIns.start();
+        servers.weather.place("Shenzhen", 22.54, 114.06).day(24, 31, "01d", "clear sky");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        v.findViewById(R.id.rl_sport3).performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.55);
+        fix.setLongitude(114.05);
+        fix.setTime(System.currentTimeMillis());
+        Bundle city = new Bundle();
+        city.putString("city", "深圳");
+        fix.setExtras(city);
+        shadowOf(lm).simulateLocation(fix);
+        waitFor("the weather", () -> !w.weather.isEmpty());
+        servers.stop();
 
         // find: the watch rings while the search runs
         Thread.sleep(1100); // a second tap within a second is taken as a double tap
@@ -255,8 +291,7 @@ public class HealthMainFragmentTest {
         LocalMedia picked = new LocalMedia();
         picked.setCutPath(png.getPath());
         shadowOf(qr).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
-        Thread.sleep(500); // the picture is read on its own thread
-        qr.findViewById(R.id.btn_send).performClick();
-        waitFor("the QR code", () -> "wxp://f2f0pay8".equals(w.qrCode));
+        // the picture is read on its own thread: send until it has been
+        waitFor("the QR code", () -> qr.findViewById(R.id.btn_send).performClick() && "wxp://f2f0pay8".equals(w.qrCode));
     }
 }
