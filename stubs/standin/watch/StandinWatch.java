@@ -161,6 +161,7 @@ public class StandinWatch {
         return UUID.fromString("0000" + s + "-0000-1000-8000-00805f9b34fb");
     }
 
+    private static final long CONNECTION_INTERVAL_MS = 15;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ExecutorService link = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "standin-watch-link");
@@ -300,8 +301,14 @@ public class StandinWatch {
             synchronized (StandinWatch.this) {
                 take(c.getUuid(), v);
             }
-            // The write is confirmed later, on the link's own thread, as a real link does.
+            // The write is confirmed one connection interval later, on the link's own thread, as a
+            // real link does.
             link.execute(() -> {
+                try {
+                    Thread.sleep(CONNECTION_INTERVAL_MS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 app.onCharacteristicWrite(g, c, status);
                 answer();
             });

@@ -1,7 +1,6 @@
 package com.garveVan.tjdmain.contrs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static standin.watch.AppLink.waitFor;
 
 
@@ -109,14 +108,14 @@ public class L4CommTest {
             public void inTotal(int total, int index) { }
         });
         L4Comm.GetGps1(null);
-        waitFor("the track points", () -> end[0] != null);
+        waitFor("the track points and their ack", () -> end[0] != null
+                && w.received.toString().contains("X1,RET,GP1,1700000000,1#"));
 
         List<WatchTrackInfo.TrackInfoDiz> tracks = WatchTrackInfo.GetTrackInfoData(w.mac).mTrackInfoDiz;
         assertEquals(1, tracks.size());
         assertEquals("Run", tracks.get(0).TrackName);
         assertEquals("2.50", tracks.get(0).SumDist);
         assertEquals("3000", tracks.get(0).SumStep);
-        assertTrue(w.received.toString().contains("X1,RET,GP1,1700000000,1#"));
         assertEquals("22.597869", new UsrTrackHisDO().getLists("1700000000").get(2).mLat);
     }
 }
