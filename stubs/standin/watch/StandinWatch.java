@@ -7,8 +7,12 @@
  *   StandinWatch w = new StandinWatch("C0:00:00:00:25:03", "W2503", StandinWatch.TEXT);
  *   w.devType = "2503HPOT";               // X0,GET,0 reply: "2503" = GPS watch, H/P/O/T = heart,
  *                                          // pressure, oxygen, temperature supported
- *   w.steps.add(new StandinWatch.Steps("2024-03-05 10:00:00", 1200, 900, 60));  // ... state
+ *   w.steps.add(new StandinWatch.Steps("2024-03-05 10:00:00", 1200, 9000, 600)); // also sleep,
+ *                                          // heart, pressure, oxygen, temperature, tracks;
+ *                                          // heartNow, highNow/lowNow, oxygenNow,
+ *                                          // temperatureNow: what a measurement gives
  *   w.powerOn();                           // Bluetooth on; the device answers connects
+ *   w.powerOff();                          // stops answering, drops the link
  *   w.advertise();                         // a scan result to every LE scan running now
  *   ... the app connects (saved address or the search screen) ...
  *   w.received                             // every frame the app sent: "$LHBT ...#" text, AB
@@ -21,6 +25,9 @@
  *                                          // "X1,SET,C14,1", "X1,SEND,BOxyDat,dt|v", ...)
  *   w.sendFrame("0A00")                    // a FRAME watch's message: 5A, length, these bytes, CRC
  *   w.disconnect()                         // drop the link (the app reconnects)
+ *
+ * Writes are confirmed one connection interval (15 ms) later on the watch's own thread, and the
+ * watch answers then, in notifications of at most 20 bytes.
  *
  * TEXT watches use the "$LHBT" text protocol on service 18B0 (2B01 writes and notifies); FRAME
  * watches the AB/5A frames with CRC8 on service 18D0 (2D01 writes, 2D00 notifies). Both carry the
