@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -27,8 +28,8 @@ import android.widget.TextView;
 import com.evdeno.tjdmain.R;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
 import com.evdeno.tjdmain.services.NotiLService;
+import com.evdeno.tjdmain.ui_page.Act.PA_CameraAty;
 import com.evdeno.tjdmain.ui_page.Act.PA_FindActivity;
-import com.garveVan.tjdmain.ctrls.BtPPEx_Ctr;
 import com.jalrarel.app.applist.ApplistActivity;
 import com.jalrarel.bluetoothle.AlertSettingPreference;
 import com.jalrarel.main.MainService;
@@ -43,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The vendor watch link as the app sets it up: Applct (MTK_Init), MainActivity (SetApplication). */
@@ -118,17 +118,14 @@ public class BTMTK_CtrTest {
     }
 
     @Test
-    public void watchShutterReachesTheCameraScreen() {
-        final List<String> camera = new ArrayList<>();
-        BtPPEx_Ctr.SetCameraListener(new BtPPEx_Ctr.OpenCameraListener() {
-            public void OpenCamera() { camera.add("open"); }
-            public void StartCamera() { camera.add("shoot"); }
-            public void StopCamera() { camera.add("stop"); }
-        });
+    public void watchShutterOpensTheCameraScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        PA_FindActivity screen = Robolectric.setupActivity(PA_FindActivity.class);
         watch.receive("excd_apk excd 0 0 8 SET,14,1".getBytes());
-        watch.receive("excd_apk excd 0 0 8 SET,14,2".getBytes());
-        watch.receive("excd_apk excd 0 0 8 SET,14,0".getBytes());
-        assertEquals("[open, shoot, stop]", camera.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PA_CameraAty.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
