@@ -51,7 +51,6 @@ import java.util.List;
 public class BTMTK_CtrTest {
     private Application app;
     private WearableManager watch;
-    private MainService mainService;
 
     @Before
     public void setUp() {
@@ -62,7 +61,7 @@ public class BTMTK_CtrTest {
         do {
             started = shadowOf(app).getNextStartedService();
         } while (!MainService.class.getName().equals(started.getComponent().getClassName()));
-        mainService = Robolectric.buildService(MainService.class, started).create().get();
+        Robolectric.buildService(MainService.class, started).create().get();
         watch = WearableManager.getInstance();
         watch.disconnect();
         watch.setRemoteDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
