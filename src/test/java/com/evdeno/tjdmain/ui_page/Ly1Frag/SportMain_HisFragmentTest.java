@@ -1,0 +1,116 @@
+package com.evdeno.tjdmain.ui_page.Ly1Frag;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.watch.AppLink.waitFor;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.evdeno.comm.utils.TimeUtils;
+import com.evdeno.tjdmain.MainActivity;
+import com.evdeno.tjdmain.R;
+import com.evdeno.tjdmain.db.UsrTrackInfoDO;
+import com.evdeno.tjdmain.devices.btv1.BTPP_WKR;
+import com.evdeno.tjdmain.icentre.BaseDataList;
+import com.evdeno.tjdmain.ui_page.Act.PA_HisGoogleMapActivity;
+import com.evdeno.tjdmain.ui_page.Act.PA_HisMapActivity;
+import com.evdeno.tjdmain.ui_page.Act.PA_SportHistory_HActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.watch.AppLink;
+import standin.watch.StandinWatch;
+
+/** A watch-GPS device ("2503"): the sport tab syncs the watch's tracks, lists them and maps one. */
+@RunWith(RobolectricTestRunner.class)
+public class SportMain_HisFragmentTest {
+
+    /**
+     * Links a GPS watch holding one three-point walk and opens the sport tab, which syncs it on
+     * its own after the link, or when pulled down (the user confirms the sync).
+     */
+    static MainActivity syncedSportTab(boolean pull) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        String day = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
+        StandinWatch w = new StandinWatch("C0:00:00:00:25:03", "W2503", StandinWatch.TEXT);
+        w.devType = "2503";
+        StandinWatch.Track walk = new StandinWatch.Track("1700100000", "wal", 2200, 120.5, 2600);
+        for (int i = 0; i < 3; i++) {
+            walk.points.add(new StandinWatch.Point(day + " 07:0" + i + ":00", 22.5 + i * 0.001, 113.9, 3.0, 20, 90));
+        }
+        w.tracks.add(walk);
+        AppLink.connect(w);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.Sport_layout).performClick();
+        if (pull) {
+            // after the tab's own query on the new link
+            waitFor("the first query", () -> w.received.toString().contains("X1,GPS0") && BTPP_WKR.SendcmdAtom.isWait == 0);
+            Dialog before = ShadowDialog.getLatestDialog();
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof SwipeRefreshLayout.OnRefreshListener) ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+            }
+            waitFor("the sync question", () -> ShadowDialog.getLatestDialog() != before);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_b).performClick();
+        }
+        waitFor("the synced track", () -> {
+            List<BaseDataList.UsrTrackInfo> tracks = new UsrTrackInfoDO().getLists(w.mac);
+            TextView time = main.findViewById(R.id.tvId_TickCount);
+            return !tracks.isEmpty() && !tracks.get(0).mTrackName.contains("@NULL")
+                    && time != null && "00:02:00".contentEquals(time.getText());
+        });
+        return main;
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void chineseTabSyncsListsAndMapsTheWatchTrack() {
+        MainActivity main = syncedSportTab(false);
+        assertEquals(2, ((MapView) main.findViewById(R.id.his_map)).getMap().getMarkers().size()); // start and end
+
+        main.findViewById(R.id.rl_func_map).performClick();
+        PA_HisMapActivity map = Robolectric.buildActivity(PA_HisMapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
+        assertEquals(2, amap.getPolylines().size());
+        assertEquals(2, amap.getMarkers().size());
+
+        main.findViewById(R.id.btn_left1).performClick();
+        PA_SportHistory_HActivity history = Robolectric.buildActivity(PA_SportHistory_HActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = history.findViewById(R.id.tv_sport_history);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:02:00", ((TextView) main.findViewById(R.id.tvId_TickCount)).getText().toString());
+    }
+
+    @Test
+    public void otherLanguagesUseTheGoogleTab() {
+        MainActivity main = syncedSportTab(true);
+        main.findViewById(R.id.rl_func_map).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        PA_HisGoogleMapActivity map = Robolectric.buildActivity(PA_HisGoogleMapActivity.class, open).setup().get();
+        GoogleMap[] google = new GoogleMap[1];
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(m -> google[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, google[0].getPolylines().size());
+    }
+}
