@@ -223,7 +223,7 @@ public class BtPPEx_Ctr {
 					trackinfo.mTotalPoint = gps1_MTotalPoint;
 					DecimalFormat df = new DecimalFormat("0.00");
 					trackinfo.mSumDist = df.format(Integer
-							.parseInt(response[7]) / 1000.0f);
+							.parseInt(response[7]) / 100.0f);
 					trackinfo.mSumEnergy = df.format(Integer
 							.parseInt(response[8]) / 10.0f);
 					Log.i(TAG, "energy:" + response[8]);

@@ -114,7 +114,7 @@ public class L4CommTest {
         List<WatchTrackInfo.TrackInfoDiz> tracks = WatchTrackInfo.GetTrackInfoData(w.mac).mTrackInfoDiz;
         assertEquals(1, tracks.size());
         assertEquals("Run", tracks.get(0).TrackName);
-        assertEquals("2.50", tracks.get(0).SumDist);
+        assertEquals("25.00", tracks.get(0).SumDist); // tenths of a km, as the sport screens read it
         assertEquals("3000", tracks.get(0).SumStep);
         assertEquals("22.597869", new UsrTrackHisDO().getLists("1700000000").get(2).mLat);
     }
