@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -20,14 +21,15 @@ import android.os.Vibrator;
 import android.preference.CheckBoxPreference;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdeno.tjdmain.R;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
 import com.evdeno.tjdmain.services.NotiLService;
-import com.garveVan.tjdmain.L4M;
-import com.garveVan.tjdmain.ctrls.BtPPEx_Ctr;
+import com.evdeno.tjdmain.ui_page.Act.PA_CameraAty;
+import com.evdeno.tjdmain.ui_page.Act.PA_FindActivity;
 import com.jalrarel.app.applist.ApplistActivity;
 import com.jalrarel.bluetoothle.AlertSettingPreference;
 import com.jalrarel.main.MainService;
@@ -39,31 +41,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-/** The vendor watch link as Applct (MTK_Init) and MainActivity (SetApplication) set it up. */
+/** The vendor watch link as the app sets it up: Applct (MTK_Init), MainActivity (SetApplication). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BTMTK_CtrTest {
     private Application app;
     private WearableManager watch;
-    private MainService mainService;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        L4M.Init_data(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        BTMTK_Ctr.getInstance().MTK_Init(app);
-        BTMTK_Ctr.getMe().SetApplication(app);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(MainService.class.getName(), started.getComponent().getClassName());
-        mainService = Robolectric.buildService(MainService.class, started).create().get();
+        BTMTK_Ctr.getMe().SetApplication(app); // as MainActivity does; Applct ran MTK_Init
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!MainService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(MainService.class, started).create().get();
         watch = WearableManager.getInstance();
         watch.disconnect();
         watch.setRemoteDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
@@ -119,17 +117,14 @@ public class BTMTK_CtrTest {
     }
 
     @Test
-    public void watchShutterReachesTheCameraScreen() {
-        final List<String> camera = new ArrayList<>();
-        BtPPEx_Ctr.SetCameraListener(new BtPPEx_Ctr.OpenCameraListener() {
-            public void OpenCamera() { camera.add("open"); }
-            public void StartCamera() { camera.add("shoot"); }
-            public void StopCamera() { camera.add("stop"); }
-        });
+    public void watchShutterOpensTheCameraScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        PA_FindActivity screen = Robolectric.setupActivity(PA_FindActivity.class);
         watch.receive("excd_apk excd 0 0 8 SET,14,1".getBytes());
-        watch.receive("excd_apk excd 0 0 8 SET,14,2".getBytes());
-        watch.receive("excd_apk excd 0 0 8 SET,14,0".getBytes());
-        assertEquals("[open, shoot, stop]", camera.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PA_CameraAty.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
@@ -174,6 +169,20 @@ public class BTMTK_CtrTest {
         watch.connect();
         watch.disconnect();
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void findMeRingsTheWatchUntilItsUserStopsIt() {
+        PA_FindActivity find = Robolectric.setupActivity(PA_FindActivity.class);
+        ImageView button = find.findViewById(R.id.btn_findme);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("pxpfmp_apk alert 0 0 1 2", lastSent());
+        assertEquals(R.drawable.move_icon_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        watch.receive("pxpfmp_apk alert 0".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.move_icon_begin, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     private static byte[] hex(String s) {

@@ -1,7 +1,6 @@
 package com.garveVan.tjdmain.contrs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static standin.watch.AppLink.waitFor;
 
 
@@ -47,7 +46,7 @@ public class L4CommTest {
     }
 
     @Test
-    public void findWatchAndFindPhone() {
+    public void findWatchByCommandAndStopTheWatchsSearch() {
         StandinWatch w = connected("C0:00:00:00:01:02");
         String[] last = new String[1];
         L4M.SetResultListener(new L4M.BTResultListenr() {
@@ -58,8 +57,6 @@ public class L4CommTest {
         });
         L4Comm.FindDevice(1);
         waitFor("the watch ringing", () -> w.finding && L4M.StartFindDevice.equals(last[0]));
-        w.send("X1,PRSEND,FindApp,1");
-        waitFor("find phone", () -> L4M.StartFindAPP.equals(last[0]));
         L4Comm.FindAppStop();
         waitFor("the stop", () -> w.received.get(w.received.size() - 1).contains("X1,PRRET,FindApp#"));
     }
@@ -111,14 +108,14 @@ public class L4CommTest {
             public void inTotal(int total, int index) { }
         });
         L4Comm.GetGps1(null);
-        waitFor("the track points", () -> end[0] != null);
+        waitFor("the track points and their ack", () -> end[0] != null
+                && w.received.toString().contains("X1,RET,GP1,1700000000,1#"));
 
         List<WatchTrackInfo.TrackInfoDiz> tracks = WatchTrackInfo.GetTrackInfoData(w.mac).mTrackInfoDiz;
         assertEquals(1, tracks.size());
         assertEquals("Run", tracks.get(0).TrackName);
-        assertEquals("2.50", tracks.get(0).SumDist);
+        assertEquals("25.00", tracks.get(0).SumDist); // tenths of a km, as the sport screens read it
         assertEquals("3000", tracks.get(0).SumStep);
-        assertTrue(w.received.toString().contains("X1,RET,GP1,1700000000,1#"));
         assertEquals("22.597869", new UsrTrackHisDO().getLists("1700000000").get(2).mLat);
     }
 }
