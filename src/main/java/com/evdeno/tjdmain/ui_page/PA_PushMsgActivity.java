@@ -69,7 +69,7 @@ public class PA_PushMsgActivity extends Activity implements View.OnClickListener
     	    else{
     	    	sw_Wx.setChecked(false);
     	    }	
-			int sw_call_flg=ICC_APPData.GetInstance().getIntData("pushMsg_call");
+			int sw_call_flg=ICC_APPData.GetInstance().getIntData("pushMsg_Call");
 			if(sw_call_flg==1){
 				sw_Call.setChecked(true);     
     	    }
@@ -107,10 +107,10 @@ public class PA_PushMsgActivity extends Activity implements View.OnClickListener
     		               break;
 		                case R.id.cb_call:
     	                	if(isChecked){
-    	                		ICC_APPData.GetInstance().setIntData("pushMsg_call", 1);
+    	                		ICC_APPData.GetInstance().setIntData("pushMsg_Call", 1);
     	                	}
     	        			else{
-    	        				ICC_APPData.GetInstance().setIntData("pushMsg_call", 0);
+    	        				ICC_APPData.GetInstance().setIntData("pushMsg_Call", 0);
     	        			}
     	                	break;
 		                case R.id.cb_Sms:

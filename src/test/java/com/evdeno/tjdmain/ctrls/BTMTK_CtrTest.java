@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdeno.tjdmain.R;
+import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
 import com.evdeno.tjdmain.services.NotiLService;
 import com.evdeno.tjdmain.ui_page.Act.PA_CameraAty;
@@ -55,6 +56,7 @@ public class BTMTK_CtrTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        DevBt_Mgr.BT_STN.RemoteDeviceType = 0; // as a new process starts: no BLE watch of an earlier test
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BTMTK_Ctr.getMe().SetApplication(app); // as MainActivity does; Applct ran MTK_Init
         Intent started;
@@ -71,6 +73,15 @@ public class BTMTK_CtrTest {
     private String lastSent() {
         List<String> sent = watch.getSentData();
         return sent.get(sent.size() - 1);
+    }
+
+    /** The last message sent that contains part (other links, e.g. music state, may send in between). */
+    private String lastSent(String part) {
+        List<String> sent = watch.getSentData();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (sent.get(i).contains(part)) return sent.get(i);
+        }
+        return "";
     }
 
     @Test
@@ -92,19 +103,19 @@ public class BTMTK_CtrTest {
         Notification n = new Notification.Builder(app, "chat").setContentTitle("Ann").setContentText("Lunch?").build();
         listener.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 7, null,
                 Process.myUid(), 0, 0, n, Process.myUserHandle(), 1000L));
-        assertTrue(lastSent(), lastSent().contains("notification|") && lastSent().contains("|7|com.whatsapp|Ann|Lunch?|"));
+        assertTrue(lastSent(), lastSent("notification|").contains("|7|com.whatsapp|Ann|Lunch?|"));
 
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
-        assertTrue(lastSent().endsWith("call|5551234|5551234"));
+        assertTrue(lastSent("call|").endsWith("call|5551234|5551234"));
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "5551234");
-        assertTrue(lastSent().endsWith("missed_call|5551234|5551234"));
+        assertTrue(lastSent("call|").endsWith("missed_call|5551234|5551234"));
 
         // an SMS-DELIVER from +31641600986: "How are you?"
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
                 .putExtra("pdus", new Object[]{hex("07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07")}));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(lastSent().endsWith("sms|+31641600986|+31641600986|How are you?"));
+        assertTrue(lastSent("sms|").endsWith("sms|+31641600986|+31641600986|How are you?"));
     }
 
     @Test
