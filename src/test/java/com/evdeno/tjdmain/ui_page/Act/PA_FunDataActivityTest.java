@@ -10,6 +10,7 @@ import com.evdeno.tjdmain.R;
 import com.evdeno.tjdmain.StandIns;
 import com.evdeno.tjdmain.db.AE_PedoDDO;
 import com.evdeno.tjdmain.devices.DevicePara;
+import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.evdeno.tjdmain.icentre.BaseDataList;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
 import com.evdeno.tjdmain.utils.Check;
@@ -49,7 +50,9 @@ public class PA_FunDataActivityTest {
         ICC_APPData data = ICC_APPData.GetInstance();
         data.setStringData("U_UsrId", account.userId);
         data.setStringData("U_key", account.key);
-        String addr = "C0:11:22:33:44:55";
+        data.setStringData("D_DevId", ""); // as a new process starts: no device id, no watch of an earlier test
+        BTManager.Me().mRemoteLeAEDev = null;
+        String addr = "C0:11:22:33:44:66"; // an address no other test writes rows for
         DevicePara.SaveConnectedAddr(addr);
         String today = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
         BaseDataList.AE_PedoDDat row = new BaseDataList.AE_PedoDDat();
@@ -68,7 +71,7 @@ public class PA_FunDataActivityTest {
         String devId = data.getStringData("D_DevId");
 
         tap(R.id.btn_syn, R.id.cb_step_data);
-        StandIns.await(() -> pedo.getLists(addr, 1).size() == 1);
+        StandIns.await(() -> pedo.getLists(addr, 1).get(0).mSynSerFlg == 1); // the newest row; the cloud said "ok"
         assertEquals("1234", servers.cloud.rows("pedo.ddat", devId).get(0).getString("Step"));
 
         servers.cloud.put("pedo.ddat", devId, new JSONObject().put("DateTime", today + " 09:00:00")
