@@ -59,11 +59,10 @@ public class LocalPxpFmpController extends Controller {
     }
 
     public static void findTargetDevice(int level) {
-        if (sInstance == null || !WearableManager.getInstance().isAvailable()) {
-            return;
-        }
-        sInstance.send(RECEIVER_TAG + " alert 0 0 1 ", String.valueOf(level).getBytes(), false, false, 0);
         PxpFmStatusRegister.getInstance().setFindMeStatus(level == 0 ? FIND_ME_IDLE : FIND_ME_RUNNING);
+        if (sInstance != null && WearableManager.getInstance().isAvailable()) {
+            sInstance.send(RECEIVER_TAG + " alert 0 0 1 ", String.valueOf(level).getBytes(), false, false, 0);
+        }
     }
 
     @Override

@@ -119,7 +119,7 @@ public class FixFileUtils {
         String relativePath = Environment.DIRECTORY_PICTURES + File.separator + subDir;
         values.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.DATE_ADDED, timeMillis / 1000);
         values.put(MediaStore.Images.Media.DATE_MODIFIED, timeMillis / 1000);
         //文件路径/Pictures/subDir/xxx

@@ -219,7 +219,7 @@ public class PA_AddClockActivity extends Activity implements View.OnClickListene
 			switch (v.getId()) {
 			case R.id.tt_wu_time:
 				tt_right_minute.setText("无");
-				SelectInterval_Str = "无";
+				SelectInterval_Str = "0";
 				// Only this choice hides the minute label. The other choices never show it again.
 				tt_right_fen.setVisibility(View.GONE);
 				break;

@@ -2,6 +2,7 @@ package com.evdeno.tjdmain.ui_page;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.watch.AppLink.waitFor;
 
 import android.app.Application;
@@ -27,7 +28,7 @@ import standin.watch.StandinWatch;
 @RunWith(RobolectricTestRunner.class)
 public class PA_AddClockActivityTest {
 
-    /** Job 14: the old alarm screen, started by its manifest entry, sets the clock on the watch; with no day picked it sends nothing. */
+    /** Job 14: the old alarm screen, started by its manifest entry, sets the clock on the watch (no snooze: interval 0); with no day picked it sends nothing. */
     @Test
     public void alarmIsSetOnTheWatchOnlyWithADayPicked() {
         StandinWatch w = new StandinWatch("C0:00:00:00:00:14", "W14", StandinWatch.FRAME);
@@ -45,9 +46,11 @@ public class PA_AddClockActivityTest {
         act.findViewById(R.id.tt_right_com).performClick();
         assertFalse(act.isFinishing());
         ((CheckBox) act.findViewById(R.id.clock_set_checkbox_monday)).setChecked(true);
+        act.findViewById(R.id.lay_clock).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tt_wu_time).performClick();
         act.findViewById(R.id.tt_right_com).performClick();
         byte monday = Hex.SetByte8G(new byte[]{0, 1, 0, 0, 0, 0, 0, 0});
-        byte[] alarm = {1, 1, 2, 10, monday, 7, 30}; // clock 1, on, 2, snooze 10 min, Monday, 07:30
+        byte[] alarm = {1, 1, 2, 0, monday, 7, 30}; // clock 1, on, 2, no snooze, Monday, 07:30
         waitFor("the alarm", () -> Arrays.equals(alarm, w.settings.get(0x05)));
         waitFor("the screen to close", act::isFinishing);
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -95,7 +96,7 @@ public class PA_CameraAty extends BaseActivity implements View.OnClickListener, 
             Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
             String path = bitmap == null ? null
                     : FixFileUtils.saveImageIntoGalleryNew(this, bitmap, "IMG_" + System.currentTimeMillis() + ".jpg");
-            Vw_Toast.makeText(path == null ? getString(R.string.strId_fail) : path).show();
+            Vw_Toast.makeText(TextUtils.isEmpty(path) ? getString(R.string.strId_fail) : path).show();
             camera.startPreview();
         });
     }

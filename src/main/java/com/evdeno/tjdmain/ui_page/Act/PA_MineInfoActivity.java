@@ -321,6 +321,7 @@ public class PA_MineInfoActivity extends BaseActivity implements
 
 						if (selItem3 == 0) {
 							tv_height.setText(selItem1 + "'" + selItem2 + "\"ft-in");
+							heightStr = tv_height.getText().toString();
 							L4M.SaveUserHeight(tv_height.getText().toString());
 						}
 
@@ -347,6 +348,7 @@ public class PA_MineInfoActivity extends BaseActivity implements
 					@Override
 					public void click(int selItem1, String selItem2) {
 						tv_height.setText(selItem1 + "CM");
+						heightStr = tv_height.getText().toString();
 						L4M.SaveUserHeight(tv_height.getText().toString());
 
 					}
@@ -478,6 +480,7 @@ public class PA_MineInfoActivity extends BaseActivity implements
 						tv_weight.setText(selItem1 + "LB");
 					else
 						tv_weight.setText(selItem1 + "KG");
+					weightStr = tv_weight.getText().toString();
 					L4M.SaveUserWeight(tv_weight.getText().toString());
 
 
@@ -545,11 +548,12 @@ public class PA_MineInfoActivity extends BaseActivity implements
 			mMonth = c.get(Calendar.MONTH);
 			mDay = c.get(Calendar.DAY_OF_MONTH);
 		} else {
-			// Assumes the label reads year-month-day. A month-first label from the non-CN branch
-			// of onDateSet would be read here with the fields swapped.
-			mYear = Integer.parseInt(cur_birthday.split("-")[0]);
-			mMonth = Integer.parseInt(cur_birthday.split("-")[1]) - 1;
-			mDay = Integer.parseInt(cur_birthday.split("-")[2]);
+			// The label reads year-month-day, or month-day-year from the non-CN branch of onDateSet.
+			String[] f = cur_birthday.split("-");
+			int y = f[0].length() == 4 ? 0 : 2;
+			mYear = Integer.parseInt(f[y]);
+			mMonth = Integer.parseInt(f[(y + 1) % 3]) - 1;
+			mDay = Integer.parseInt(f[(y + 2) % 3]);
 		}
 	}
 

@@ -342,11 +342,9 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
         if (tempAddr == null) {
         } else {
             if (Dev.isSupportFun(1)) {
-                // setGravity is passed a visibility constant here, so this call does not hide or
-                // show rl_sport5.
-                rl_sport5.setGravity(View.GONE);
+                rl_sport5.setVisibility(View.GONE);
             } else {
-                rl_sport5.setGravity(View.VISIBLE);
+                rl_sport5.setVisibility(View.VISIBLE);
             }
             // The page list and the title list grow together through
             // addViewPager_and_PageTitleName. viewPageName indexes PageNameLi by the pager

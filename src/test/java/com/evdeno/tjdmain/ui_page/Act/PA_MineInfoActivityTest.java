@@ -2,12 +2,18 @@ package com.evdeno.tjdmain.ui_page.Act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.watch.AppLink.waitFor;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evdeno.comm.views.wheel.WVDialogTwo;
 import com.evdeno.tjdmain.R;
 import com.evdeno.tjdmain.devices.btv1.BTPP_WKR;
 import com.evdeno.tjdmain.utils.SharedPreferenceUtil;
@@ -35,7 +41,8 @@ public class PA_MineInfoActivityTest {
     }
 
     /**
-     * Job 7: unit and time format edits are pushed to the watch and saved, and the step target
+     * Job 7: unit and time format edits are pushed to the watch and saved, height and weight are
+     * converted as picked, the birthday dialog reopens on the picked day, and the step target
      * goes to it; once the watch is gone, an edit that needs it is refused; an empty name always is.
      */
     @Test
@@ -53,6 +60,32 @@ public class PA_MineInfoActivityTest {
         choose(act, R.id.rl_time, R.id.rbtn_a);
         waitFor("the time format", () -> "12".equals(w.timeFormat));
         assertEquals("0", L4M.GetTimeMode());
+
+        // picked height and weight are what a switch to inches and pounds converts
+        act.findViewById(R.id.rl_height).performClick();
+        WVDialogTwo wheel = (WVDialogTwo) ShadowDialog.getLatestDialog();
+        wheel.wv_a.setCurrentItem(183 - 44);
+        wheel.btn_b.performClick();
+        act.findViewById(R.id.rl_weight).performClick();
+        wheel = (WVDialogTwo) ShadowDialog.getLatestDialog();
+        wheel.wv_a.setCurrentItem(77 - 20);
+        wheel.btn_b.performClick();
+        choose(act, R.id.rl_unit, R.id.rbtn_a);
+        assertEquals("6'0\"ft-in", L4M.GetUserHeight());
+        assertEquals("169LB", L4M.GetUserWeight());
+        choose(act, R.id.rl_unit, R.id.rbtn_b); // back to metric, as later tests of this JVM expect
+
+        // the birthday dialog reopens on the picked day, though outside CN the label reads month first
+        act.findViewById(R.id.rl_birthday).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1987, 10, 23);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(R.id.rl_birthday).performClick();
+        DatePicker reopened = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(1987, reopened.getYear());
+        assertEquals(10, reopened.getMonth());
+        assertEquals(23, reopened.getDayOfMonth());
 
         new SharedPreferenceUtil(act).setTargetStep("10000");
         PA_TargetActivity target = Robolectric.buildActivity(PA_TargetActivity.class).setup().get();

@@ -266,6 +266,11 @@ public class HealthMainFragmentTest {
         waitFor("the watch ringing", () -> w.finding);
         find.findViewById(R.id.btn_stop_search).performClick();
         waitFor("the watch quiet", () -> !w.finding);
+        // find icon: a tap rings the watch, the next one stops it
+        find.findViewById(R.id.btn_findme).performClick();
+        waitFor("the watch ringing", () -> w.finding);
+        find.findViewById(R.id.btn_findme).performClick();
+        waitFor("the watch quiet", () -> !w.finding);
 
         // rename: an empty name is refused, a name reaches the watch and is kept
         v.findViewById(R.id.ll_modify_device_name).performClick();

@@ -46,7 +46,7 @@ public class MineMainFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Job 7: each row of the Mine tab opens its screen; the avatar picked from the album is kept. */
+    /** Job 7: each row of the Mine tab opens its screen (about shows the version); the avatar picked from the album is kept. */
     @Test
     public void rowsOpenTheirScreensAndThePickedAvatarIsKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -63,6 +63,8 @@ public class MineMainFragmentTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(((Class<?>) row[1]).getName(), next == null ? "none" : next.getComponent().getClassName());
         }
+        PA_AboutActivity about = Robolectric.buildActivity(PA_AboutActivity.class).setup().get();
+        assertEquals("V1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.findViewById(R.id.iv_block_touxiang).performClick();

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,6 +62,8 @@ public class SportMain_HisFragmentTest {
         w.tracks.add(walk);
         AppLink.connect(w);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the tab's query waits for the health tab's own question to the watch to be answered
+        waitFor("the link to be free", () -> BTPP_WKR.SendcmdAtom.isWait == 0);
         main.findViewById(R.id.Sport_layout).performClick();
         if (pull) {
             // after the tab's own query on the new link
@@ -100,6 +103,11 @@ public class SportMain_HisFragmentTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:02:00", ((TextView) main.findViewById(R.id.tvId_TickCount)).getText().toString());
+
+        // the health tab's drawer has no vendor app list for a GPS watch
+        main.findViewById(R.id.Health_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.rl_sport5).getVisibility());
     }
 
     @Test
