@@ -18,8 +18,9 @@
  *   w.received                             // every frame the app sent: "$LHBT ...#" text, AB
  *                                          // frames as upper-case hex ("BAD:" + hex when the
  *                                          // CRC fails); dial/wallpaper chunks are not listed
- *   w.clock, w.language, w.goal, w.units, w.timeFormat, w.finding, w.name, w.qrCode, w.dial,
- *   w.wallpaper, w.notifications, w.weather  // what the app set or pushed
+ *   w.clock, w.language, w.goal, w.height, w.weight, w.units, w.timeFormat, w.finding, w.name,
+ *   w.qrCode, w.dial, w.wallpaper, w.notifications, w.weather, w.alarms, w.settings
+ *                                          // what the app set or pushed
  *   w.sendRaw(bytes)                       // one raw notification (framing and malformed cases)
  *   w.send("X1,PRSEND,FindApp,1")          // a text message from the watch (find phone, camera
  *                                          // "X1,SET,C14,1", "X1,SEND,BOxyDat,dt|v", ...)
@@ -142,14 +143,17 @@ public class StandinWatch {
     public String height = "170CM", weight = "60KG";
     public boolean finding, cameraOn;
     /**
-     * FRAME watches' settings by command byte, as last set: 05 alarm (index, on, 2, interval, week
-     * days, hour, minute), 07 screens and 08 functions (two bytes of switches), 0B sedentary and 0C
-     * drink reminders (minutes).
+     * FRAME watches' settings by command byte, as last set: 06 user (gender, height cm, weight kg,
+     * age; height and weight also as the two fields above), 07 screens and 08 functions (two bytes
+     * of switches), 0B sedentary and 0C drink reminders (minutes).
      */
     public final java.util.Map<Integer, byte[]> settings = new java.util.concurrent.ConcurrentHashMap<>();
+    /** FRAME watches' five alarms by slot, as last set: index, on, 2, interval, week days, hour, minute. */
+    public final byte[][] alarms = new byte[5][];
 
     {
-        settings.put(0x05, new byte[]{0, 0, 2, 0, 0, 7, 0});
+        for (int i = 0; i < alarms.length; i++) alarms[i] = new byte[]{(byte) i, 0, 2, 0, 0, 7, 0};
+        settings.put(0x06, new byte[]{0, (byte) 170, 60, 26});
         settings.put(0x07, new byte[]{0, 0});
         settings.put(0x08, new byte[]{0, 0});
         settings.put(0x0B, new byte[]{60});
@@ -564,8 +568,11 @@ public class StandinWatch {
         StringBuilder sb = new StringBuilder();
         if (st > 0) sb.append(",0|").append(now()).append('|').append(st).append('|').append(di).append('|').append(ca);
         if (sleep.size() > 1) {
-            String a = sleep.get(0).time, b = sleep.get(sleep.size() - 1).time;
-            sb.append(",1|").append(a).append('|').append(sec(b) - sec(a)).append('|').append(sleep.size()).append("|0");
+            // the night that starts with the first record ends when its sleeper next wakes (mode 0)
+            int end = 1;
+            while (end < sleep.size() - 1 && sleep.get(end).mode != 0) end++;
+            String a = sleep.get(0).time, b = sleep.get(end).time;
+            sb.append(",1|").append(a).append('|').append(sec(b) - sec(a)).append('|').append(end + 1).append("|0");
         }
         for (Reading r : heart) {
             if (r.time.startsWith(day)) sb.append(",3|").append(r.time).append('|').append(r.value);
@@ -607,11 +614,25 @@ public class StandinWatch {
                 if (sub == 1) { clock = hex(data); sendFrame("0401"); }
                 else sendFrame("0400" + hex(dateBytes(now(), 6)));
                 break;
-            case 0x06:
-                if (sub == 1) { sendFrame("0601"); }
-                else sendFrame("0600" + hex(new byte[]{0, (byte) digits(height), (byte) digits(weight)}));
+            case 0x05:
+                if (sub == 1) {
+                    if (data.length == 7 && data[0] >= 0 && data[0] < alarms.length) alarms[data[0]] = data;
+                    sendFrame("0501");
+                } else {
+                    for (byte[] alarm : alarms) sendFrame("0500" + hex(alarm));
+                }
                 break;
-            case 0x05: case 0x07: case 0x08: case 0x0B: case 0x0C: {
+            case 0x06:
+                if (sub == 1) {
+                    settings.put(cmd, data);
+                    height = (data[1] & 0xFF) + "CM";
+                    weight = (data[2] & 0xFF) + "KG";
+                    sendFrame("0601");
+                } else {
+                    sendFrame("0600" + hex(new byte[]{settings.get(cmd)[0], (byte) digits(height), (byte) digits(weight)}));
+                }
+                break;
+            case 0x07: case 0x08: case 0x0B: case 0x0C: {
                 String c = hex(new byte[]{(byte) cmd});
                 if (sub == 1) { settings.put(cmd, data); sendFrame(c + "01"); }
                 else sendFrame(c + "00" + hex(settings.get(cmd)));

@@ -29,6 +29,9 @@ public class WatchDataTest {
         w.sleep.add(new StandinWatch.Sleep(yday + " 23:00:00", 1));
         w.sleep.add(new StandinWatch.Sleep(day + " 02:00:00", 2));
         w.sleep.add(new StandinWatch.Sleep(day + " 06:30:00", 0));
+        // an older night the watch still holds
+        w.sleep.add(new StandinWatch.Sleep(TimeUtils.Get_DTStr_iday(day, "yyyy-MM-dd", -5) + " 22:00:00", 1));
+        w.sleep.add(new StandinWatch.Sleep(TimeUtils.Get_DTStr_iday(day, "yyyy-MM-dd", -4) + " 06:00:00", 0));
         w.heart.add(new StandinWatch.Reading(day + " 08:30:00", 71));
         w.oxygen.add(new StandinWatch.Reading(day + " 08:40:00", 97));
         w.temperature.add(new StandinWatch.Reading(day + " 08:50:00", 366));

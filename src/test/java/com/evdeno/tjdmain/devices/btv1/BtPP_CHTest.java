@@ -8,7 +8,9 @@ import static standin.watch.AppLink.waitFor;
 
 import com.evdeno.comm.utils.TimeUtils;
 import com.evdeno.tjdmain.db.AE_HrtDDO;
+import com.evdeno.tjdmain.db.UsrListInfoDO;
 import com.evdeno.tjdmain.devices.UpdateUI;
+import com.evdeno.tjdmain.icentre.BData_Ext;
 import com.garveVan.tjdmain.contrs.L4Comm;
 import com.garveVan.tjdmain.contrs.WatchTodayPedo;
 
@@ -30,8 +32,15 @@ public class BtPP_CHTest {
         String day = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
         StandinWatch w = new StandinWatch("C0:00:00:00:04:01", "F1", StandinWatch.FRAME);
         w.steps.add(new StandinWatch.Steps(day + " 10:00:00", 2100, 15000, 80));
+        BData_Ext.SaveUser_Unit("CM KG");
+        BData_Ext.SaveUser_Height("183CM");
+        BData_Ext.SaveUser_Weight("77KG");
 
         AppLink.connect(w);
+        // the user's height and weight are set on the watch and read back into the user's record
+        assertEquals("183CM", w.height);
+        assertEquals("77KG", w.weight);
+        assertEquals("183", new UsrListInfoDO().get_uid(BData_Ext.GetUserID()).mHeight);
 
         assertTrue(w.received.contains("AB04000C"));
         assertFalse(w.received.toString().contains("BAD"));
