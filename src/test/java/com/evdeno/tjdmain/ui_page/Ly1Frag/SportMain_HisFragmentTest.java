@@ -20,8 +20,10 @@ import com.amap.api.maps.MapView;
 import com.evdeno.comm.utils.TimeUtils;
 import com.evdeno.tjdmain.MainActivity;
 import com.evdeno.tjdmain.R;
+import com.evdeno.tjdmain.db.DevListInfoDO;
 import com.evdeno.tjdmain.db.UsrTrackInfoDO;
 import com.evdeno.tjdmain.devices.btv1.BTPP_WKR;
+import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
 import com.evdeno.tjdmain.icentre.BaseDataList;
 import com.evdeno.tjdmain.ui_page.Act.PA_HisGoogleMapActivity;
 import com.evdeno.tjdmain.ui_page.Act.PA_HisMapActivity;
@@ -62,8 +64,10 @@ public class SportMain_HisFragmentTest {
         w.tracks.add(walk);
         AppLink.connect(w);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the tab's query waits for the health tab's own question to the watch to be answered
-        waitFor("the link to be free", () -> BTPP_WKR.SendcmdAtom.isWait == 0);
+        // What the tab reads: the watch type stored by the link, the link's first-connect flag, and
+        // a free link (the health tab's own question to the watch answered); a busy link drops the query.
+        waitFor("the tab's state", () -> BTPP_WKR.SendcmdAtom.isWait == 0 && DevBt_Mgr.BT_STN.Connect_firstFlg == 1
+                && "2503".equals(new DevListInfoDO().get(w.mac).mDevType));
         main.findViewById(R.id.Sport_layout).performClick();
         if (pull) {
             // after the tab's own query on the new link
