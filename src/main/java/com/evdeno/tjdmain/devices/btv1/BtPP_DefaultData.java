@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evdeno.comm.utils.Hex;
 import com.evdeno.comm.utils.TimeUtils;
-import com.evdeno.tjdmain.icentre.BData_Ext;
+import com.garveVan.tjdmain.L4M;
 
 public class BtPP_DefaultData {
 
@@ -14,11 +14,11 @@ public class BtPP_DefaultData {
 
     // 个人信息传给手表
     public static String PP_UserParaSet(){
-        String gender = BData_Ext.GetUser_Gender();
-        String unit = BData_Ext.GetUser_Unit();
-        String heightStr = BData_Ext.GetUser_Height();
-        String weightStr = BData_Ext.GetUser_Weight();
-        String birthday = BData_Ext.GetUser_Birthday();
+        String gender = L4M.GetUserGender();
+        String unit = L4M.GetUserUnit();
+        String heightStr = L4M.GetUserHeight();
+        String weightStr = L4M.GetUserWeight();
+        String birthday = L4M.GetUserBirthday();
 
         int genderInt = 0;
         if (!TextUtils.isEmpty(gender)) {

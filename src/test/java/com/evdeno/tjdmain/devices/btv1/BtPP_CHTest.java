@@ -1,5 +1,6 @@
 package com.evdeno.tjdmain.devices.btv1;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import com.evdeno.tjdmain.db.AE_HrtDDO;
 import com.evdeno.tjdmain.db.UsrListInfoDO;
 import com.evdeno.tjdmain.devices.UpdateUI;
 import com.evdeno.tjdmain.icentre.BData_Ext;
+import com.garveVan.tjdmain.L4M;
 import com.garveVan.tjdmain.contrs.L4Comm;
 import com.garveVan.tjdmain.contrs.WatchTodayPedo;
 
@@ -32,14 +34,17 @@ public class BtPP_CHTest {
         String day = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
         StandinWatch w = new StandinWatch("C0:00:00:00:04:01", "F1", StandinWatch.FRAME);
         w.steps.add(new StandinWatch.Steps(day + " 10:00:00", 2100, 15000, 80));
-        BData_Ext.SaveUser_Unit("CM KG");
-        BData_Ext.SaveUser_Height("183CM");
-        BData_Ext.SaveUser_Weight("77KG");
+        // the profile as the profile screen saves it
+        L4M.SaveUserUnit("CM KG");
+        L4M.SaveUserHeight("183CM");
+        L4M.SaveUserWeight("77KG");
+        L4M.SaveUserGender("1");
+        L4M.SaveUserBirthday("1990-05-01");
+        int age = Integer.parseInt(TimeUtils.Get_DTStr_Now("yyyy")) - 1990;
 
         AppLink.connect(w);
-        // the user's height and weight are set on the watch and read back into the user's record
-        assertEquals("183CM", w.height);
-        assertEquals("77KG", w.weight);
+        // the user's gender, height, weight and age are set on the watch, and read back into the user's record
+        assertArrayEquals(new byte[]{1, (byte) 183, 77, (byte) age}, w.settings.get(0x06));
         assertEquals("183", new UsrListInfoDO().get_uid(BData_Ext.GetUserID()).mHeight);
 
         assertTrue(w.received.contains("AB04000C"));
