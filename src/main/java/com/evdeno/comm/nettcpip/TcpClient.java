@@ -35,13 +35,15 @@ public class TcpClient {
 
     public void connect(final String ip, final int port) {
         disconnect();
+        final Socket s = new Socket();
+        socket = s;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Socket s = new Socket();
+                boolean connected = false;
                 try {
                     s.connect(new InetSocketAddress(ip, port), 5000);
-                    socket = s;
+                    connected = true;
                     if (listener != null) listener.onConnectSuccess();
                     InputStream in = s.getInputStream();
                     byte[] buf = new byte[1024];
@@ -50,7 +52,7 @@ public class TcpClient {
                         if (listener != null) listener.onDataReceive(buf, n, 0);
                     }
                 } catch (IOException e) {
-                    if (socket != s && listener != null) listener.onConnectFail();
+                    if (!connected && socket == s && listener != null) listener.onConnectFail();
                 } finally {
                     try { s.close(); } catch (IOException e) { }
                     if (socket == s) socket = null;
