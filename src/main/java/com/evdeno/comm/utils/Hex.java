@@ -816,11 +816,11 @@ public class Hex {
                         return i;
                     }
                 } else if (matched > 0) {
-                    // 从当前字节重新开始匹配
+                    // 从上次起点的下一字节重新开始匹配
+                    i = i - matched + 1;
                     matched = 0;
-                    // Without advancing i, the byte that broke a partial match is tried again as a
-                    // fresh start; earlier overlapping starts are not retried, so "AAB" in "AAAB"
-                    // is missed.
+                    // Every later start position, including overlapping ones, is retried, so "AAB"
+                    // in "AAAB" is found.
                     continue;
                 }
                 i++;
@@ -846,7 +846,8 @@ public class Hex {
                         return i - matched;
                     }
                 } else if (matched > 0) {
-                    // 从当前字节重新开始匹配
+                    // 从上次起点的下一字节重新开始匹配
+                    i = i - matched + 1;
                     matched = 0;
                     continue;
                 }
