@@ -22,7 +22,7 @@ public class Vw_BloodPressAdapter extends BaseAdapter {
 	private LinkedList<ContentData> mData;
 	private Context mContext;
 	/**
-	 * This counter persists across getView calls and is never reset by clear.
+	 * This counter is recomputed from mData for each flagged row in getView.
 	 */
 	private int fresh_cnt = 0;
 
@@ -70,18 +70,24 @@ public class Vw_BloodPressAdapter extends BaseAdapter {
 		holder.textView_valueName.setText(mData.get(position).getTextView_n());
 		holder.textView_value.setText(mData.get(position).getTextView_v());
 
-		// getView runs whenever a row is (re)bound. fresh_cnt therefore counts bindings of flagged
-		// rows, not distinct rows, and its value depends on scrolling.
+		// getView runs whenever a row is (re)bound. fresh_cnt is therefore recomputed as the number
+		// of flagged rows up to and including this position, so it does not depend on scrolling.
+		holder.rl_end_trp.setVisibility(View.GONE);
 		if(mData.get(position).get_itemFlg() == 1)
 		{
-			fresh_cnt++;
+			fresh_cnt = 0;
+			for (ContentData d : mData.subList(0, position + 1)) {
+				if (d.get_itemFlg() == 1) {
+					fresh_cnt++;
+				}
+			}
 		
-			// For example, with 5 items the marker shows on the binding that brings fresh_cnt to
+			// For example, with 5 items the marker shows on the flagged row that brings fresh_cnt to
 			// 4.
 			if(fresh_cnt + 1 == mData.size())
 			{
-				// The marker is only ever set visible here. A recycled view keeps it visible for
-				// later rows.
+				// The marker is hidden above on every binding, so a recycled view only shows it
+				// for the matching row.
 				holder.rl_end_trp.setVisibility(View.VISIBLE);
 			}
 		}
