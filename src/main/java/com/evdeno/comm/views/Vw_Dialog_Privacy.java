@@ -43,17 +43,17 @@ public class Vw_Dialog_Privacy extends Dialog implements View.OnClickListener {
 	 * @param content 提示
 	 */
 	public Vw_Dialog_Privacy(Activity context, int title, int content) {
-		// This constructor never creates sharedPreferenceUtil, so a click on btn_a or btn_b with a
-		// listener set throws NullPointerException here.
+		// This constructor creates sharedPreferenceUtil, which onClick needs when a listener is set.
 		super(context, R.style.transparentFrameWindowStyle);
 		this.title = title;
 		this.content = content;
 		this.contentStr = null;
 		this.context = context;
+		sharedPreferenceUtil = new SharedPreferenceUtil(context);
 	}
 
 	/**
-	 * Only this constructor creates sharedPreferenceUtil, which onClick needs when a listener is
+	 * This constructor also creates sharedPreferenceUtil, which onClick needs when a listener is
 	 * set.
 	 */
 	public Vw_Dialog_Privacy(Context context) {
