@@ -86,7 +86,9 @@ public class Vw_Dialog_Progress extends Dialog {
 				// Runs after the dialog is gone; Stop clears this listener, so an early stop never
 				// fires it.
 				if (mProgressEndListener != null) {
-					mProgressEndListener.OnEnd();
+					CDownTimer.OnFinishListener listener = mProgressEndListener;
+					mProgressEndListener = null;
+					listener.OnEnd();
 				}
 			}
 		});
