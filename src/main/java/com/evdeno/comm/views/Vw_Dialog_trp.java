@@ -25,7 +25,7 @@ public class Vw_Dialog_trp extends Dialog implements View.OnClickListener {
 	public int num; 
 	private Activity context;
 	/**
-	 * Static counters are shared by all instances and reset only when a countdown finishes.
+	 * Static counters are shared by all instances and reset when a countdown starts or finishes.
 	 */
 	static int end_flg = 1;
 	static  int loop = 0;
@@ -74,6 +74,8 @@ public class Vw_Dialog_trp extends Dialog implements View.OnClickListener {
 		}
 		// Shows num-1 first; with num 5 the screen reads 4, 3, 2, 1, GO.
 		tv_tick_cnt.setText(""+(this.num-1));
+		end_flg = 1;
+		loop = 0;
 		
 		Animation stop_anim = AnimationUtils.loadAnimation(getContext(), com.evdeno.tjdmain.R.anim.anim_set_ab1);
 		stop_anim.setRepeatCount(-1);
