@@ -22,8 +22,8 @@ public class Vw_EnergyAdapter extends BaseAdapter {
     private LinkedList<ContentData> mData;
     private Context mContext;
     /**
-     * Counts flagged rows as they are bound, not as they are added, so it grows each time a
-     * flagged row is scrolled back into view.
+     * Counts flagged rows from the first row up to the row being bound; it is recounted on every
+     * bind.
      */
     private int fresh_cnt = 0;
     /**
@@ -73,11 +73,16 @@ public class Vw_EnergyAdapter extends BaseAdapter {
         holder.textView_time.setText(mData.get(position).getTextView_t());
         holder.textView_valueName.setText(mData.get(position).getTextView_n());
         holder.textView_value.setText(mData.get(position).getTextView_v());
-        // The end marker is only ever switched to VISIBLE and never back to GONE, so a recycled
-        // row can keep showing it.
+        // The end marker is hidden first, so a recycled row does not keep showing it.
+        holder.rl_end_trp.setVisibility(View.GONE);
         if(mData.get(position).get_itemFlg()==1){
-        	fresh_cnt++;
-            // Example: with 5 rows, the marker shows when the fourth flagged bind happens, since 4
+        	fresh_cnt = 0;
+            for (int i = 0; i <= position; i++) {
+                if (mData.get(i).get_itemFlg() == 1) {
+                    fresh_cnt++;
+                }
+            }
+            // Example: with 5 rows, the marker shows on the fourth flagged row, since 4
             // + 1 == 5.
             if(fresh_cnt+1 == mData.size()){
                 holder.rl_end_trp.setVisibility(View.VISIBLE);
