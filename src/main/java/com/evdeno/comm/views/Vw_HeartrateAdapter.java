@@ -22,8 +22,7 @@ public class Vw_HeartrateAdapter extends BaseAdapter {
     private LinkedList<ContentData> mData;
     private Context mContext;
     /**
-     * Counts flagged rows as they are bound, not as they are added, so it grows each time a
-     * flagged row is scrolled back into view.
+     * Number of flagged rows from the first row up to and including the row being bound.
      */
     private int fresh_cnt = 0;
     /**
@@ -75,11 +74,16 @@ public class Vw_HeartrateAdapter extends BaseAdapter {
         holder.textView_time.setText(mData.get(position).getTextView_t());
         holder.textView_valueName.setText(mData.get(position).getTextView_n());
         holder.textView_value.setText(mData.get(position).getTextView_v());
-        // The end marker is only ever switched to VISIBLE and never back to GONE, so a recycled
-        // row can keep showing it.
+        // The end marker is hidden first, so a recycled row does not keep showing it.
+        holder.rl_end_trp.setVisibility(View.GONE);
         if(mData.get(position).get_itemFlg()==1){
-        	fresh_cnt++;
-            // Example: with 5 rows, the marker shows when the fourth flagged bind happens, since 4
+        	fresh_cnt = 0;
+        	for (ContentData d : mData.subList(0, position + 1)) {
+        		if (d.get_itemFlg() == 1) {
+        			fresh_cnt++;
+        		}
+        	}
+            // Example: with 5 rows, the marker shows on the fourth flagged row, since 4
             // + 1 == 5.
             if(fresh_cnt+1 == mData.size()){
                 holder.rl_end_trp.setVisibility(View.VISIBLE);
