@@ -45,8 +45,8 @@ public class Vw_PageIndicator  extends RelativeLayout
 		public void run()  
 		{
 			boolean end =false;
-			// beginPosition is never advanced between runs, so NowPosition stays at beginPosition
-			// ± 35 and only the snap to endPosition ever completes the move.
+			// beginPosition advances with each intermediate step, so NowPosition moves 35 px per
+			// run until the snap to endPosition completes the move.
 			if(beginPosition > endPosition)
 			{
 				int to 		= beginPosition -(int)(BACK_DURATION *VE_HORIZONTAL);
@@ -58,6 +58,7 @@ public class Vw_PageIndicator  extends RelativeLayout
 		        else  //否则 产生中间点转移
 		        {
 		        	NowPosition		= to;
+		        	beginPosition	= to;
 		        }
 			}
 			else if(beginPosition < endPosition)
@@ -71,6 +72,7 @@ public class Vw_PageIndicator  extends RelativeLayout
 		        else  //否则 产生中间点转移
 		        {
 		        	NowPosition		= to;
+		        	beginPosition	= to;
 		        }
 			}
 	        // When begin and end are equal neither branch runs, end stays false, and the task
@@ -172,13 +174,13 @@ public class Vw_PageIndicator  extends RelativeLayout
 		{		
 			drawRectBar(canvas, Bar_Align_atX0 +(BarCell_w + BarCellGap) * i,  BarCell_h, BarCell_w);
 		}
-		// A page set by setIndicator_page is drawn once, then cleared; NowPosition is moved one
-		// cell left of the row start.
+		// A page set by setIndicator_page is drawn once, then cleared; NowPosition is set to
+		// that page's cell.
 		if(NowPage !=-1)
 		{
 			drawIndicator(canvas, Bar_Align_atX0 +(BarCell_w + BarCellGap) * NowPage,  BarCell_h, BarCell_w);
+			NowPosition=Bar_Align_atX0+NowPage*(BarCell_w+BarCellGap);
 			NowPage=-1;
-			NowPosition=Bar_Align_atX0+(0-1)*(BarCell_w+BarCellGap);
 		}
 		else
 		{
