@@ -95,7 +95,7 @@ public class Vw_TemptAdapter extends BaseAdapter {
                         holder.textView_temptColorUnitHead.setText(" ℃");
                         // Celsius bands: 37.3 and above is high, below 35.5 is low, and anything
                         // else is normal. For example, 35.5 is normal and 37.29 is normal.
-                        if (tem >= 37.3) {
+                        if (tem >= 37.3f) {
                             holder.textView_color.setText(mContext.getResources().getString(R.string.strId_high));
                             holder.textView_valueHead.setTextColor(mContext.getResources().getColor(R.color.cl_red));
                             holder.textView_temptColorUnitHead.setTextColor(mContext.getResources().getColor(R.color.cl_red));
@@ -117,12 +117,12 @@ public class Vw_TemptAdapter extends BaseAdapter {
                         // Fahrenheit bands: 99.1 and above is high, and 95.9 or below is low
                         // (inclusive, unlike the Celsius low bound). For example, 95.9 is low and
                         // 96.0 is normal.
-                        if (tem >= 99.1) {
+                        if (tem >= 99.1f) {
                             holder.textView_color.setText(mContext.getResources().getString(R.string.strId_high));
                             holder.textView_valueHead.setTextColor(mContext.getResources().getColor(R.color.cl_red));
                             holder.textView_temptColorUnitHead.setTextColor(mContext.getResources().getColor(R.color.cl_red));
                             holder.textView_color.setTextColor(mContext.getResources().getColor(R.color.cl_red));
-                        } else if (tem <= 95.9) {
+                        } else if (tem <= 95.9f) {
                             holder.textView_color.setText(mContext.getResources().getString(R.string.strId_low));
                             holder.textView_valueHead.setTextColor(mContext.getResources().getColor(R.color.cl_theme_blue_a0));
                             holder.textView_temptColorUnitHead.setTextColor(mContext.getResources().getColor(R.color.cl_theme_blue_a0));
@@ -135,10 +135,11 @@ public class Vw_TemptAdapter extends BaseAdapter {
                         }
                     }
                 }else {
-                    // Clears the time, head value, unit and status texts; the text colors are not
-                    // reset here.
+                    // Clears the time, head value, wrist value, unit and status texts; the text
+                    // colors are not reset here.
                     holder.textView_time.setText("");
                     holder.textView_valueHead.setText("");
+                    holder.textView_valueWrist.setText("");
                     holder.textView_temptColorUnitHead.setText("");
                     holder.textView_color.setText("");
                 }
