@@ -170,7 +170,7 @@ public class WVDialogThree extends Dialog implements OnClickListener {
 				if (newValue == 0) {
 					wv_cl0.setAdapter(new NumericWheelAdapter(min_0, max_0));
 					// When returning to mode 0 an index above 10 is replaced by item 5.
-					if (select_i0 > 10)
+					if (wv_cl0.getCurrentItem() > 10)
 						wv_cl0.setCurrentItem(5);
 					wv_cl1.setAdapter(new NumericWheelAdapter(min_1, max_1));
 					wv_cl1.setVisibility(View.VISIBLE);
