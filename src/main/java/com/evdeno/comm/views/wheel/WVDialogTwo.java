@@ -113,11 +113,17 @@ public class WVDialogTwo extends Dialog implements OnClickListener {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (newValue == 0) {
-					// The index is kept across the range swap, so a value beyond the new range's
-					// size is left out of range.
+					// The index is kept across the range swap; a value beyond the new range's
+					// size is moved to its last item.
 					wv_a.setAdapter(new NumericWheelAdapter(min, max));
+					if (wv_a.getCurrentItem() > max - min) {
+						wv_a.setCurrentItem(max - min);
+					}
 				} else {
 					wv_a.setAdapter(new NumericWheelAdapter(min_a, max_a));
+					if (wv_a.getCurrentItem() > max_a - min_a) {
+						wv_a.setCurrentItem(max_a - min_a);
+					}
 				}
 			}
 		});
