@@ -309,10 +309,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Starts the app on the health tab. The fragment is added under the same tag string that
+     * Starts the app on the health tab, unless the fragment manager restored the current tab's
+     * fragment. The fragment is added under the same tag string that
      * curFragmentTag is set to, so a later switch away finds it by tag and detaches it.
      */
     private void setCurrentFragment() {
+        Fragment restoredHealth = fragmentManager.findFragmentByTag(getString(R.string.strid_health_fg));
+        if (healthmainFragment == null && restoredHealth instanceof HealthMainFragment) {
+            healthmainFragment = (HealthMainFragment) restoredHealth;
+        }
+        if (curFragmentTag != null && fragmentManager.findFragmentByTag(curFragmentTag) != null) {
+            setTabSelection(curFragmentTag);
+            return;
+        }
         clearSelection();
         mFragmentTransaction = fragmentManager.beginTransaction();
 //        设置选中图片和字体颜色
