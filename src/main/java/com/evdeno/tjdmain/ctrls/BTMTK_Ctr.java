@@ -107,8 +107,8 @@ public class BTMTK_Ctr {
                         for (int i = 0; i < resultList.size(); i++) {
                             BluetoothDevice d = resultList.get(i);
                             // getName() can return null for a device whose name is not yet known,
-                            // and this line calls contains() on it directly.
-                            if (d.getName().contains(connected_name) || connected_name.contains(d.getName())) {
+                            // so such a device is skipped.
+                            if (d.getName() != null && (d.getName().contains(connected_name) || connected_name.contains(d.getName()))) {
                                 mtk_device = d;
                                 break;
                             }
@@ -125,7 +125,7 @@ public class BTMTK_Ctr {
                     // by onDeviceChange, but only when its name loosely matches the saved name.
                     if (tempDevice != null) {
                         String connected_name = DevBt_Mgr.GetConnecteddName();
-                        if (connected_name != null
+                        if (connected_name != null && tempDevice.getName() != null
                                 && (tempDevice.getName().contains(connected_name) || connected_name.contains(tempDevice.getName()))) {
                             WearableManager.getInstance().setRemoteDevice(tempDevice);
                             WearableManager.getInstance().connect();
@@ -582,10 +582,10 @@ public class BTMTK_Ctr {
             if (MainService.getInstance() != null) {
                 //接收到的拍照信号
                 if (content.contains("SET,14")) {
-                    // When content ends at "SET,14" with no trailing comma, split gives a single
-                    // element and contents[1] throws.
+                    // When content ends at "SET,14" with no trailing value, split gives fewer than
+                    // two elements and no state is read.
                     String[] contents = content.split("SET,14,");
-                    String mstate = contents[1];
+                    String mstate = contents.length > 1 ? contents[1] : null;
                     if (mstate != null) {
                         if (mstate.equals("0")) {
                             MainService.getInstance().mRemoteCameraService.notifyRemoteCameraEvent(3);
