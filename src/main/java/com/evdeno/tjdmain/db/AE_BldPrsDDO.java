@@ -119,7 +119,7 @@ public class AE_BldPrsDDO {
 
         List<BaseDataList.AE_BldPrsDDat> BldPrsDDatList = new ArrayList<BaseDataList.AE_BldPrsDDat>();
         if (db.isOpen()) {
-            Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where AE_DevCode = ? and Date= ? order by MsrTime desc", new String[]{date,devcode});
+            Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where AE_DevCode = ? and Date= ? order by MsrTime desc", new String[]{devcode,date});
             while (cursor.moveToNext()) {
                 String AE_DevCode = cursor.getString(cursor.getColumnIndex(fld_AE_DevCode));
                 String Date = cursor.getString(cursor.getColumnIndex(fld_Date));
