@@ -387,7 +387,9 @@ public class AE_HrtDDO {
     public void saveHeart(AE_HrtDDat item) {
         // This is a separate read then write with no transaction, so two callers saving the same
         // key at once can both miss the row and both reach the insert path.
-        if (get(item.mAE_DevCode, item.mMsrTime) != null) {
+        AE_HrtDDat existing = get(item.mAE_DevCode, item.mMsrTime);
+        if (existing != null) {
+            item.mSynSerFlg = existing.mSynSerFlg;
             update(item.mAE_DevCode, item.mMsrTime, item);
             return;
         }
