@@ -100,6 +100,7 @@ public class AE_SlpDDO {
                 lv_Lst.mSlpLevel = iSlpLevel;
                 lv_Lst.mTurnNum = iTurnNum;
                 lv_Lst.mSynSerFlg = iSynSerFlg;
+                lv_Lst.mTime = iTime;
 
                 // Rows are keyed by device code alone, so a later row for the same device
                 // overwrites an earlier one. The map holds one entry per device: whichever of its
@@ -149,6 +150,7 @@ public class AE_SlpDDO {
                 lv_Lst.mSlpLevel = iSlpLevel;
                 lv_Lst.mTurnNum = iTurnNum;
                 lv_Lst.mSynSerFlg = iSynSerFlg;
+                lv_Lst.mTime = iTime;
 
                 maps.add(lv_Lst);
             }
@@ -201,6 +203,7 @@ public class AE_SlpDDO {
                 lv_Lst.mSlpLevel = iSlpLevel;
                 lv_Lst.mTurnNum = iTurnNum;
                 lv_Lst.mSynSerFlg = iSynSerFlg;
+                lv_Lst.mTime = iTime;
 
                 maps.add(lv_Lst);
             }
@@ -252,6 +255,7 @@ public class AE_SlpDDO {
                 lv_Lst.mSlpLevel = iSlpLevel;
                 lv_Lst.mTurnNum = iTurnNum;
                 lv_Lst.mSynSerFlg = iSynSerFlg;
+                lv_Lst.mTime = iTime;
 
                 maps.add(lv_Lst);
             }
@@ -304,6 +308,7 @@ public class AE_SlpDDO {
                 lv_Lst.mSlpLevel = iSlpLevel;
                 lv_Lst.mTurnNum = iTurnNum;
                 lv_Lst.mSynSerFlg = iSynSerFlg;
+                lv_Lst.mTime = iTime;
             }
             cursor.close();
         }
@@ -356,6 +361,7 @@ public class AE_SlpDDO {
                 lv_Lst.mSlpLevel = iSlpLevel;
                 lv_Lst.mTurnNum = iTurnNum;
                 lv_Lst.mSynSerFlg = iSynSerFlg;
+                lv_Lst.mTime = iTime;
             }
             cursor.close();
         }
