@@ -450,7 +450,7 @@ public class BtPP_CH
         }
         else if (GmtZoneStr.contains("-"))
         {
-            GmtZoneStr = GmtZoneStr.replace("GMT-","") ;
+            GmtZoneStr = GmtZoneStr.replace("GMT","") ;
         }
         else
         {
@@ -1083,16 +1083,15 @@ public class BtPP_CH
             if(i_info[3]==0x01)
             {   //开启心率
 
-                // Unlike the history branches, this reading is not masked, so a byte above 127 is
-                // stored as a negative value.
-                StatsDataUtils.SaveHeartNow(String.valueOf(i_info[4]));
+                // Like the history branches, this reading is masked to 0 to 255.
+                StatsDataUtils.SaveHeartNow(String.valueOf((int)i_info[4]&0xff));
                 DevBt_Mgr.getMe().UpdateUiListner_Egi("HealthSubFrmt_Heartrate",1,"");
 
             }
             else
             {   //开启血压
 
-                StatsDataUtils.SaveBloodpressNow(String.valueOf(i_info[4]),String.valueOf(i_info[5]));
+                StatsDataUtils.SaveBloodpressNow(String.valueOf((int)i_info[4]&0xff),String.valueOf((int)i_info[5]&0xff));
 
                 DevBt_Mgr.getMe().UpdateUiListner_Egi("HealthSubFrmt_Bloodpress",1,"");
 
