@@ -611,7 +611,7 @@ public class DevBt_Mgr {
             // Both failure and disconnect spend one attempt from the reconnect budget at once. The
             // tick thread may spend another after 30 ticks.
             bt_ReConnect();
-        } else if (temp.contains("Disconn")) {
+        } else if (temp.contains("Disconn") && !temp.contains("ManualDisconn")) {
             broadcastToUi("Disconn");//断开
             BT_STN.Connect_Step = 254;
             BT_STN.Connect_flag = 0;
