@@ -362,6 +362,8 @@ public class DevBt_Service extends Service {//蓝牙数据处理服务  DevBt_Mg
         }
         mBtSrvDatObj.mBtGatt.close();
         mBtSrvDatObj.mBtGatt = null;
+        mBtSrvDatObj.mWCharacteristic = null;
+        mBtSrvDatObj.mRCharacteristic = null;
     }
 
     public void wirte_Characteristic(BluetoothGattCharacteristic characteristic, byte[] value) {
@@ -395,7 +397,7 @@ public class DevBt_Service extends Service {//蓝牙数据处理服务  DevBt_Mg
     }
 
     public void En_CharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enabled) {//Notification  en
-        if (mBtSrvDatObj.mBtAdapter == null || mBtSrvDatObj.mBtGatt == null) {
+        if (mBtSrvDatObj.mBtAdapter == null || mBtSrvDatObj.mBtGatt == null || characteristic == null) {
             Log.w(TAG, "BluetoothAdapter not initialized");
             return;
         }
@@ -450,7 +452,8 @@ public class DevBt_Service extends Service {//蓝牙数据处理服务  DevBt_Mg
             } else {
                 mBtSrvDatObj.RemoteDeviceType = 1;
                 mBtSrvDatObj.mGattService = mBtSrvDatObj.mBtGatt.getService(UUID.fromString("000018D0-0000-1000-8000-00805f9b34fb"));
-                mBtSrvDatObj.mWCharacteristic = mBtSrvDatObj.mGattService.getCharacteristic(UUID.fromString("00002D01-0000-1000-8000-00805f9b34fb"));
+                if (mBtSrvDatObj.mGattService != null)
+                    mBtSrvDatObj.mWCharacteristic = mBtSrvDatObj.mGattService.getCharacteristic(UUID.fromString("00002D01-0000-1000-8000-00805f9b34fb"));
             }
         }
 
@@ -461,7 +464,8 @@ public class DevBt_Service extends Service {//蓝牙数据处理服务  DevBt_Mg
         if (mBtSrvDatObj.mBtGatt == null) return null;
         if (mBtSrvDatObj.mRCharacteristic == null) {
             mBtSrvDatObj.mGattService = mBtSrvDatObj.mBtGatt.getService(UUID.fromString("000018D0-0000-1000-8000-00805f9b34fb"));
-            mBtSrvDatObj.mRCharacteristic = mBtSrvDatObj.mGattService.getCharacteristic(UUID.fromString("00002D00-0000-1000-8000-00805f9b34fb"));
+            if (mBtSrvDatObj.mGattService != null)
+                mBtSrvDatObj.mRCharacteristic = mBtSrvDatObj.mGattService.getCharacteristic(UUID.fromString("00002D00-0000-1000-8000-00805f9b34fb"));
         }
         return mBtSrvDatObj.mRCharacteristic;
     }
