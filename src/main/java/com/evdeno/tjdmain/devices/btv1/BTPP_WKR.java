@@ -146,7 +146,7 @@ public class BTPP_WKR {
                 // do_i advances before the send, so the progress shown counts the cell just sent.
                 // For example, sending cell 3 of 12 shows 3 * 100 / 12 = 25.
                 mTw.do_i++;
-                BTPP_WKR.OCmder(1, tc.Cmdname, "", tc.Tmo);
+                BTPP_WKR.OCmder(1, tc.Cmdname, tc.cmdData, tc.Tmo);
 
                 // UI update
                 int sy_Prg = (int) ((mTw.do_i * 100d) / mTw.TWCellLi.size());
@@ -266,8 +266,8 @@ public class BTPP_WKR {
     }
 
     /**
-     * Run on a PPType 1 timeout so that a half-received multi-packet transfer does not leave stale
-     * counters for the next command.
+     * Run on a PPType 1 timeout, and when the last packet arrives, so that a finished or
+     * half-received multi-packet transfer does not leave stale counters for the next command.
      */
     private static void DevBufData_CountChg_TMOReset() {
         BtPP_CH.mtatal = 0;
@@ -815,6 +815,7 @@ public class BTPP_WKR {
         if (DevBufData_GetCountChg() > 0) {
             if (DevBufData_GetCountChg() == 0xFF) {
                 BTPP_WKR.SendcmdAtom.isWait = 0;
+                DevBufData_CountChg_TMOReset();
                 TWNext_Default(0, null);
             }
         } else {
