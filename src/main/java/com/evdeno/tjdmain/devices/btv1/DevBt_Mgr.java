@@ -69,8 +69,8 @@ public class DevBt_Mgr {
                 boolean res=false;
                 // The data layer sees the link as connected only from step 2. Steps 254 and 255
                 // count as disconnected here even though they are above 2 numerically only when
-                // compared with >=. So this returns true for 2, 254 and 255.
-                if(DevBt_Mgr.BT_STN.Connect_Step>=2) res=true;
+                // compared with >=. So this returns true only for 2.
+                if(DevBt_Mgr.BT_STN.Connect_Step==2) res=true;
                 return res;
             }
 
@@ -375,7 +375,8 @@ public class DevBt_Mgr {
                 public void run() {
                     TJDLog.log("5s后可以尝试一下 回连！！");
                     BT_STN.Connect_Cnt = 0;
-                    mBt_service.connectBLE(null);
+                    if(mBt_service!=null) mBt_service.connectBLE(null);
+                    else Connection_Recovery(null);
                 }
             },5*1000);
         }
