@@ -329,14 +329,14 @@ public class DevBt_Service extends Service{
                                 LLog.w(TAG, "onCharacteristicChanged <<" + newMsgData);
                                 mBtSrvDatObj.Msg += newMsgData;
 
-                                // A notification that holds two '#' yields only the first frame
-                                // here. The second frame stays buffered until another notification
-                                // arrives.
+                                // A notification that holds two '#' yields both frames here, one
+                                // per pass of the loop below.
                                 if (mBtSrvDatObj.Msg.contains("#")) {
                                     // Type 0 frames end at the first '#'. The chunk up to and
-                                    // including it is broadcast and the rest is kept for the next
-                                    // notification. Example: buffer "AB#CD" gives pos 2, so "AB#"
-                                    // is sent and "CD" is kept.
+                                    // including it is broadcast and the rest is scanned again,
+                                    // then kept for the next notification. Example: buffer "AB#CD"
+                                    // gives pos 2, so "AB#" is sent and "CD" is kept.
+                                    while (mBtSrvDatObj.Msg.contains("#")) {
                                     int pos = mBtSrvDatObj.Msg.indexOf("#");
                                     // When '#' is the first character or the last one, the whole
                                     // buffer is broadcast and cleared. A buffer like "#AB" is
@@ -351,6 +351,7 @@ public class DevBt_Service extends Service{
                                         LLog.SystemOut("", "onCharacteristicChanged data 22>>:" + mBtSrvDatObj.Msg);
                                         broadcast_UpdateData(null, mBtSrvDatObj.Msg);
                                         mBtSrvDatObj.Msg = "";
+                                    }
                                     }
 
                                 } else if (mBtSrvDatObj.Msg.equals("NULL")) {
@@ -1065,6 +1066,7 @@ public class DevBt_Service extends Service{
 
     private void broadcast_UpdateData(String msg,String tmpRecvData) {
             Intent intent = new Intent(ICC_Contents.BT_InDATA);
+            intent.setPackage(getPackageName());
             intent.putExtra(ICC_Contents.BT_InDATA_D0, tmpRecvData);
             sendBroadcast(intent);
     }
