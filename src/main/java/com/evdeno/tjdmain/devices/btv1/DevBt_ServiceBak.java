@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.BroadcastReceiver;
@@ -318,6 +319,7 @@ public class DevBt_ServiceBak extends Service {
         if (mBtSrvDatObj.mBtAdapter == null || iaddress == null || TextUtils.isEmpty(iaddress)) {
             TJDLog.log("设备 mac地址为空，不进行连接");
             LLog.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
+            mBtSrvDatObj.connect_st = 0;
             return false;
         }
 
@@ -329,6 +331,7 @@ public class DevBt_ServiceBak extends Service {
             final BluetoothDevice device = mBtSrvDatObj.mBtAdapter.getRemoteDevice(iaddress);
             if (device == null) {
                 LLog.w(TAG, "Device not found.  Unable to connect.");
+                mBtSrvDatObj.connect_st = 0;
                 return false;
             }
             // We want to directly connect to the device, so we are setting the autoConnect parameter to false.
@@ -510,11 +513,11 @@ public class DevBt_ServiceBak extends Service {
     //返回特征值属性类型 2 / 1 / -1
     public int get_GattDefProperties(BluetoothGattCharacteristic bchar) {
         int charaProp = bchar.getProperties();
-        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
             return 2;
         }
 
-        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
             return 1;
         }
 
@@ -541,7 +544,9 @@ public class DevBt_ServiceBak extends Service {
                 mBtSrvDatObj.RemoteDeviceType = 1;
 
                 mBtSrvDatObj.mGattService = mBtSrvDatObj.mBtGatt.getService(UUID.fromString(Service_UUIDStr));
-                mBtSrvDatObj.mWCharacteristic = mBtSrvDatObj.mGattService.getCharacteristic(UUID.fromString(WChrt_UUIDStr));
+                if (mBtSrvDatObj.mGattService != null) {
+                    mBtSrvDatObj.mWCharacteristic = mBtSrvDatObj.mGattService.getCharacteristic(UUID.fromString(WChrt_UUIDStr));
+                }
 
             }
         }
@@ -558,7 +563,9 @@ public class DevBt_ServiceBak extends Service {
         // Always resolved from the type 1 service UUIDs.
         if (mBtSrvDatObj.mRCharacteristic == null) {
             mBtSrvDatObj.mGattService = mBtSrvDatObj.mBtGatt.getService(UUID.fromString(Service_UUIDStr));
-            mBtSrvDatObj.mRCharacteristic = mBtSrvDatObj.mGattService.getCharacteristic(UUID.fromString(RChrt_UUIDStr));
+            if (mBtSrvDatObj.mGattService != null) {
+                mBtSrvDatObj.mRCharacteristic = mBtSrvDatObj.mGattService.getCharacteristic(UUID.fromString(RChrt_UUIDStr));
+            }
         }
 
         return mBtSrvDatObj.mRCharacteristic;
@@ -589,7 +596,10 @@ public class DevBt_ServiceBak extends Service {
                 refreshCache(DevBt_ServiceBak.this, mBtSrvDatObj.mBtGatt);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     isScanDevice = false;
-                    BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().startScan(scanCallback);
+                    BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+                    if (scanner != null) {
+                        scanner.startScan(scanCallback);
+                    }
                 } else {
                     BluetoothAdapter.getDefaultAdapter().startLeScan(leScanCallback);
                 }
@@ -665,7 +675,7 @@ public class DevBt_ServiceBak extends Service {
 
                     En_CharacteristicNotification(get_WCharacteristic(), true);
 
-                } else {
+                } else if (get_RCharacteristic() != null) {
 
                     En_CharacteristicNotification(get_RCharacteristic(), true);        //设置特征值订阅
                 }
@@ -791,8 +801,9 @@ public class DevBt_ServiceBak extends Service {
 
                     //---------------------
                     if (mBtSrvDatObj.Msg.contains("#")) {
+                        while (mBtSrvDatObj.Msg.contains("#")) {
                         int p = mBtSrvDatObj.Msg.indexOf("#");
-                        // Only the first '#' is handled per notification. For example, "AB#CD"
+                        // Each '#' of the notification ends a frame. For example, "AB#CD"
                         // broadcasts "AB#" and keeps "CD". If '#' is the first or the last
                         // character, as in "AB#", the whole buffer is broadcast and cleared.
                         if (p > 0 && (p + 1) < mBtSrvDatObj.Msg.length()) {
@@ -805,6 +816,7 @@ public class DevBt_ServiceBak extends Service {
                             LLog.SystemOut("", "onCharacteristicChanged" + " data 22>>:" + mBtSrvDatObj.Msg);
                             broadcast_UpdateData(null, mBtSrvDatObj.Msg);
                             mBtSrvDatObj.Msg = "";
+                        }
                         }
                     } else {
                         // With no '#', text keeps accumulating. It is only discarded when the
@@ -976,6 +988,8 @@ public class DevBt_ServiceBak extends Service {
         }
     }
 
+    private final Object mSendLock = new Object();
+
     //主程序发送数据给从机，蓝牙
     private BroadcastReceiver sendMsgReceiver = new BroadcastReceiver() {
         @Override
@@ -985,6 +999,7 @@ public class DevBt_ServiceBak extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (mSendLock) {
                     String[] tcmd_b = intent.getStringArrayExtra(ICC_Contents.BT_SendDATA_D0);
                     for (int i = 0; i < tcmd_b.length; i++) {
 
@@ -1000,6 +1015,7 @@ public class DevBt_ServiceBak extends Service {
                                 e.printStackTrace();
                             }
                         }
+                    }
                     }
 
                 }
@@ -1159,9 +1175,10 @@ public class DevBt_ServiceBak extends Service {
                     super.onScanFailed(errorCode);
                     TJDLog.log("扫描失败");
 
-                    {
+                    if (errorCode != ScanCallback.SCAN_FAILED_ALREADY_STARTED) {
                         TJDLog.log("蓝牙关闭--->");
-                        // Scan failure power-cycles the adapter. It is re-enabled after 1200 ms
+                        // A scan failure other than an already running scan power-cycles the
+                        // adapter. It is re-enabled after 1200 ms
                         // only if it has actually reached STATE_OFF.
                         BluetoothAdapter.getDefaultAdapter().disable();
                         mDelayHandler.postDelayed(new Runnable() {
