@@ -59,8 +59,9 @@ public class BTLookService extends Service
         LLog.d(TAG,"-------onDestroy() MyService");
 
 
-        // Receivers are unregistered, but handler callbacks posted by the scan loop are not
-        // cleared, so the loop can go on after destroy.
+        // Pending scan loop callbacks are cleared and the LE scan is stopped before the receivers
+        // are unregistered.
+        StopFindLoop();
         unconfigure_data();
     }
 
