@@ -234,6 +234,9 @@ public class LeAEDevice
                 if(mBtDevice!=null) {
                     LLog.w(TAG, "connect " + this.getDeviceName() + " -- " + this.getMACAddress());
                     mConnState = CONN_STATE_CONNECTING;
+                    mWCharacteristic = null;
+                    mRCharacteristic = null;
+                    mGattService     = null;
                     // autoConnect is false, so this is a direct connection attempt. The state is
                     // set to CONNECTING before the call so a fast callback finds a consistent
                     // state.
@@ -272,11 +275,12 @@ public class LeAEDevice
                     mBtGatt.disconnect();
                     mConnState = CONN_STATE_DISCONNECTING;
                 } else {
-                    // While still connecting, the handle is closed right away and the state
-                    // becomes CLOSED.
+                    // While still connecting, the handle is closed right away. No callback
+                    // follows, so the state returns to IDLE and listeners are told here.
                     mBtGatt.disconnect();
                     mBtGatt.close();
-                    mConnState = CONN_STATE_CLOSED;
+                    mConnState = CONN_STATE_IDLE;
+                    _exOnDisconnect();
                 }
             }else {
                 mConnState = CONN_STATE_IDLE;
@@ -384,7 +388,7 @@ public class LeAEDevice
     }
     /**
      * Returns false when the characteristic is null or the link is not CONNECTED. After enabling
-     * locally, it writes ENABLE_NOTIFICATION_VALUE to every descriptor of the characteristic.
+     * locally, it writes ENABLE_NOTIFICATION_VALUE to the client configuration descriptor.
      */
     public boolean              En_CharacteristicNotification ( BluetoothGattCharacteristic  characteristic, boolean enNotification)
     {
@@ -398,6 +402,7 @@ public class LeAEDevice
                 list=characteristic.getDescriptors();
                 if(list==null) return true;
                 if(list.size()>0) for (BluetoothGattDescriptor des : list) {
+                    if (!UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(des.getUuid())) continue;
                     des.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     mBtGatt.writeDescriptor(des);
                 }
@@ -1079,6 +1084,7 @@ public class LeAEDevice
         if(myContext==null) return;
         if(isEnableMSwitcher) {
             Intent rIntentDat = new Intent(ICC_Contents.BT_InDATA);
+            rIntentDat.setPackage(myContext.getPackageName());
             rIntentDat.putExtra(ICC_Contents.BT_InDATA_D0, DATA);
             myContext.sendBroadcast(rIntentDat);
         }
