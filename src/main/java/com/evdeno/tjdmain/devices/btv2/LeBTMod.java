@@ -102,6 +102,8 @@ public class LeBTMod {
 	public boolean enable() {
 		if (isEnabled())
 			return true;
+		if (get_Adapter(null)==null)
+			return false;
 		return mBluetoothAdapter.enable();
 	}
 	//判断手机是否支持BLE.
@@ -174,9 +176,11 @@ public class LeBTMod {
 	//--------
 	//自定义设置回调,(在5.0以上需要设置回调符合5.0以上的用法.)
 	public void set_ModScanCallback(int inVerCode, LeBTModScanCB mod_LeBTScanCB) {
-		// Passing the same non-null callback again is a no-op, so the wrapped scan callbacks are
-		// reused instead of rebuilt.
-		if ((this.mLeBTModScanCB!=null) && (this.mLeBTModScanCB==mod_LeBTScanCB))
+		// Passing the same non-null callback again is a no-op when the requested callback style
+		// already exists, so the wrapped scan callbacks are reused instead of rebuilt.
+		boolean toNew=(isSupportLollipop() && (inVerCode==em_REQUEST_ENABLE));
+		if ((this.mLeBTModScanCB!=null) && (this.mLeBTModScanCB==mod_LeBTScanCB)
+				&& ((toNew && mLeScanCallback_New!=null) || (!toNew && mLeScanCallback!=null)))
 			return;
 		//进行机事包装回调.
 		this.mLeBTModScanCB=mod_LeBTScanCB;
@@ -348,6 +352,7 @@ public class LeBTMod {
 			if (mScanner == null) {
 				synchronized (this) {
 					mScanning = false;
+					mStarted = false;
 				}
 				if (this.mLeBTModScanCB != null) {
 					this.mLeBTModScanCB.onScanErr(em_SCAN_ERROR_TYPE);
@@ -367,6 +372,7 @@ public class LeBTMod {
 			if (!mBluetoothAdapter.startLeScan(uu,mLeScanCallback)) {
 				synchronized (this) {
 					mScanning = false;
+					mStarted = false;
 				}
 				if (this.mLeBTModScanCB!=null) {
 					this.mLeBTModScanCB.onScanErr(em_SCAN_ERROR_TYPE);
@@ -395,9 +401,8 @@ public class LeBTMod {
 			return false;
 		//--------
 		synchronized (this) {
-			// mStarted is set before scanning and is not reset on failure. Later startScan calls
-			// then return true without retrying until a stopScan runs, and stopScan returns early
-			// while mScanning is false.
+			// mStarted is set before scanning and is cleared again by scan() when the scan cannot
+			// start, so a later startScan call retries.
 			mStarted=true;
 			scan(uu);
 		}
@@ -420,6 +425,7 @@ public class LeBTMod {
 			if (!mBluetoothAdapter.startLeScan(mLeScanCallback)) {
 				synchronized (this) {
 					mScanning = false;
+					mStarted = false;
 				}
 				if (this.mLeBTModScanCB!=null) {
 					this.mLeBTModScanCB.onScanErr(em_SCAN_ERROR_TYPE);
