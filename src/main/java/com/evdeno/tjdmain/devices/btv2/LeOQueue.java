@@ -25,6 +25,7 @@ public class LeOQueue {
 	};
 	private final class DATA_DelayRun implements Runnable {
 		public void run() {
+			mDelayPending = false;
 			Send_OData(mSendDataStr);
 		}
 	};
@@ -36,6 +37,7 @@ public class LeOQueue {
 	private final Object mProcessLock = new Object();
 	protected Boolean processing=false;
 	private int delay=0;            //发送前延迟多久.
+	private volatile boolean mDelayPending = false;
 	private int TMO=0;              //发送后等待返回的时长，超过这么久没返回，就接着处理下一条.
 	//--------
 	private OutDataCB mOutDataCB=null;
@@ -79,9 +81,10 @@ public class LeOQueue {
 				processing = true;
 		}
 		//--------
-		if (delay>0)
+		if (delay>0) {
+			mDelayPending = true;
 			mDelayHandler.postDelayed(mDATA_DelayRun,delay);
-		else
+		} else
 			Send_OData(mSendDataStr);
 	}
 	//
@@ -101,6 +104,7 @@ public class LeOQueue {
 		LLog.d(TAG, " clear ");
 		// This only cancels a pending delayed send; queued strings and the timeout remain.
 		mDelayHandler.removeCallbacksAndMessages(null);
+		mDelayPending = false;
 	}
 	//调用完成后下一条
 	private void NextDo() {
@@ -110,6 +114,8 @@ public class LeOQueue {
 	}
 	//不用等待超时,直接调用下一条.
 	public void Ex_NextDo() {
+		if (mDelayPending)
+			return;
 		cancelCheckTimeout();
 		NextDo();
 	}
