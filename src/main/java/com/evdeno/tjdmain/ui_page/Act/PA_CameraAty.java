@@ -26,6 +26,7 @@ public class PA_CameraAty extends BaseActivity implements View.OnClickListener, 
     private static final String TAG = "PA_CameraAty";
     private Camera mCamera;
     private SurfaceHolder mHolder;
+    private boolean mTaking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,7 @@ public class PA_CameraAty extends BaseActivity implements View.OnClickListener, 
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
+            mTaking = false;
         }
     }
 
@@ -89,10 +91,12 @@ public class PA_CameraAty extends BaseActivity implements View.OnClickListener, 
 
     /** Takes a photo and saves it to the gallery; the preview starts again afterwards. */
     public void takePhoto() {
-        if (mCamera == null) {
+        if (mCamera == null || mTaking) {
             return;
         }
+        mTaking = true;
         mCamera.takePicture(null, null, (data, camera) -> {
+            mTaking = false;
             Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
             String path = bitmap == null ? null
                     : FixFileUtils.saveImageIntoGalleryNew(this, bitmap, "IMG_" + System.currentTimeMillis() + ".jpg");
