@@ -85,6 +85,11 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
     List<BaseDataList.AE_HrtDDat> AE_HrtDDatLi = null;
     List<BaseDataList.AE_BldPrsDDat> AE_BldPrsDDatLi = null;
 
+    private List<BaseDataList.AE_PedoDDat> AE_PedoDDatSent = null;
+    private List<BaseDataList.AE_SlpDDat> AE_SleepDDatSent = null;
+    private List<BaseDataList.AE_HrtDDat> AE_HrtDDatSent = null;
+    private List<BaseDataList.AE_BldPrsDDat> AE_BldPrsDDatSent = null;
+
 
     JSONArray jsonArray_step = null;
     JSONObject jsonObject_step = null;
@@ -147,26 +152,26 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
                 String SynStep = intent.getStringExtra("SynStep");
                 // The extra is compared with equals() on the value from the intent, so a broadcast
                 // without this extra throws here.
-                if (SynStep.equals("ok")){
-                    // On a successful reply, rows are flagged as synced from the list loaded by
-                    // the last update_View, not from the rows actually sent; changing the date
-                    // before the reply arrives flags the new day's list instead.
-                    mAE_PedoDDO.updateList_SynSerFlg(AE_PedoDDatLi);
+                if (SynStep.equals("ok") && AE_PedoDDatSent != null){
+                    // On a successful reply, rows are flagged as synced from the list that was
+                    // last sent, so changing the date before the reply arrives does not change
+                    // which rows are flagged.
+                    mAE_PedoDDO.updateList_SynSerFlg(AE_PedoDDatSent);
                 }
             } else if (action.contains("Syn_Sleep")) {
                 String SynSleep = intent.getStringExtra("SynSleep");
-                if (SynSleep.equals("ok")){
-                    mAE_SlpDDO.updateList_SynSerFlg(AE_SleepDDatLi);
+                if (SynSleep.equals("ok") && AE_SleepDDatSent != null){
+                    mAE_SlpDDO.updateList_SynSerFlg(AE_SleepDDatSent);
                 }
             } else if (action.contains("Syn_HeartRate")) {
                 String SynHeart = intent.getStringExtra("SynHeartRate");
-                if (SynHeart.equals("ok")){
-                    mAE_HrtDDO.updateList_SynSerFlg(AE_HrtDDatLi);
+                if (SynHeart.equals("ok") && AE_HrtDDatSent != null){
+                    mAE_HrtDDO.updateList_SynSerFlg(AE_HrtDDatSent);
                 }
             } else if (action.contains("Syn_BloodPrs")) {
                 String SynBldPrs = intent.getStringExtra("SynBloodPrs");
-                if (SynBldPrs.equals("ok")){
-                    mAE_BldPrsDDO.updateList_SynSerFlg(AE_BldPrsDDatLi);
+                if (SynBldPrs.equals("ok") && AE_BldPrsDDatSent != null){
+                    mAE_BldPrsDDO.updateList_SynSerFlg(AE_BldPrsDDatSent);
                 }
             } else if (action.contains("Syn_Track")) {
                 String SynTrack = intent.getStringExtra("SynTrack");
@@ -220,9 +225,9 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads data for today on every resume; the date text is not reset, so it can show
-        // another day than the data that was loaded.
-        String date = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
+        // Reloads data for the date shown on screen on every resume, so the text and the loaded
+        // data stay on the same day.
+        String date = tv_date.getText().toString();
 
         // 更新UI
         update_View(date, true);
@@ -460,6 +465,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
                         }
                 }
                 if (stepFlag == 1){
+                    AE_PedoDDatSent = AE_PedoDDatLi;
                     Step(jsonArray_step);
                 }
             }
@@ -515,6 +521,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
                         }
                     }
                     if (sleepFlag == 1){
+                        AE_SleepDDatSent = AE_SleepDDatLi;
                         Sleep(jsonArray_sleep);
                     }
                 }
@@ -559,6 +566,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
                     }
                 }
                 if (heartFlag == 1){
+                    AE_HrtDDatSent = AE_HrtDDatLi;
                     Heart(jsonArray_heart);
                 }
             }
@@ -599,6 +607,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
                     }
                 }
                 if (bloodPrs == 1) {
+                    AE_BldPrsDDatSent = AE_BldPrsDDatLi;
                     BloodPress(jsonArray_bp);
                 }
 
