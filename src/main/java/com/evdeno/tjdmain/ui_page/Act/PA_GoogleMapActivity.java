@@ -232,7 +232,7 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
 
         // Each pass draws one segment from point i to i+1, so n track points give n-1 segments;
         // with fewer than two points nothing is drawn and flag stays false.
-        for(int i=0;i<AE_His.size()-1;i++) {
+        for(int i=0;AE_His!=null && i<AE_His.size()-1;i++) {
             // Stored points keep latitude and longitude as strings; a value that fails to parse
             // throws NumberFormatException here and stops the whole drawing.
             final double[] leftLong = MapFixUtil.transform(Double.parseDouble(AE_His.get(i).mLat),Double.parseDouble(AE_His.get(i).mLon) );
@@ -363,17 +363,17 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
         //实时线路
          /* 实例化GradientHelper 给个颜色渐变范围 ,定义渐变多少段*/
         GradientHelper();
-        // End_Lat and End_Lon are run through transform again here, even though addPolylineReal
+        // End_Lat and End_Lon are used as they are here, because addPolylineReal
         // and addPolyline_gm already store transformed values.
         if(End_Lon.isEmpty()==false  && End_Lat.isEmpty()==false) {
-            final double[] rightLong = MapFixUtil.transform(Double.parseDouble(End_Lat), Double.parseDouble(End_Lon));
+            final double[] rightLong = {Double.parseDouble(End_Lat), Double.parseDouble(End_Lon)};
             //存储点
             double lleft = rightLong[1];
             double lright = rightLong[0];
              /* googlemap的LatLng属性定义相似2个点位置*/
             rightlatLng = new LatLng(lright, lleft);
-            // A PolylineOptions with only one point draws no visible line; the live points are
-            // added as separate one-point polylines.
+            // A PolylineOptions with only one point draws no visible line; the previous point is
+            // joined to the live point below.
             Polyline mPolyline = mgoogleMap.addPolyline(new PolylineOptions().add(rightlatLng));
             stylePolyline(mPolyline);
         }
@@ -389,7 +389,9 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
              /* googlemap的LatLng属性定义相似2个点位置*/
              leftlatLng = new LatLng(right, left);
 
-             Polyline mPolyline = mgoogleMap.addPolyline(new PolylineOptions().add(leftlatLng));
+             PolylineOptions options = new PolylineOptions();
+             if (rightlatLng != null) options.add(rightlatLng);
+             Polyline mPolyline = mgoogleMap.addPolyline(options.add(leftlatLng));
              stylePolyline(mPolyline);
              //保存当前点作为下一段的起点
              End_Lat=String.valueOf(right);
@@ -546,7 +548,8 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
                 }
             }
         }
-        updateLocationUI();
+        if (mLocationPermissionGranted)
+            updateLocationUI();
     }
     //取消MAP页面定时器
     public void unconfigure_view(){
