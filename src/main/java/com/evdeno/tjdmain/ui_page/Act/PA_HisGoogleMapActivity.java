@@ -49,6 +49,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
     public static final String TAG = "PA_HisGoogleMapActivity";
     private GoogleMap mgoogleMap = null;
     private boolean mLocationPermissionGranted;
+    private boolean mLocationPermissionAnswered;
     private ImageButton iBtn_left;
     private TextView tv_map_dis, tv_map_kcal, tv_map_timelong, tv_map_disunit, tv_map_speedname, tv_map_speed, tv_map_speed1;
     private String tempAddr, tempTrackID;
@@ -351,9 +352,9 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         // Each pass draws one segment, from point i to point i+1, so the loop stops one short of
         // the end. A track with a single point draws nothing and falls back to the device
-        // location. Only point i is checked for empty coordinates before parsing.
+        // location. Both point i and point i+1 are checked for empty coordinates before parsing.
         for (int i = 0; i < AE_His_cli.size()-1; i++) {
-            if (!TextUtils.isEmpty(AE_His_cli.get(i).mLat) && !TextUtils.isEmpty(AE_His_cli.get(i).mLon)) {
+            if (!TextUtils.isEmpty(AE_His_cli.get(i).mLat) && !TextUtils.isEmpty(AE_His_cli.get(i).mLon) && !TextUtils.isEmpty(AE_His_cli.get(i+1).mLat) && !TextUtils.isEmpty(AE_His_cli.get(i+1).mLon)) {
 
                 // 坐标转换
                 double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(i).mLat), Double.parseDouble(AE_His_cli.get(i).mLon));
@@ -367,7 +368,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
                 LatLng Beijing1 = new LatLng(re_lat, re_lng);
                 // After the loop, Start_dot holds the later point of the last segment drawn, and
-                // that point gets the start marker.
+                // that point, the track's last, gets the end marker.
                 Start_dot = new LatLng(rn_lat, rn_lng);
 
                 Polyline polyline1 = mgoogleMap.addPolyline(new PolylineOptions()
@@ -387,14 +388,18 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         if( grant == true){
             // 坐标转换
-            double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(0).mLat), Double.parseDouble(AE_His_cli.get(0).mLon));
+            int first = 0;
+            while (TextUtils.isEmpty(AE_His_cli.get(first).mLat) || TextUtils.isEmpty(AE_His_cli.get(first).mLon)) {
+                first++;
+            }
+            double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(first).mLat), Double.parseDouble(AE_His_cli.get(first).mLon));
 
             double end_lng = location_GCJ02[1];
             double end_lat = location_GCJ02[0];
             LatLng end_Add = new LatLng(end_lat, end_lng);
 
-            addMark(Start_dot,getResources().getString(R.string.strId_start) ,"");
-            addMark(end_Add,getResources().getString(R.string.strId_end) ,"");
+            addMark(end_Add,getResources().getString(R.string.strId_start) ,"");
+            addMark(Start_dot,getResources().getString(R.string.strId_end) ,"");
             // String.valueOf on a double is never empty, so the camera always moves. It centres on
             // the last point i drawn, at zoom 13.
             if( !TextUtils.isEmpty(String.valueOf(re_lat)) && !TextUtils.isEmpty(String.valueOf(re_lng))){
@@ -419,7 +424,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
         // Each pass draws one segment, from point i to point i+1, so a single-point track draws
         // nothing and falls back to the device location.
         for (int i = 0; i < AE_His_run.size()-1; i++) {
-            if (!TextUtils.isEmpty(AE_His_run.get(i).mLat) && !TextUtils.isEmpty(AE_His_run.get(i).mLon)) {
+            if (!TextUtils.isEmpty(AE_His_run.get(i).mLat) && !TextUtils.isEmpty(AE_His_run.get(i).mLon) && !TextUtils.isEmpty(AE_His_run.get(i+1).mLat) && !TextUtils.isEmpty(AE_His_run.get(i+1).mLon)) {
 
                 // 坐标转换
                 double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(i).mLat), Double.parseDouble(AE_His_run.get(i).mLon));
@@ -449,14 +454,18 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         if( grant == true){
             // 坐标转换
-            double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(0).mLat), Double.parseDouble(AE_His_run.get(0).mLon));
+            int first = 0;
+            while (TextUtils.isEmpty(AE_His_run.get(first).mLat) || TextUtils.isEmpty(AE_His_run.get(first).mLon)) {
+                first++;
+            }
+            double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(first).mLat), Double.parseDouble(AE_His_run.get(first).mLon));
 
             double end_lng = location_GCJ02[1];
             double end_lat = location_GCJ02[0];
             LatLng end_Add = new LatLng(end_lat, end_lng);
 
-            addMark(Start_dot,getResources().getString(R.string.strId_start) ,"");
-            addMark(end_Add,getResources().getString(R.string.strId_end) ,"");
+            addMark(end_Add,getResources().getString(R.string.strId_start) ,"");
+            addMark(Start_dot,getResources().getString(R.string.strId_end) ,"");
             if( !TextUtils.isEmpty(String.valueOf(re_lat)) && !TextUtils.isEmpty(String.valueOf(re_lng))){
                 LatLng La_Lon = new LatLng( re_lat , re_lng );
                 mgoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(La_Lon, 13));
@@ -479,7 +488,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
         // Each pass draws one segment, from point i to point i+1, so a single-point track draws
         // nothing and falls back to the device location.
         for (int i = 0; i < AE_His_cyc.size()-1; i++) {
-            if (!TextUtils.isEmpty(AE_His_cyc.get(i).mLat) && !TextUtils.isEmpty(AE_His_cyc.get(i).mLon)) {
+            if (!TextUtils.isEmpty(AE_His_cyc.get(i).mLat) && !TextUtils.isEmpty(AE_His_cyc.get(i).mLon) && !TextUtils.isEmpty(AE_His_cyc.get(i+1).mLat) && !TextUtils.isEmpty(AE_His_cyc.get(i+1).mLon)) {
 
                 // 坐标转换
                 double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(i).mLat), Double.parseDouble(AE_His_cyc.get(i).mLon));
@@ -509,14 +518,18 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         if( grant == true){
             // 坐标转换
-            double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(0).mLat), Double.parseDouble(AE_His_cyc.get(0).mLon));
+            int first = 0;
+            while (TextUtils.isEmpty(AE_His_cyc.get(first).mLat) || TextUtils.isEmpty(AE_His_cyc.get(first).mLon)) {
+                first++;
+            }
+            double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(first).mLat), Double.parseDouble(AE_His_cyc.get(first).mLon));
 
             double end_lng = location_GCJ02[1];
             double end_lat = location_GCJ02[0];
             LatLng end_Add = new LatLng(end_lat, end_lng);
 
-            addMark(Start_dot,getResources().getString(R.string.strId_start) ,"");
-            addMark(end_Add,getResources().getString(R.string.strId_end) ,"");
+            addMark(end_Add,getResources().getString(R.string.strId_start) ,"");
+            addMark(Start_dot,getResources().getString(R.string.strId_end) ,"");
             if( !TextUtils.isEmpty(String.valueOf(re_lat)) && !TextUtils.isEmpty(String.valueOf(re_lng))){
                 LatLng La_Lon = new LatLng( re_lat , re_lng );
                 mgoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(La_Lon, 13));
@@ -539,7 +552,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
         // Each pass draws one segment, from point i to point i+1, so a single-point track draws
         // nothing and falls back to the device location.
         for (int i = 0; i < AE_His_wal.size()-1; i++) {
-            if (!TextUtils.isEmpty(AE_His_wal.get(i).mLat) && !TextUtils.isEmpty(AE_His_wal.get(i).mLon)) {
+            if (!TextUtils.isEmpty(AE_His_wal.get(i).mLat) && !TextUtils.isEmpty(AE_His_wal.get(i).mLon) && !TextUtils.isEmpty(AE_His_wal.get(i+1).mLat) && !TextUtils.isEmpty(AE_His_wal.get(i+1).mLon)) {
 
                 // 坐标转换
                 double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(i).mLat), Double.parseDouble(AE_His_wal.get(i).mLon));
@@ -569,14 +582,18 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         if( grant == true){
             // 坐标转换
-            double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(0).mLat), Double.parseDouble(AE_His_wal.get(0).mLon));
+            int first = 0;
+            while (TextUtils.isEmpty(AE_His_wal.get(first).mLat) || TextUtils.isEmpty(AE_His_wal.get(first).mLon)) {
+                first++;
+            }
+            double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(first).mLat), Double.parseDouble(AE_His_wal.get(first).mLon));
 
             double end_lng = location_GCJ02[1];
             double end_lat = location_GCJ02[0];
             LatLng end_Add = new LatLng(end_lat, end_lng);
 
-            addMark(Start_dot,getResources().getString(R.string.strId_start) ,"");
-            addMark(end_Add,getResources().getString(R.string.strId_end) ,"");
+            addMark(end_Add,getResources().getString(R.string.strId_start) ,"");
+            addMark(Start_dot,getResources().getString(R.string.strId_end) ,"");
             if( !TextUtils.isEmpty(String.valueOf(re_lat)) && !TextUtils.isEmpty(String.valueOf(re_lng))){
                 LatLng La_Lon = new LatLng( re_lat , re_lng );
                 mgoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(La_Lon, 13));
@@ -694,9 +711,11 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
                 mgoogleMap.setMyLocationEnabled(false);
                 mgoogleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 mLastKnownLocation = null;
-                // When permission is missing, the request is made again. A denial then calls back
-                // here, so each denial leads to a new request.
-                getLocationPermission();
+                // When permission is missing and no result has arrived yet, the request is made
+                // again. Once a result has come back, no new request is made from here.
+                if (!mLocationPermissionAnswered) {
+                    getLocationPermission();
+                }
             }
         } catch (SecurityException e) {
             Log.e("Exception: %s", e.getMessage());
@@ -728,6 +747,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
         // The flag is reset first, so any request code other than this one, or an empty result
         // from a cancelled request, leaves permission marked as not granted.
         mLocationPermissionGranted = false;
+        mLocationPermissionAnswered = true;
         switch (requestCode) {
             case PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION: {
                 // If request is cancelled, the result arrays are empty.
