@@ -266,23 +266,25 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 		boolean bIsDrawed = false;
 		// The loop stops at size-2 so that i+1 is always a valid index; a track with a single
 		// point draws nothing and falls through to initMapLocation().
+		int f = firstValid(AE_His_cli);
 		for (i=0; i<AE_His_cli.size()-1; i++) {
 			//跳过经纬度为空的点
-			if (TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i).mLon)) {
+			if (TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i).mLon)
+					|| TextUtils.isEmpty(AE_His_cli.get(i+1).mLat) || TextUtils.isEmpty(AE_His_cli.get(i+1).mLon)) {
 				continue;
 			}
 			
-			double[] firstLatLng = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(0).mLat), Double.parseDouble(AE_His_cli.get(0).mLon));
+			double[] firstLatLng = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(f).mLat), Double.parseDouble(AE_His_cli.get(f).mLon));
 			t_latlng_c = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(i+1).mLat), Double.parseDouble(AE_His_cli.get(i+1).mLon));
 
 			// This compares the transformed coordinates with exact double equality, so only an
 			// identical fix counts as "back at the start".
-			if (t_latlng_c[1] == firstLatLng[1] && t_latlng_c[0] == firstLatLng[0]) {
+			if (t_latlng_c[1] == firstLatLng[1] && t_latlng_c[0] == firstLatLng[0] && AE_His_cli.size() > 2) {
 				//下一点与起点重合时，取整条轨迹的最后一段
 				int j = 1;
 				// j walks 1→2, 2→3, … up to size-1, so only the last pair survives. With 5 points
-				// this gives start = point 3 and end = point 4. With 2 points the loop does not
-				// run, and start/end keep the values from the previous iteration.
+				// this gives start = point 3 and end = point 4. A 2-point track does not take this
+				// branch.
 				while (j < AE_His_cli.size() - 1) {
 					double[] fromLatLng = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(j).mLat), Double.parseDouble(AE_His_cli.get(j).mLon));
 					j++;
@@ -321,13 +323,13 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 			mAmap.addPolyline(mPolylinet.add(endLatLng, startLatLng));
 			bIsDrawed = true;
 		}
-		// The markers use endLatLng from the last drawn segment and the transformed point 0, with
-		// labels and icon types as passed here.
+		// The markers use endLatLng from the last drawn segment and the transformed first valid
+		// point, with labels and icon types as passed here.
 		if (bIsDrawed) {
-			t_latlng_c = MapFixUtil.transform(Double.parseDouble((AE_His_cli.get(0).mLat)), Double.parseDouble(AE_His_cli.get(0).mLon));
+			t_latlng_c = MapFixUtil.transform(Double.parseDouble((AE_His_cli.get(f).mLat)), Double.parseDouble(AE_His_cli.get(f).mLon));
 			LatLng latLngstart = new LatLng(t_latlng_c[0], t_latlng_c[1]);
-			addMarkIcon(endLatLng , getResources().getString(R.string.strId_start),"",0);//添加标志点
-			addMarkIcon(latLngstart, getResources().getString(R.string.strId_end),"",1);//添加标志点
+			addMarkIcon(latLngstart, getResources().getString(R.string.strId_start),"",0);//添加标志点
+			addMarkIcon(endLatLng , getResources().getString(R.string.strId_end),"",1);//添加标志点
 			mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
 			
 			// Calling this again replaces the camera listener that init_View already registered.
@@ -357,16 +359,18 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 		double mMapLon = 0.0;
 		//有点就画
 		boolean bIsDrawed = false;
-		// This uses the same segment rules as line_options_cli: the loop ends at size-2, only
-		// point i is checked for empty text, and an exact match with the start point takes the
+		// This uses the same segment rules as line_options_cli: the loop ends at size-2, points
+		// i and i+1 are checked for empty text, and an exact match with the start point takes the
 		// last segment.
+		int f = firstValid(AE_His_run);
 		for (i=0; i<AE_His_run.size()-1; i++) {
 			//跳过经纬度为空的点
-			if (TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon)) {
+			if (TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon)
+					|| TextUtils.isEmpty(AE_His_run.get(i+1).mLat) || TextUtils.isEmpty(AE_His_run.get(i+1).mLon)) {
 				continue;
 			}
 			
-			double[] firstLatLng = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(0).mLat), Double.parseDouble(AE_His_run.get(0).mLon));
+			double[] firstLatLng = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(f).mLat), Double.parseDouble(AE_His_run.get(f).mLon));
 			t_latlng_r = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(i+1).mLat), Double.parseDouble(AE_His_run.get(i+1).mLon));
 
 			
@@ -411,10 +415,10 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 			bIsDrawed = true;
 		}
 		if (bIsDrawed) {
-			t_latlng_r = MapFixUtil.transform(Double.parseDouble((AE_His_run.get(0).mLat)), Double.parseDouble(AE_His_run.get(0).mLon));
+			t_latlng_r = MapFixUtil.transform(Double.parseDouble((AE_His_run.get(f).mLat)), Double.parseDouble(AE_His_run.get(f).mLon));
 			LatLng latLngstart = new LatLng(t_latlng_r[0], t_latlng_r[1]);
-			addMarkIcon(endLatLng , getResources().getString(R.string.strId_start),"",0);//添加标志点
-			addMarkIcon(latLngstart, getResources().getString(R.string.strId_end),"",1);//添加标志点
+			addMarkIcon(latLngstart, getResources().getString(R.string.strId_start),"",0);//添加标志点
+			addMarkIcon(endLatLng , getResources().getString(R.string.strId_end),"",1);//添加标志点
 			mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
 			
 			CameraChangeListener();
@@ -446,13 +450,15 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 		boolean bIsDrawed = false;
 		// This uses the same segment rules as the other line_options methods, applied to the
 		// cycling list.
+		int f = firstValid(AE_His_cyc);
 		for (i=0; i<AE_His_cyc.size()-1; i++) {
 			//跳过经纬度为空的点
-			if (TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon)) {
+			if (TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon)
+					|| TextUtils.isEmpty(AE_His_cyc.get(i+1).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i+1).mLon)) {
 				continue;
 			}
 			
-			double[] firstLatLng = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(0).mLat), Double.parseDouble(AE_His_cyc.get(0).mLon));
+			double[] firstLatLng = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(f).mLat), Double.parseDouble(AE_His_cyc.get(f).mLon));
 			t_latlng_cyc = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(i+1).mLat), Double.parseDouble(AE_His_cyc.get(i+1).mLon));
 			
 			
@@ -495,10 +501,10 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 			bIsDrawed = true;
 		}
 		if (bIsDrawed) {
-			t_latlng_cyc = MapFixUtil.transform(Double.parseDouble((AE_His_cyc.get(0).mLat)), Double.parseDouble(AE_His_cyc.get(0).mLon));
+			t_latlng_cyc = MapFixUtil.transform(Double.parseDouble((AE_His_cyc.get(f).mLat)), Double.parseDouble(AE_His_cyc.get(f).mLon));
 			LatLng latLngstart = new LatLng(t_latlng_cyc[0], t_latlng_cyc[1]);
-			addMarkIcon(endLatLng , getResources().getString(R.string.strId_start),"",0);//添加标志点
-			addMarkIcon(latLngstart, getResources().getString(R.string.strId_end),"",1);//添加标志点
+			addMarkIcon(latLngstart, getResources().getString(R.string.strId_start),"",0);//添加标志点
+			addMarkIcon(endLatLng , getResources().getString(R.string.strId_end),"",1);//添加标志点
 			mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
 
 			CameraChangeListener();
@@ -531,13 +537,15 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 		boolean bIsDrawed = false;
 		// This uses the same segment rules as the other line_options methods, applied to the
 		// walking list.
+		int f = firstValid(AE_His_wal);
 		for (i=0; i<AE_His_wal.size()-1; i++) {
 			//跳过经纬度为空的点
-			if (TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i).mLon)) {
+			if (TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i).mLon)
+					|| TextUtils.isEmpty(AE_His_wal.get(i+1).mLat) || TextUtils.isEmpty(AE_His_wal.get(i+1).mLon)) {
 				continue;
 			}
 			
-			double[] firstLatLng = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(0).mLat), Double.parseDouble(AE_His_wal.get(0).mLon));
+			double[] firstLatLng = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(f).mLat), Double.parseDouble(AE_His_wal.get(f).mLon));
 			t_latlng = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(i+1).mLat), Double.parseDouble(AE_His_wal.get(i+1).mLon));
 			
 			
@@ -580,10 +588,10 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 			bIsDrawed = true;
 		}
 		if (bIsDrawed) {
-			t_latlng = MapFixUtil.transform(Double.parseDouble((AE_His_wal.get(0).mLat)), Double.parseDouble(AE_His_wal.get(0).mLon));
+			t_latlng = MapFixUtil.transform(Double.parseDouble((AE_His_wal.get(f).mLat)), Double.parseDouble(AE_His_wal.get(f).mLon));
 			LatLng latLngstart = new LatLng(t_latlng[0], t_latlng[1]);
-			addMarkIcon(endLatLng , getResources().getString(R.string.strId_start),"",0);//添加标志点
-			addMarkIcon(latLngstart, getResources().getString(R.string.strId_end),"",1);//添加标志点
+			addMarkIcon(latLngstart, getResources().getString(R.string.strId_start),"",0);//添加标志点
+			addMarkIcon(endLatLng , getResources().getString(R.string.strId_end),"",1);//添加标志点
 			mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
 			
 			CameraChangeListener();
@@ -644,6 +652,16 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 		mAmap.addMarker(options);
 	}
 	
+	// Index of the first point with both coordinates, or 0 if there is none.
+	private int firstValid(List<BaseDataList.UsrTrackHis> list) {
+		for (int k = 0; k < list.size(); k++) {
+			if (!TextUtils.isEmpty(list.get(k).mLat) && !TextUtils.isEmpty(list.get(k).mLon)) {
+				return k;
+			}
+		}
+		return 0;
+	}
+
 	public void addPolyline() {
 		//获取二级界面的值
 		Intent intent = getIntent();
