@@ -246,7 +246,10 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onError(Request request, Exception e)
 					{
-
+						Log.e(TAG, "用户登录请求失败", e);
+						Vw_Toast.makeText(getResources()
+								.getString(R.string.strId_net_work))
+								.show();
 					}
 
 					@Override
@@ -293,11 +296,9 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 	 * 		   true 验证未通过
 	 */
 	private boolean log_validate(){
-		if(Check.isLegalPhoneToast(this,ed_login_uname.getText().toString().replace(" ", "")))
-			return false;
-		if(Check.isValidatePwd(this,ed_login_password.getText().toString(),true))
-			return false;
-		return true;
+		boolean phoneOk=Check.isLegalPhoneToast(this,ed_login_uname.getText().toString().replace(" ", ""));
+		boolean pwdOk=Check.isValidatePwd(this,ed_login_password.getText().toString(),true);
+		return !(phoneOk && pwdOk);
 	}
 
 	@Override
