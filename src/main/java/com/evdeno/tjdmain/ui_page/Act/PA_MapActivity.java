@@ -197,6 +197,10 @@ public class PA_MapActivity extends BaseActivity implements
 	 * 开启定位
 	 */
 	private void locationClient() {
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		try {
 			// 初始定位
 			mLocationClient = new AMapLocationClient(this);
