@@ -398,9 +398,9 @@ public class PA_MineInfoActivity extends BaseActivity implements
 
 						break;
 					}
-					// This runs even when the picked mode equals the current one. TimexStr then
-					// still holds the last value set here, or null if none was set yet.
-					L4M.SaveTimeMode(TimexStr);
+					// This runs even when the picked mode equals the current one, and then saves
+					// the current mode again.
+					L4M.SaveTimeMode(String.valueOf(mTime));
 					L4M.SetResultListener(mBTResultListenr);
 
 				}
