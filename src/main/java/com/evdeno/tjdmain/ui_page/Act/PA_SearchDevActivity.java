@@ -167,6 +167,7 @@ public class PA_SearchDevActivity extends BaseActivity implements View.OnClickLi
         // The found-device list is emptied whenever the screen leaves the foreground. A scan still
         // running afterwards keeps adding to it.
         mLVdapter.clear();
+        mLVdapter.notifyDataSetChanged();
     }
 
     @Override
