@@ -134,6 +134,15 @@ public class PA_SportHistoryActivity extends BaseActivity implements View.OnClic
                     // The row index is used directly as an AE_Info index, which holds because
                     // update_View adds exactly one row per AE_Info entry in the same order.
                     mTrackInfo = AE_Info.get(index);
+                } else {
+                    return;
+                }
+                mAvrgSpeed = mTrackInfo.mAvrgSpeed;
+                List<BaseDataList.UsrTrackHis> tHis = TrackHisDO.getLists(mTrackInfo.mTrackID);
+                if (tHis != null && tHis.size() > 0) {
+                    mUsrTrackHis = tHis.get(tHis.size() - 1);
+                    mLon = mUsrTrackHis.mLon;
+                    mLat = mUsrTrackHis.mLat;
                 }
                 Intent i = new Intent();
                 // Chinese-language locales open PA_HisMapActivity; every other language opens
@@ -147,8 +156,8 @@ public class PA_SportHistoryActivity extends BaseActivity implements View.OnClic
                 }
 
                 i.putExtra("mSumEnergy", mSumEnergy);
-                // mAvrgSpeed, mLat and mLon are whatever the last update_View pass left, i.e. the
-                // last track of the day and the last point of its history, not the tapped track.
+                // mAvrgSpeed, mLat and mLon are the tapped track's average speed and the last
+                // point of its history.
                 i.putExtra("mAvrgSpeed", mAvrgSpeed);
                 i.putExtra("mSumDist", mSumDist);
                 i.putExtra("totalString", totalString);
