@@ -129,10 +129,9 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
         listView_sport_his.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // getChildAt takes an index among the visible rows, while position counts from the
-                // top of the adapter. The two match only while the list has not scrolled; the
-                // track id and start time are read from the row's hidden text views.
-                View sonview = listView_sport_his.getChildAt(position);
+                // The clicked row is passed in as view; the track id and start time are read from
+                // the row's hidden text views.
+                View sonview = view;
                 TextView tt_TrackId = (TextView) sonview.findViewById(R.id.tt_TrackId);
                 TextView tt_startTime = (TextView) sonview.findViewById(R.id.tt_startTime);
                 String tt_Tract = tt_TrackId.getText().toString();
@@ -388,31 +387,30 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo_cli_w = AE_Info.get(i);
                 if (mTrackInfo_cli_w.mTrackName.contains("cli")) {
-                    // The week buckets hold one value per day, taken by assignment, not summed: if
-                    // two climbing tracks start on the same day, only the later one in AE_Info
-                    // counts toward the weekly total. The else-if chain also means each track
-                    // lands in at most one bucket, tried from 7 days back to 1 day back.
+                    // The week buckets sum every climbing track of each day. The else-if chain
+                    // also means each track lands in at most one bucket, tried from 7 days back
+                    // to 1 day back.
                     if(mTrackInfo_cli_w.mTrStartTim.contains(getPastDate(7))) {
-                        dis_7d = Float.parseFloat(mTrackInfo_cli_w.mSumDist);
-                        ene_7d = Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
+                        dis_7d += Float.parseFloat(mTrackInfo_cli_w.mSumDist);
+                        ene_7d += Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
                     }else if (mTrackInfo_cli_w.mTrStartTim.contains(getPastDate(6))) {
-                        dis_6d = Float.parseFloat(mTrackInfo_cli_w.mSumDist);
-                        ene_6d = Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
+                        dis_6d += Float.parseFloat(mTrackInfo_cli_w.mSumDist);
+                        ene_6d += Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
                     }else if (mTrackInfo_cli_w.mTrStartTim.contains(getPastDate(5))) {
-                        dis_5d = Float.parseFloat(mTrackInfo_cli_w.mSumDist);
-                        ene_5d = Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
+                        dis_5d += Float.parseFloat(mTrackInfo_cli_w.mSumDist);
+                        ene_5d += Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
                     }else if (mTrackInfo_cli_w.mTrStartTim.contains(getPastDate(4))) {
-                        dis_4d = Float.parseFloat(mTrackInfo_cli_w.mSumDist);
-                        ene_4d = Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
+                        dis_4d += Float.parseFloat(mTrackInfo_cli_w.mSumDist);
+                        ene_4d += Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
                     }else if (mTrackInfo_cli_w.mTrStartTim.contains(getPastDate(3))) {
-                        dis_3d = Float.parseFloat(mTrackInfo_cli_w.mSumDist);
-                        ene_3d = Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
+                        dis_3d += Float.parseFloat(mTrackInfo_cli_w.mSumDist);
+                        ene_3d += Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
                     }else if (mTrackInfo_cli_w.mTrStartTim.contains(getPastDate(2))) {
-                        dis_2d = Float.parseFloat(mTrackInfo_cli_w.mSumDist);
-                        ene_2d = Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
+                        dis_2d += Float.parseFloat(mTrackInfo_cli_w.mSumDist);
+                        ene_2d += Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
                     }else if (mTrackInfo_cli_w.mTrStartTim.contains(getPastDate(1))) {
-                        dis_1d = Float.parseFloat(mTrackInfo_cli_w.mSumDist);
-                        ene_1d = Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
+                        dis_1d += Float.parseFloat(mTrackInfo_cli_w.mSumDist);
+                        ene_1d += Float.parseFloat(mTrackInfo_cli_w.mSumEnergy);
                     }
                     // The list row shows every climbing track in AE_Info, not only those in the
                     // last seven days, so the list and the totals can disagree. mSumDist is
@@ -500,30 +498,29 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo_run_w = AE_Info.get(i);
                 if (mTrackInfo_run_w.mTrackName.contains("run")) {
-                    // Same per-day rule as the other week loops: one running track per day is
-                    // kept, the last one in list order overwrites earlier ones, and today's tracks
-                    // fall in no bucket.
+                    // Same per-day rule as the other week loops: every running track of a day is
+                    // summed, and today's tracks fall in no bucket.
                     if(mTrackInfo_run_w.mTrStartTim.contains(getPastDate(7))) {
-                        dis_7d = Float.parseFloat(mTrackInfo_run_w.mSumDist);
-                        ene_7d = Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
+                        dis_7d += Float.parseFloat(mTrackInfo_run_w.mSumDist);
+                        ene_7d += Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
                     }else if (mTrackInfo_run_w.mTrStartTim.contains(getPastDate(6))) {
-                        dis_6d = Float.parseFloat(mTrackInfo_run_w.mSumDist);
-                        ene_6d = Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
+                        dis_6d += Float.parseFloat(mTrackInfo_run_w.mSumDist);
+                        ene_6d += Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
                     }else if (mTrackInfo_run_w.mTrStartTim.contains(getPastDate(5))) {
-                        dis_5d = Float.parseFloat(mTrackInfo_run_w.mSumDist);
-                        ene_5d = Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
+                        dis_5d += Float.parseFloat(mTrackInfo_run_w.mSumDist);
+                        ene_5d += Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
                     }else if (mTrackInfo_run_w.mTrStartTim.contains(getPastDate(4))) {
-                        dis_4d = Float.parseFloat(mTrackInfo_run_w.mSumDist);
-                        ene_4d = Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
+                        dis_4d += Float.parseFloat(mTrackInfo_run_w.mSumDist);
+                        ene_4d += Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
                     }else if (mTrackInfo_run_w.mTrStartTim.contains(getPastDate(3))) {
-                        dis_3d = Float.parseFloat(mTrackInfo_run_w.mSumDist);
-                        ene_3d = Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
+                        dis_3d += Float.parseFloat(mTrackInfo_run_w.mSumDist);
+                        ene_3d += Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
                     }else if (mTrackInfo_run_w.mTrStartTim.contains(getPastDate(2))) {
-                        dis_2d = Float.parseFloat(mTrackInfo_run_w.mSumDist);
-                        ene_2d = Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
+                        dis_2d += Float.parseFloat(mTrackInfo_run_w.mSumDist);
+                        ene_2d += Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
                     }else if (mTrackInfo_run_w.mTrStartTim.contains(getPastDate(1))) {
-                        dis_1d = Float.parseFloat(mTrackInfo_run_w.mSumDist);
-                        ene_1d = Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
+                        dis_1d += Float.parseFloat(mTrackInfo_run_w.mSumDist);
+                        ene_1d += Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
                     }
                     float dist_x=Float.parseFloat(mTrackInfo_run_w.mSumDist)/10;
                     if(unitStr.equals("IN LB")) {
@@ -606,30 +603,30 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo_cyc_w = AE_Info.get(i);
                 if (mTrackInfo_cyc_w.mTrackName.contains("cyc")) {
-                    // Same per-day rule as the other week loops: one cycling track per day is
-                    // kept, the last one in list order wins, and today's tracks are left out of
-                    // the totals while still being listed below.
+                    // Same per-day rule as the other week loops: every cycling track of a day is
+                    // summed, and today's tracks are left out of the totals while still being
+                    // listed below.
                     if(mTrackInfo_cyc_w.mTrStartTim.contains(getPastDate(7))) {
-                        dis_7d = Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
-                        ene_7d = Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
+                        dis_7d += Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
+                        ene_7d += Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
                     }else if (mTrackInfo_cyc_w.mTrStartTim.contains(getPastDate(6))) {
-                        dis_6d = Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
-                        ene_6d = Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
+                        dis_6d += Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
+                        ene_6d += Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
                     }else if (mTrackInfo_cyc_w.mTrStartTim.contains(getPastDate(5))) {
-                        dis_5d = Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
-                        ene_5d = Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
+                        dis_5d += Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
+                        ene_5d += Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
                     }else if (mTrackInfo_cyc_w.mTrStartTim.contains(getPastDate(4))) {
-                        dis_4d = Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
-                        ene_4d = Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
+                        dis_4d += Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
+                        ene_4d += Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
                     }else if (mTrackInfo_cyc_w.mTrStartTim.contains(getPastDate(3))) {
-                        dis_3d = Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
-                        ene_3d = Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
+                        dis_3d += Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
+                        ene_3d += Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
                     }else if (mTrackInfo_cyc_w.mTrStartTim.contains(getPastDate(2))) {
-                        dis_2d = Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
-                        ene_2d = Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
+                        dis_2d += Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
+                        ene_2d += Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
                     }else if (mTrackInfo_cyc_w.mTrStartTim.contains(getPastDate(1))) {
-                        dis_1d = Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
-                        ene_1d = Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
+                        dis_1d += Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
+                        ene_1d += Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
                     }
                     float dist_x =Float.parseFloat(mTrackInfo_cyc_w.mSumDist)/10;
                     if(unitStr.equals("IN LB")) {
@@ -713,30 +710,29 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo_wal_w = AE_Info.get(i);
                 if (mTrackInfo_wal_w.mTrackName.contains("wal")) {
-                    // Same per-day rule as the other week loops: one walking track per day is
-                    // kept, the last one in list order wins, and today's tracks are not summed
-                    // though they are still listed.
+                    // Same per-day rule as the other week loops: every walking track of a day is
+                    // summed, and today's tracks are not summed though they are still listed.
                     if (mTrackInfo_wal_w.mTrStartTim.contains(getPastDate(7))) {
-                        dis_7d = Float.parseFloat(mTrackInfo_wal_w.mSumDist);
-                        ene_7d = Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
+                        dis_7d += Float.parseFloat(mTrackInfo_wal_w.mSumDist);
+                        ene_7d += Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
                     } else if (mTrackInfo_wal_w.mTrStartTim.contains(getPastDate(6))) {
-                        dis_6d = Float.parseFloat(mTrackInfo_wal_w.mSumDist);
-                        ene_6d = Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
+                        dis_6d += Float.parseFloat(mTrackInfo_wal_w.mSumDist);
+                        ene_6d += Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
                     } else if (mTrackInfo_wal_w.mTrStartTim.contains(getPastDate(5))) {
-                        dis_5d = Float.parseFloat(mTrackInfo_wal_w.mSumDist);
-                        ene_5d = Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
+                        dis_5d += Float.parseFloat(mTrackInfo_wal_w.mSumDist);
+                        ene_5d += Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
                     } else if (mTrackInfo_wal_w.mTrStartTim.contains(getPastDate(4))) {
-                        dis_4d = Float.parseFloat(mTrackInfo_wal_w.mSumDist);
-                        ene_4d = Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
+                        dis_4d += Float.parseFloat(mTrackInfo_wal_w.mSumDist);
+                        ene_4d += Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
                     } else if (mTrackInfo_wal_w.mTrStartTim.contains(getPastDate(3))) {
-                        dis_3d = Float.parseFloat(mTrackInfo_wal_w.mSumDist);
-                        ene_3d = Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
+                        dis_3d += Float.parseFloat(mTrackInfo_wal_w.mSumDist);
+                        ene_3d += Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
                     } else if (mTrackInfo_wal_w.mTrStartTim.contains(getPastDate(2))) {
-                        dis_2d = Float.parseFloat(mTrackInfo_wal_w.mSumDist);
-                        ene_2d = Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
+                        dis_2d += Float.parseFloat(mTrackInfo_wal_w.mSumDist);
+                        ene_2d += Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
                     } else if (mTrackInfo_wal_w.mTrStartTim.contains(getPastDate(1))) {
-                        dis_1d = Float.parseFloat(mTrackInfo_wal_w.mSumDist);
-                        ene_1d = Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
+                        dis_1d += Float.parseFloat(mTrackInfo_wal_w.mSumDist);
+                        ene_1d += Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
                     }
                     float dist_x = Float.parseFloat(mTrackInfo_wal_w.mSumDist)/10;
                     if (unitStr.equals("IN LB")) {
@@ -781,24 +777,23 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
         }
     }
     private void Data_wal() {
-        float limit=0,dis_day=0,amount=0;
+        float limit=0,dis_day=0,amount=0,time_day=0;
         if (AE_Info_ymd != null && AE_Info_ymd.size() > 0) {
             madapter.clear();
             for (int i = 0; i < AE_Info_ymd.size(); i++) {
                 mTrackInfo_wal = AE_Info_ymd.get(i);
                 if (mTrackInfo_wal.mTrackName.contains("wal")) {
-                    // Only the last walking track in AE_Info_ymd sets dis_day, amount and limit,
-                    // since each match overwrites them; earlier tracks of the same day are listed
-                    // but not added together.
-                    dis_day = Float.parseFloat(mTrackInfo_wal.mSumDist);
-                    amount = Float.parseFloat(mTrackInfo_wal.mSumEnergy);
+                    // Every walking track in AE_Info_ymd adds to dis_day, amount and the day's
+                    // time, so the totals cover all tracks of the day.
+                    dis_day += Float.parseFloat(mTrackInfo_wal.mSumDist);
+                    amount += Float.parseFloat(mTrackInfo_wal.mSumEnergy);
                     float dist_x = Float.parseFloat(mTrackInfo_wal.mSumDist)/10;
-                    // limit is the speed of that track in display units per hour: dist_x /
-                    // (mSumTime / 3600). For example dist_x 5.0 and mSumTime 1800 gives 10.00. An
-                    // mSumTime of "0" makes the float division return Infinity or NaN instead of
-                    // throwing.
+                    // limit is the day's speed per hour: (dis_day / 10) / (summed mSumTime /
+                    // 3600). For example 5.0 over 1800 seconds gives 10.00. A summed time of 0
+                    // makes the float division return Infinity or NaN instead of throwing.
                     float time_x = Float.parseFloat(mTrackInfo_wal.mSumTime) / 3600;
-                    limit = (float) dist_x / time_x;
+                    time_day += time_x;
+                    limit = (float) (dis_day/10) / time_day;
                     if (unitStr.equals("IN LB")) {
                         String s = decimalFormat_d01.format(dist_x * 0.6213712);
                         madapter.add(new Vw_History_HAdapter.HistoryData(getResources().getString(R.string.strId_city_name),
@@ -812,22 +807,27 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                 }
             }
             setText_view(limit,dis_day,amount);
+        } else {
+            madapter.clear();
+            madapter.notifyDataSetChanged();
+            setText_view_fail();
         }
     }
     private void Data_cyc() {
-        float limit=0,dis_day=0,amount=0;
+        float limit=0,dis_day=0,amount=0,time_day=0;
         if (AE_Info_ymd != null && AE_Info_ymd.size() > 0) {
             madapter.clear();
             for (int i = 0; i < AE_Info_ymd.size(); i++) {
                 mTrackInfo_cyc = AE_Info_ymd.get(i);
                 if (mTrackInfo_cyc.mTrackName.contains("cyc")) {
-                    // As in Data_wal, the last cycling track in the list alone sets the totals and
-                    // the speed.
-                    dis_day = Float.parseFloat(mTrackInfo_cyc.mSumDist);
-                    amount = Float.parseFloat(mTrackInfo_cyc.mSumEnergy);
+                    // As in Data_wal, every cycling track in the list adds to the totals and the
+                    // speed.
+                    dis_day += Float.parseFloat(mTrackInfo_cyc.mSumDist);
+                    amount += Float.parseFloat(mTrackInfo_cyc.mSumEnergy);
                     float dist_x = Float.parseFloat(mTrackInfo_cyc.mSumDist)/10;
                     float time_x = Float.parseFloat(mTrackInfo_cyc.mSumTime) / 3600;
-                    limit = (float) dist_x / time_x;
+                    time_day += time_x;
+                    limit = (float) (dis_day/10) / time_day;
                     if (unitStr.equals("IN LB")) {
                         String s =  decimalFormat_d01.format(dist_x * 0.6213712);
                         madapter.add(new Vw_History_HAdapter.HistoryData(getResources().getString(R.string.strId_city_name),
@@ -840,22 +840,27 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                 }
             }
             setText_view(limit,dis_day,amount);
+        } else {
+            madapter.clear();
+            madapter.notifyDataSetChanged();
+            setText_view_fail();
         }
     }
     private void Data_run() {
-        float limit=0,dis_day=0,amount=0;
+        float limit=0,dis_day=0,amount=0,time_day=0;
         if (AE_Info_ymd != null && AE_Info_ymd.size() > 0) {
             madapter.clear();
             for (int i = 0; i < AE_Info_ymd.size(); i++) {
                 mTrackInfo_run = AE_Info_ymd.get(i);
                 if (mTrackInfo_run.mTrackName.contains("run")) {
-                    // As in Data_wal, the last running track in the list alone sets the totals and
-                    // the speed.
-                    dis_day = Float.parseFloat(mTrackInfo_run.mSumDist);
-                    amount = Float.parseFloat(mTrackInfo_run.mSumEnergy);
+                    // As in Data_wal, every running track in the list adds to the totals and the
+                    // speed.
+                    dis_day += Float.parseFloat(mTrackInfo_run.mSumDist);
+                    amount += Float.parseFloat(mTrackInfo_run.mSumEnergy);
                     float dist_x = Float.parseFloat(mTrackInfo_run.mSumDist)/10;
                     float time_x = Float.parseFloat(mTrackInfo_run.mSumTime) / 3600;
-                    limit = (float) dist_x / time_x;
+                    time_day += time_x;
+                    limit = (float) (dis_day/10) / time_day;
                     if (unitStr.equals("IN LB")) {
                         String s =  decimalFormat_d01.format(dist_x * 0.6213712);
                         madapter.add(new Vw_History_HAdapter.HistoryData(getResources().getString(R.string.strId_city_name),
@@ -868,22 +873,27 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                 }
             }
             setText_view(limit,dis_day,amount);
+        } else {
+            madapter.clear();
+            madapter.notifyDataSetChanged();
+            setText_view_fail();
         }
     }
     private void Data_cli() {
-        float limit=0,dis_day=0,amount=0;
+        float limit=0,dis_day=0,amount=0,time_day=0;
         if (AE_Info_ymd != null && AE_Info_ymd.size() > 0) {
             madapter.clear();
             for (int i = 0; i < AE_Info_ymd.size(); i++) {
                 mTrackInfo_cli = AE_Info_ymd.get(i);
                 if (mTrackInfo_cli.mTrackName.contains("cli")) {
-                    // As in Data_wal, the last climbing track in the list alone sets the totals
-                    // and the speed.
-                    dis_day = Float.parseFloat(mTrackInfo_cli.mSumDist);
-                    amount = Float.parseFloat(mTrackInfo_cli.mSumEnergy);
+                    // As in Data_wal, every climbing track in the list adds to the totals and the
+                    // speed.
+                    dis_day += Float.parseFloat(mTrackInfo_cli.mSumDist);
+                    amount += Float.parseFloat(mTrackInfo_cli.mSumEnergy);
                     float dist_x = Float.parseFloat(mTrackInfo_cli.mSumDist)/10;
                     float time_x = Float.parseFloat(mTrackInfo_cli.mSumTime) / 3600;
-                    limit = (float) dist_x / time_x;
+                    time_day += time_x;
+                    limit = (float) (dis_day/10) / time_day;
                     if (unitStr.equals("IN LB")) {
                         String s = decimalFormat_d01.format(dist_x * 0.6213712);
                         madapter.add(new Vw_History_HAdapter.HistoryData(getResources().getString(R.string.strId_city_name),
@@ -897,16 +907,20 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                 }
             }
             setText_view(limit,dis_day,amount);
+        } else {
+            madapter.clear();
+            madapter.notifyDataSetChanged();
+            setText_view_fail();
         }
     }
     /**
      * dist is in stored units and is divided by 10 here, matching the per-row dist_x scale. The
-     * distance total is always formatted in those units, with no mile conversion, even when the
-     * rows show miles.
+     * distance total and the average are converted to miles when the rows show miles.
      */
     private void setText_view(Float limit,Float dist,Float amount) {
-        tt_lim.setText(decimalFormat_d01.format(limit));
-        tt_dis_d.setText(decimalFormat_d01.format(dist/10));
+        float unit_f = unitStr.equals("IN LB") ? 0.6213712f : 1f;
+        tt_lim.setText(decimalFormat_d01.format(limit * unit_f));
+        tt_dis_d.setText(decimalFormat_d01.format(dist/10 * unit_f));
         tt_amount.setText(decimalFormat_d01.format(amount));
     }
     private void setText_view_fail() {
