@@ -1223,6 +1223,7 @@ public class WallDialActivity extends BaseActivity implements View.OnClickListen
             }
             Uri uri = UriPathUtils.getUri(mActivity,path);
             List<String> select_result = data.getStringArrayListExtra("select_result");
+            path = select_result.get(0);
             bitmap = PhotoUtil.convertToBitmap(select_result.get(0), PICTURE_WIDTH, PICTURE_HEIGHT);
             fileBytes = PhotoUtil.Bitmap2Bytes(bitmap);
             mDefaultBg = true;
