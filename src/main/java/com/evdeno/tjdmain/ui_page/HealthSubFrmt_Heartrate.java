@@ -79,6 +79,9 @@ return sub_view_layout;
 public void onDestroy() {
 	super.onDestroy();
 	Log.e(TAG,"ondestory");
+	TestTimer.cancel();
+	mHandlerUi.removeMessages(1);
+	if(TestFlag == 1) DevBt_Mgr.getMe().SetPPListener(null);
 	unconfigure_View();
 	
 }
