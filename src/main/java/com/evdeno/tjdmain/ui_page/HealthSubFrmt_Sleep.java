@@ -147,7 +147,7 @@ public class HealthSubFrmt_Sleep extends Fragment {
 		String date = TimeUtils.DateFmt_1to01(dateStr);
 		BaseDataList.AE_SlpDDat tempAE_SlpDDat = null;
 		// LoadDB false reuses whatever is already in BaseDataList; with LoadDB true but no
-		// connected device, the shared fields keep their previous values while the breakdown falls
+		// connected device, the shared sleep record is cleared and the breakdown falls
 		// back to the empty defaults.
 		if (LoadDB) {
 			//[步骤1]读取睡眠历史数据
@@ -158,6 +158,8 @@ public class HealthSubFrmt_Sleep extends Fragment {
 				// Sleep for the selected day is gathered from 22:00 to 10:00, so a night that
 				// crosses midnight is counted as one record.
 				tempAE_SlpDDat =  StatsDataUtils.TidySleepSt_DayHour(tempAddr, date, "22:00:00", "10:00:00");
+			} else {
+				BaseDataList.mAE_SlpDDat = null;
 			}
 		}
 
