@@ -341,9 +341,9 @@ public class HealthSubFrmt_StepCnt extends Fragment
 
 		if (LoadDB)
 		{
-			// BaseDataList fields are shared static state. With no connected address they are not
-			// reloaded, so the circles keep showing the last loaded day, while tempAE_PedoDDatG
-			// stays null and the charts fall back to the empty 24-hour series.
+			// BaseDataList fields are shared static state. With no connected address the day record
+			// is cleared, so the circles show placeholders, while tempAE_PedoDDatG stays null and
+			// the charts fall back to the empty 24-hour series.
 			String tempAddr = DevBt_Mgr.IPara.GetConnectedAddr();
 
 			if (tempAddr != null)
@@ -354,6 +354,10 @@ public class HealthSubFrmt_StepCnt extends Fragment
 				BaseDataList.mUsrSportPara = mUsrSportParaDO.get(tempAddr);
 
 				tempAE_PedoDDatG = StatsDataUtils.TidyStepSt_DayHour(tempAddr, date);
+			}
+			else
+			{
+				BaseDataList.mAE_PedoDDat = null;
 			}
 		}
 
