@@ -138,8 +138,8 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
     private boolean isEnd;
 
     /**
-     * Read once when the fragment is built. ReCheckPage skips all checks if no device was
-     * connected at that moment.
+     * Read when the fragment is built and again on each ReCheckPage, which skips all checks
+     * while no device is connected.
      */
     private String tempAddr = L4M.GetConnectedMAC();
 
@@ -248,6 +248,7 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
         } else if (!H_Sub_FM.isEmpty()) {
             currentFragmentIndex = Integer.valueOf(H_Sub_FM);
             myViewPager.setCurrentItem(currentFragmentIndex);
+            currentFragmentIndex = myViewPager.getCurrentItem();
 
             mVw_PageIndicator.setIndicator_page(currentFragmentIndex);
             ICC_APPData.GetInstance().setStringData("HlMainFM_sub", "");
@@ -335,10 +336,11 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
 
     /**
      * Optional pages are appended only once, guarded by isPageExists. Oxygen and temperature pages
-     * go at the end, so their positions depend on which were added first. Refresh still maps index
-     * 5 to oxygen and 6 to temperature.
+     * go at the end, so their positions depend on which were added first. Refresh picks the sync
+     * command by the page type at the current position.
      */
     private void ReCheckPage() {
+        tempAddr = L4M.GetConnectedMAC();
         if (tempAddr == null) {
         } else {
             if (Dev.isSupportFun(1)) {
@@ -726,9 +728,9 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
         } else if (currentFragmentIndex == 4) {
             // The blood pressure page has no sync command, so the spinner is simply stopped.
             mSwipLayout.setRefreshing(false);
-        } else if (currentFragmentIndex == 5) {
+        } else if (fragments.get(currentFragmentIndex) instanceof HealthSubFrmt_BldOxyGen) {
             ret = L4Comm.GetBldoxy();
-        } else if (currentFragmentIndex == 6) {
+        } else if (fragments.get(currentFragmentIndex) instanceof HealthSubFrmt_Tempt) {
             ret = L4Comm.GetTempt();
         }
 
