@@ -304,6 +304,7 @@ public class SportMainFragment extends BaseFragment implements SportService.onGP
     public void unconfigure_View() {
         // Runs from onDestroy and stops the service, so a track recorder started here does not
         // outlive the fragment.
+        getActivity().unbindService(conn);
         getActivity().stopService(new Intent(getActivity(), SportService.class));
     }
 
