@@ -2,6 +2,7 @@ package com.evdeno.tjdmain.ui_page.Ly1Frag;
 
 import android.Manifest;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -1085,10 +1087,11 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             double mLon = 0, mLat = 0;
 
             // Each pass draws one two-point segment from row i to row i+1, so the loop stops one
-            // before the end and a list with a single row draws nothing. Only row i is checked for
-            // empty coordinates; row i+1 is parsed as-is.
+            // before the end and a list with a single row draws nothing. A pair with an empty
+            // coordinate in row i or row i+1 is skipped.
             for (int i = 0; i < AE_His_cli.size() - 1; i++) {
-                if (!TextUtils.isEmpty(AE_His_cli.get(i).mLat) && !TextUtils.isEmpty(AE_His_cli.get(i).mLon)) {
+                if (!TextUtils.isEmpty(AE_His_cli.get(i).mLat) && !TextUtils.isEmpty(AE_His_cli.get(i).mLon)
+                        && !TextUtils.isEmpty(AE_His_cli.get(i + 1).mLat) && !TextUtils.isEmpty(AE_His_cli.get(i + 1).mLon)) {
                     tt_noData.setVisibility(View.GONE);
                     double[] maik = {Double.parseDouble(AE_His_cli.get(i).mLat), Double.parseDouble(AE_His_cli.get(i).mLon)};
                     double[] maik1 = {Double.parseDouble(AE_His_cli.get(i + 1).mLat), Double.parseDouble(AE_His_cli.get(i + 1).mLon)};
@@ -1115,7 +1118,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             }
 
             // After the loop, latLngEnd holds the far point of the last segment drawn, and that is
-            // where the "start" marker goes. The "end" marker is placed at the first stored row.
+            // where the "end" marker goes. The "start" marker is placed at the first stored row.
             if (isTure == true) {
                 double[] maik2 = {Double.parseDouble(AE_His_cli.get(0).mLat), Double.parseDouble(AE_His_cli.get(0).mLon)};
                 double[] point2 = MapFixUtil.transform(maik2[0], maik2[1]);
@@ -1123,8 +1126,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLat2 = point2[0];
 
                 LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd, getResources().getString(R.string.strId_start), "");
-                addMark(latLngEnd1, getResources().getString(R.string.strId_end), "");
+                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 // The first row's transformed position is saved as the last known map location.
                 // Map_default_location reads these keys back to centre the map when there is no
@@ -1165,7 +1168,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             double mLon = 0, mLat = 0;
             for (int i = 0; i < AE_His_run.size() - 1; i++) {
 
-                if (!TextUtils.isEmpty(AE_His_run.get(i).mLat) && !TextUtils.isEmpty(AE_His_run.get(i).mLon)) {
+                if (!TextUtils.isEmpty(AE_His_run.get(i).mLat) && !TextUtils.isEmpty(AE_His_run.get(i).mLon)
+                        && !TextUtils.isEmpty(AE_His_run.get(i + 1).mLat) && !TextUtils.isEmpty(AE_His_run.get(i + 1).mLon)) {
                     tt_noData.setVisibility(View.GONE);
                     double[] maik = {Double.parseDouble(AE_His_run.get(i).mLat), Double.parseDouble(AE_His_run.get(i).mLon)};
                     double[] maik1 = {Double.parseDouble(AE_His_run.get(i + 1).mLat), Double.parseDouble(AE_His_run.get(i + 1).mLon)};
@@ -1197,8 +1201,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLat2 = point2[0];
 
                 LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd, getResources().getString(R.string.strId_start), "");
-                addMark(latLngEnd1, getResources().getString(R.string.strId_end), "");
+                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(mLat2));
@@ -1232,7 +1236,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 
             for (int i = 0; i < AE_His_cyc.size() - 1; i++) {
 
-                if (!TextUtils.isEmpty(AE_His_cyc.get(i).mLat) && !TextUtils.isEmpty(AE_His_cyc.get(i).mLon)) {
+                if (!TextUtils.isEmpty(AE_His_cyc.get(i).mLat) && !TextUtils.isEmpty(AE_His_cyc.get(i).mLon)
+                        && !TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLat) && !TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLon)) {
                     tt_noData.setVisibility(View.GONE);
                     double[] maik = {Double.parseDouble(AE_His_cyc.get(i).mLat), Double.parseDouble(AE_His_cyc.get(i).mLon)};
                     double[] maik1 = {Double.parseDouble(AE_His_cyc.get(i + 1).mLat), Double.parseDouble(AE_His_cyc.get(i + 1).mLon)};
@@ -1268,8 +1273,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLat2 = point2[0];
                 LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
 
-                addMark(latLngEnd, getResources().getString(R.string.strId_start), "");
-                addMark(latLngEnd1, getResources().getString(R.string.strId_end), "");
+                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(mLat2));
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(13));
@@ -1302,7 +1307,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             double mLon = 0, mLat = 0;
 
             for (int i = 0; i < AE_His_wal.size() - 1; i++) {
-                if (!TextUtils.isEmpty(AE_His_wal.get(i).mLat) && !TextUtils.isEmpty(AE_His_wal.get(i).mLon)) {
+                if (!TextUtils.isEmpty(AE_His_wal.get(i).mLat) && !TextUtils.isEmpty(AE_His_wal.get(i).mLon)
+                        && !TextUtils.isEmpty(AE_His_wal.get(i + 1).mLat) && !TextUtils.isEmpty(AE_His_wal.get(i + 1).mLon)) {
                     tt_noData.setVisibility(View.GONE);
 
                     double[] maik = {Double.parseDouble(AE_His_wal.get(i).mLat), Double.parseDouble(AE_His_wal.get(i).mLon)};
@@ -1331,8 +1337,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLat2 = point2[0];
                 LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
 
-                addMark(latLngEnd, getResources().getString(R.string.strId_start), "");
-                addMark(latLngEnd1, getResources().getString(R.string.strId_end), "");
+                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(mLat2));
                 mMap.moveCamera(CameraUpdateFactory.zoomTo(13));
@@ -1366,7 +1372,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             double mLon = 0, mLat = 0;
 
             for (int i = 0; i < AE_His_cli_H.size() - 1; i++) {
-                if (!TextUtils.isEmpty(AE_His_cli_H.get(i).mLat) && !TextUtils.isEmpty(AE_His_cli_H.get(i).mLon)) {
+                if (!TextUtils.isEmpty(AE_His_cli_H.get(i).mLat) && !TextUtils.isEmpty(AE_His_cli_H.get(i).mLon)
+                        && !TextUtils.isEmpty(AE_His_cli_H.get(i + 1).mLat) && !TextUtils.isEmpty(AE_His_cli_H.get(i + 1).mLon)) {
                     tt_noData.setVisibility(View.GONE);
                     double[] maik = {Double.parseDouble(AE_His_cli_H.get(i).mLat), Double.parseDouble(AE_His_cli_H.get(i).mLon)};
                     double[] maik1 = {Double.parseDouble(AE_His_cli_H.get(i + 1).mLat), Double.parseDouble(AE_His_cli_H.get(i + 1).mLon)};
@@ -1397,8 +1404,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLat2 = point2[0];
 
                 LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd, getResources().getString(R.string.strId_start), "");
-                addMark(latLngEnd1, getResources().getString(R.string.strId_end), "");
+                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(mLat2));
@@ -1430,7 +1437,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             LatLng latLngBegin = null, latLngEnd = null;
             double mLon = 0, mLat = 0;
             for (int i = 0; i < AE_His_run_H.size() - 1; i++) {
-                if (!TextUtils.isEmpty(AE_His_run_H.get(i).mLat) && !TextUtils.isEmpty(AE_His_run_H.get(i).mLon)) {
+                if (!TextUtils.isEmpty(AE_His_run_H.get(i).mLat) && !TextUtils.isEmpty(AE_His_run_H.get(i).mLon)
+                        && !TextUtils.isEmpty(AE_His_run_H.get(i + 1).mLat) && !TextUtils.isEmpty(AE_His_run_H.get(i + 1).mLon)) {
                     tt_noData.setVisibility(View.GONE);
                     double[] maik = {Double.parseDouble(AE_His_run_H.get(i).mLat), Double.parseDouble(AE_His_run_H.get(i).mLon)};
                     double[] maik1 = {Double.parseDouble(AE_His_run_H.get(i + 1).mLat), Double.parseDouble(AE_His_run_H.get(i + 1).mLon)};
@@ -1459,8 +1467,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLat2 = point2[0];
 
                 LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd, getResources().getString(R.string.strId_start), "");
-                addMark(latLngEnd1, getResources().getString(R.string.strId_end), "");
+                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(mLat2));
@@ -1492,7 +1500,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             LatLng latLngBegin = null, latLngEnd = null;
             double mLon = 0, mLat = 0;
             for (int i = 0; i < AE_His_cyc_H.size() - 1; i++) {
-                if (!TextUtils.isEmpty(AE_His_cyc_H.get(i).mLat) && !TextUtils.isEmpty(AE_His_cyc_H.get(i).mLon)) {
+                if (!TextUtils.isEmpty(AE_His_cyc_H.get(i).mLat) && !TextUtils.isEmpty(AE_His_cyc_H.get(i).mLon)
+                        && !TextUtils.isEmpty(AE_His_cyc_H.get(i + 1).mLat) && !TextUtils.isEmpty(AE_His_cyc_H.get(i + 1).mLon)) {
                     tt_noData.setVisibility(View.GONE);
 
                     double[] maik = {Double.parseDouble(AE_His_cyc_H.get(i).mLat), Double.parseDouble(AE_His_cyc_H.get(i).mLon)};
@@ -1522,8 +1531,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLat2 = point2[0];
 
                 LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd, getResources().getString(R.string.strId_start), "");
-                addMark(latLngEnd1, getResources().getString(R.string.strId_end), "");
+                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(mLat2));
@@ -1557,7 +1566,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 
             for (int i = 0; i < AE_His_wal_H.size() - 1; i++) {
 
-                if (!TextUtils.isEmpty(AE_His_wal_H.get(i).mLat) && !TextUtils.isEmpty(AE_His_wal_H.get(i).mLon)) {
+                if (!TextUtils.isEmpty(AE_His_wal_H.get(i).mLat) && !TextUtils.isEmpty(AE_His_wal_H.get(i).mLon)
+                        && !TextUtils.isEmpty(AE_His_wal_H.get(i + 1).mLat) && !TextUtils.isEmpty(AE_His_wal_H.get(i + 1).mLon)) {
 
                     tt_noData.setVisibility(View.GONE);
                     double[] maik = {Double.parseDouble(AE_His_wal_H.get(i).mLat), Double.parseDouble(AE_His_wal_H.get(i).mLon)};
@@ -1587,8 +1597,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLat2 = point2[0];
 
                 LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd, getResources().getString(R.string.strId_start), "");
-                addMark(latLngEnd1, getResources().getString(R.string.strId_end), "");
+                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(mLat2));
@@ -1676,6 +1686,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
         } else {
             Manu = 0;
             ManuFlag = 0;
+            mSwipLayout.setRefreshing(false);
         }
     }
 
@@ -1760,8 +1771,12 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
         @Override
         public void Pro(final int curIndex, final int maxNum, final String tStrDat) {
             // Bluetooth replies arrive off the UI thread, so all handling is moved to it.
-            // getActivity() is null once the fragment is detached.
-            getActivity().runOnUiThread(new Runnable() {
+            // getActivity() is null once the fragment is detached; such a reply is dropped.
+            Activity act = getActivity();
+            if (act == null) {
+                return;
+            }
+            act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // A GPS0 reply is handled by whichever trigger is set, with Auto checked
@@ -1985,7 +2000,11 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
         // unregistering is swallowed.
         mIntentFilter.addAction(ICC_Contents.ToUi);
         mIntentFilter.addAction("UPDATE_view");
-        getActivity().registerReceiver(DataReceiver, mIntentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(DataReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(DataReceiver, mIntentFilter);
+        }
     }
 
     private void unReceiver() {
