@@ -247,6 +247,10 @@ public class TrendMainFragment extends BaseFragment {
                 mileage_tt_unit.setText(trendPageData.mileageUnit);
             }
         }
+        if (trendPageData == null)
+        {
+            return;
+        }
 
         // 0 = day, 1 = week, 2 = month, 3 = year
         int axisType=0;
