@@ -149,6 +149,8 @@ int timeCount=0;
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TestTimerBldOxy.cancel();
+        mHandlerUi.removeMessages(1);
         // The receiver is registered in init_View, which runs on each onCreateView, but it is
         // removed only here.
         unReceiver();
@@ -277,6 +279,7 @@ int timeCount=0;
             public void OnOpen(String msg) {
                 if(msg.equals("OpenStart")) {
                     //开始计时，超过20秒强制结束测量
+                    TestTimerBldOxy.cancel();
                     TestTimerBldOxy= new Timer();
                     // First tick after 10 ms, then one every 1000 ms; the UI handler ends the
                     // measurement once the count passes 20.
