@@ -78,6 +78,8 @@ public class HealthSubFrmt_Bloodpress extends Fragment  {
     {
         super.onDestroy();
         unconfigure_View();
+        TestTimer.cancel();
+        mHandlerUi.removeMessages(1);
     }
 
     @Override
@@ -227,7 +229,8 @@ public class HealthSubFrmt_Bloodpress extends Fragment  {
             public void OnOpen(String resultinfo) {
                 if(resultinfo.equals("OpenStart")){
                     // A fresh Timer is made for each start because a cancelled java.util.Timer
-                    // cannot schedule again.
+                    // cannot schedule again; the previous one is cancelled first.
+                    TestTimer.cancel();
                     TestTimer = new Timer();
                     // Ticks every second, starting after 10 ms; each tick raises timeCount and
                     // redraws the button through mHandlerUi.
