@@ -156,10 +156,12 @@ public class HealthSubFrmt_Distance  extends Fragment {
         if (UpdFromDev) {
             mac =  DevBt_Mgr.GetConnectedAddr();
             if (mac != null) {
-                // The results go into shared static fields of BaseDataList, and they are kept when
-                // no device is connected, so the last loaded day is shown again.
+                // The results go into shared static fields of BaseDataList; with no device
+                // connected the day record is cleared, so placeholder zeros are shown.
                 BaseDataList.mAE_DevInfo =mDevListInfoDO.get(mac);
                 BaseDataList.mAE_PedoDDat=mAE_PedoDDO.getMaxOfDate(mac,mString);
+            } else {
+                BaseDataList.mAE_PedoDDat = null;
             }
         }
         String myInfo_unit = ICC_APPData.GetInstance().getStringData("myInfo_unit");
