@@ -76,6 +76,8 @@ public class HealthSubFrmt_Heartrate extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		unconfigure_View();
+		TestTimer.cancel();
+		mHandlerUi.removeMessages(1);
 	}
 
 	@Override
@@ -250,6 +252,7 @@ public class HealthSubFrmt_Heartrate extends Fragment {
 			@Override
 			public void OnOpen(String data) {
 				if (data.equals("OpenStart")) {
+					TestTimer.cancel();
 					TestTimer = new Timer();
 					// Ticks about once a second, after a 10 ms delay, driving the timeout counter.
 					TestTimer.schedule(new MyTimerTask(), 10, 1000);
