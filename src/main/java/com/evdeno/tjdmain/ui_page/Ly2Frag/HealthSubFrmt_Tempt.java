@@ -69,6 +69,8 @@ public class HealthSubFrmt_Tempt extends Fragment {
         super.onDestroy();
         // Stops broadcasts from calling update_View after the fragment is gone.
         unReceiver();
+        TestTimer.cancel();
+        mHandlerUi.removeMessages(1);
     }
 
     @Override
@@ -287,8 +289,8 @@ public class HealthSubFrmt_Tempt extends Fragment {
                     case "OpenStart":{
                         // A new Timer each time, because a cancelled Timer cannot schedule again.
                         // The first tick comes after 10 ms and then one every second. The previous
-                        // Timer is not cancelled here, so a second "OpenStart" leaves two timers
-                        // running.
+                        // Timer is cancelled first, so only one timer runs at a time.
+                        TestTimer.cancel();
                         TestTimer = new Timer();
                         TestTimer.schedule(new MyTimerTask(), 10, 1000);
 
