@@ -70,10 +70,19 @@ public class PA_AlarmClockActivity extends Activity implements View.OnClickListe
 				final String retstr1;
 
 				Log.e(TAG, "inTempStr:" + inTempStr);
-				// Replies with iparaA 3 or a "TimerOut" payload are ignored, so neither the flag
-				// nor the switches change.
-				if ((iparaA == 3) || iStrDat.contains("TimerOut"))
+				// Replies with iparaA 3 or a "TimerOut" payload are ignored, so the switches do not
+				// change. A "TimerOut" payload during a sync ends the sync state.
+				if ((iparaA == 3) || iStrDat.contains("TimerOut")) {
+					if (iStrDat.contains("TimerOut")) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if (switch_Set_Flag == 255)
+									switch_Set_Flag = 0;
+							}
+						});
+					}
 					return;
+				}
 				BtPP_CH.Ck_PP_Brlt(1, "", iStrDat);
 				retstr1 = BtPP_CH.GRlt_PP_Brlt("", iStrDat);
 
@@ -341,7 +350,11 @@ public class PA_AlarmClockActivity extends Activity implements View.OnClickListe
 
 						}
 						// These values come from the last device read. If a clock was never read,
-						// they are null and parseInt throws.
+						// they are null and nothing is sent.
+						if (tempHour_Str == null || tempMinute_Str == null || tempInterval_Str == null) {
+							Vw_Toast.makeText(getResources().getString(R.string.strId_later)).show();
+							return;
+						}
 						int hour = Integer.parseInt(tempHour_Str);
 						int minute = Integer.parseInt(tempMinute_Str);
 						int interval = Integer.parseInt(tempInterval_Str);
