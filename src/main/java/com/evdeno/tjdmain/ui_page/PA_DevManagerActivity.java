@@ -226,8 +226,10 @@ public class PA_DevManagerActivity extends Activity implements View.OnClickListe
 				
 				String devTypeHex = BaseDataList.mAE_DevInfo.mDevType;
 				//mDevType 16-20 与 20-24 位为两段版本号
-				tt_version_y.setText(ByteUtil.hexStringToInt(devTypeHex.substring(16, 18))+"."+ByteUtil.hexStringToInt(devTypeHex.substring(18, 20)));
-				tt_version.setText(ByteUtil.hexStringToInt(devTypeHex.substring(20, 22))+"."+ByteUtil.hexStringToInt(devTypeHex.substring(22, 24)));
+				if (devTypeHex != null) {
+					tt_version_y.setText(ByteUtil.hexStringToInt(devTypeHex.substring(16, 18))+"."+ByteUtil.hexStringToInt(devTypeHex.substring(18, 20)));
+					tt_version.setText(ByteUtil.hexStringToInt(devTypeHex.substring(20, 22))+"."+ByteUtil.hexStringToInt(devTypeHex.substring(22, 24)));
+				}
 							}
 		}
 	}
@@ -350,6 +352,7 @@ public class PA_DevManagerActivity extends Activity implements View.OnClickListe
 		
 			} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		tt_content_version.setText(SVer);
@@ -396,7 +399,7 @@ public class PA_DevManagerActivity extends Activity implements View.OnClickListe
 		Log.e(TAG, "f_ver----->:" + f_ver);
 		Log.e(TAG, "y_ver----->:" + y_ver);
 		
-		if (f_ver > 0) {
+		if (f_ver > y_ver) {
 			lay_ota.setVisibility(View.VISIBLE);
 			// 下载描述文档
 			new Thread(new Runnable() {
