@@ -257,7 +257,7 @@ public class PA_GoogleMapActivity extends FragmentActivity
 
         // Each pass draws one segment between point i and point i + 1. A track with a single point
         // draws nothing, leaves draw_ok at 0, and falls back to the device location.
-        for (int i = 0; i < AE_His.size() - 1; i++) {
+        for (int i = 0; AE_His != null && i < AE_His.size() - 1; i++) {
             // MapFixUtil.transform takes (lat, lon) and its result is read as index 0 = latitude
             // and index 1 = longitude. The same order is used in every drawing method.
             double S1[] = MapFixUtil.transform(Double.parseDouble(AE_His.get(i).mLat),
@@ -405,13 +405,10 @@ public class PA_GoogleMapActivity extends FragmentActivity
     public void addPolylineReal() {
         GradientHelper();
 
+        LatLng prev = null;
         if (!End_Lon.isEmpty() && !End_Lat.isEmpty()) {
-            double S1[] = MapFixUtil.transform(Double.parseDouble(End_Lat),
-                    Double.parseDouble(End_Lon));
-            double rLon = S1[1];
-            double rLat = S1[0];
-            LatLng him = new LatLng(rLat, rLon);
-            stylePolyline(mgoogleMap.addPolyline(new PolylineOptions().add(him)));
+            // End_Lat and End_Lon are stored already transformed.
+            prev = new LatLng(Double.parseDouble(End_Lat), Double.parseDouble(End_Lon));
         }
 
         double rLon = 0, rLat = 0;
@@ -426,7 +423,9 @@ public class PA_GoogleMapActivity extends FragmentActivity
             LatLng him1 = new LatLng(rLat, rLon);
             him = him1;
 
-            stylePolyline(mgoogleMap.addPolyline(new PolylineOptions().add(him1)));
+            if (prev != null) {
+                stylePolyline(mgoogleMap.addPolyline(new PolylineOptions().add(prev, him1)));
+            }
             End_Lat = String.valueOf(rLat);
             End_Lon = String.valueOf(rLon);
             draw_ok1 = true;
@@ -450,9 +449,8 @@ public class PA_GoogleMapActivity extends FragmentActivity
 
             String HisLat = ICC_APPData.GetInstance().getStringData("HisLat");
             String HisLon = ICC_APPData.GetInstance().getStringData("HisLon");
-            // String.valueOf turns null into "null", which is never empty, so this branch is taken
-            // even when "HisLat" was never stored.
-            if (!TextUtils.isEmpty(String.valueOf(HisLat)) && !TextUtils.isEmpty(String.valueOf(HisLon))) {
+            // The stored start point is used only when both "HisLat" and "HisLon" were stored.
+            if (!TextUtils.isEmpty(HisLat) && !TextUtils.isEmpty(HisLon)) {
                 mgoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(HisLat),
                         Double.parseDouble(HisLon)), 11));
             } else {
@@ -604,8 +602,10 @@ public class PA_GoogleMapActivity extends FragmentActivity
                 }
             }
         }
-        // Applies the new permission state to the map's location layer.
-        updateLocationUI();
+        // Applies a granted permission to the map's location layer.
+        if (mLocationPermissionGranted) {
+            updateLocationUI();
+        }
     }
 
     public void unconfigure_view() {
