@@ -320,11 +320,14 @@ public class PA_HisGoogleMapActivity extends FragmentActivity implements
         // The loop stops one short of the end so that i + 1 is always a valid index. Each pass
         // draws one segment from record i + 1 back to record i, so the last record is only ever
         // used as the far end of a segment.
+        int first = -1;
         for (int i = 0; i < AE_His_cli.size() - 1; i++) {
-            // Only record i is checked for empty coordinates. A record that fails the check draws
-            // no segment and does not set isOutZero.
-            if (TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i).mLon)) {
+            // Records i and i + 1 are checked for empty coordinates. A pair that fails the check
+            // draws no segment and does not set isOutZero.
+            if (TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i).mLon)
+                    || TextUtils.isEmpty(AE_His_cli.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cli.get(i + 1).mLon)) {
             } else {
+                if (first < 0) first = i;
                 isOutZero = true;
                 // The transform result is read as [0] = latitude and [1] = longitude, for both
                 // this point and the next.
@@ -355,11 +358,11 @@ public class PA_HisGoogleMapActivity extends FragmentActivity implements
         // With a single record the loop never runs and isOutZero stays false, so the map falls
         // back to the device location instead of a track. When segments were drawn, LatLng_01
         // holds the converted far end of the last segment drawn. The marker titled start goes
-        // there, and the marker titled end goes on the converted first record.
+        // there, and the marker titled end goes on the converted first valid record.
         if (isOutZero) {
             double[] dLats00 = MapFixUtil.transform(
-                    Double.parseDouble(AE_His_cli.get(0).mLat),
-                    Double.parseDouble(AE_His_cli.get(0).mLon));
+                    Double.parseDouble(AE_His_cli.get(first).mLat),
+                    Double.parseDouble(AE_His_cli.get(first).mLon));
             double gpsLong00 = dLats00[1];
             double gpsLat00 = dLats00[0];
             LatLng LatLng_00 = new LatLng(gpsLat00, gpsLong00);
@@ -386,9 +389,12 @@ public class PA_HisGoogleMapActivity extends FragmentActivity implements
         LatLng LatLng_01 = null;
         double gpsLat_ = 0.0, gpsLon_ = 0.0;
         boolean isOutZero = false;
+        int first = -1;
         for (int i = 0; i < AE_His_run.size() - 1; i++) {
-            if (TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon)) {
+            if (TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon)
+                    || TextUtils.isEmpty(AE_His_run.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_run.get(i + 1).mLon)) {
             } else {
+                if (first < 0) first = i;
                 isOutZero = true;
                 double[] dLats = MapFixUtil.transform(
                         Double.parseDouble(AE_His_run.get(i).mLat),
@@ -414,8 +420,8 @@ public class PA_HisGoogleMapActivity extends FragmentActivity implements
         }
         if (isOutZero) {
             double[] dLats000 = MapFixUtil.transform(
-                    Double.parseDouble(AE_His_run.get(0).mLat),
-                    Double.parseDouble(AE_His_run.get(0).mLon));
+                    Double.parseDouble(AE_His_run.get(first).mLat),
+                    Double.parseDouble(AE_His_run.get(first).mLon));
             double gpsLong000 = dLats000[1];
             double gpsLat000 = dLats000[0];
             LatLng LatLng_00 = new LatLng(gpsLat000, gpsLong000);
@@ -440,9 +446,12 @@ public class PA_HisGoogleMapActivity extends FragmentActivity implements
         LatLng LatLng_01 = null;
         double gpsLat_ = 0.0, gpsLon_ = 0.0;
         boolean isOutZero = false;
+        int first = -1;
         for (int i = 0; i < AE_His_cyc.size() - 1; i++) {
-            if (TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon)) {
+            if (TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon)
+                    || TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLon)) {
             } else {
+                if (first < 0) first = i;
                 isOutZero = true;
                 double[] dLats = MapFixUtil.transform(
                         Double.parseDouble(AE_His_cyc.get(i).mLat),
@@ -468,8 +477,8 @@ public class PA_HisGoogleMapActivity extends FragmentActivity implements
         }
         if (isOutZero) {
             double[] dLats0 = MapFixUtil.transform(
-                    Double.parseDouble(AE_His_cyc.get(0).mLat),
-                    Double.parseDouble(AE_His_cyc.get(0).mLon));
+                    Double.parseDouble(AE_His_cyc.get(first).mLat),
+                    Double.parseDouble(AE_His_cyc.get(first).mLon));
             double gpsLong0 = dLats0[1];
             double gpsLat0 = dLats0[0];
             LatLng LatLng_00 = new LatLng(gpsLat0, gpsLong0);
@@ -496,9 +505,12 @@ public class PA_HisGoogleMapActivity extends FragmentActivity implements
         boolean isOutZero = false;
         // Same layout as the other track methods. mLat_0 and MLong_1 end up holding the near end
         // of the last segment drawn, which is used for the camera below.
+        int first = -1;
         for (int i = 0; i < AE_His_wal.size() - 1; i++) {
-            if (TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i).mLon)) {
+            if (TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i).mLon)
+                    || TextUtils.isEmpty(AE_His_wal.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_wal.get(i + 1).mLon)) {
             } else {
+                if (first < 0) first = i;
                 isOutZero = true;
                 // 进行坐标系转换
                 double[] dLats = MapFixUtil.transform(
@@ -529,8 +541,8 @@ public class PA_HisGoogleMapActivity extends FragmentActivity implements
         }
         if (isOutZero) {
             double[] dLats00 = MapFixUtil.transform(
-                    Double.parseDouble(AE_His_wal.get(0).mLat),
-                    Double.parseDouble(AE_His_wal.get(0).mLon));
+                    Double.parseDouble(AE_His_wal.get(first).mLat),
+                    Double.parseDouble(AE_His_wal.get(first).mLon));
             double gpsLong00 = dLats00[1];
             double gpsLat00 = dLats00[0];
             LatLng LatLng_00 = new LatLng(gpsLat00, gpsLong00);
@@ -655,9 +667,12 @@ public class PA_HisGoogleMapActivity extends FragmentActivity implements
                 // The last known location is cleared when permission is missing, so an old fix is
                 // not saved into the instance state.
                 mLastKnownLocation = null;
-                // The permission is asked for again. Its result comes back through
-                // onRequestPermissionsResult, which calls this method again.
-                getLocationPermission();
+                // The permission is asked for again only while a rationale may be shown. Its
+                // result comes back through onRequestPermissionsResult, which calls this method again.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                        Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    getLocationPermission();
+                }
             }
         } catch (SecurityException e) {
             Log.e("Exception: %s", e.getMessage());
