@@ -75,8 +75,8 @@ public class PA_MapActivity extends Activity implements View.OnClickListener,AMa
 			// onDestroy) itself; it does not observe the activity.
 			mMapView.onDestroy();
 			// Only the client from the last start is stopped here; when addPolyline created a
-			// second client, this field points at that one, and the client from initMapLocation is
-			// not reached.
+			// second client, this field points at that one, and the client from initMapLocation was
+			// already released there.
 			mLocationClient.stopLocation();//停止定位后，本地定位服务并不会被销毁
 			mLocationClient.onDestroy();//销毁定位客户端，同时销毁本地定位服务。
 			// Cancels the refresh timer so MyTimerTask stops posting to mHandler after the views
@@ -171,8 +171,10 @@ public class PA_MapActivity extends Activity implements View.OnClickListener,AMa
 	        }
 	        
 			// Reached only without a stored track. initMapLocation has already started a client,
-			// so this builds and starts a second one and overwrites mLocationClient.
+			// so that one is released before a second one is built, started and stored in mLocationClient.
 			if(locflag==0){
+				mLocationClient.stopLocation();
+				mLocationClient.onDestroy();
 				mLocationClient=new AMapLocationClient(this);
 				mLocationOption=new AMapLocationClientOption();
 				mLocationClient.setLocationListener(this);
