@@ -215,24 +215,22 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 		}
 		if (BaseDataList.mUsrListInfo != null) {
 			{
-				genderStr=BaseDataList.mUsrListInfo.mSex;
-				// mUnit and unitStr set here are overwritten below: the name, gender and unit are
-				// always forced to default, "0" and CM KG, and the suffixes CM and KG are appended
-				// to the stored numbers.
-				if (BaseDataList.mUsrListInfo.mHeight.contains("CM")
-						|| BaseDataList.mUsrListInfo.mWeight.contains("KG")) {
-					mUnit = 1;
-					unitStr = "CM KG";
-				} else {
+				genderStr=BaseDataList.mUsrListInfo.mSex!=null?BaseDataList.mUsrListInfo.mSex:"0";
+				// mUnit and unitStr come from the stored record, which holds plain metric numbers
+				// unless it carries the imperial suffixes: the name is set to default, and the
+				// suffixes are appended to the stored values only when they are missing.
+				String sH=BaseDataList.mUsrListInfo.mHeight, sW=BaseDataList.mUsrListInfo.mWeight;
+				if (sH.contains("ft-in") || sW.contains("LB")) {
 					mUnit = 0;
 					unitStr = "IN LB";
+				} else {
+					mUnit = 1;
+					unitStr = "CM KG";
 				}
 				nameStr="default";
-				genderStr="0";
 				birthdayStr= TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
-				unitStr= "CM KG";
-				heightStr=BaseDataList.mUsrListInfo.mHeight+"CM";
-				weightStr=BaseDataList.mUsrListInfo.mWeight+"KG";
+				heightStr=(mUnit==0||sH.contains("CM"))?sH:sH+"CM";
+				weightStr=(mUnit==0||sW.contains("KG"))?sW:sW+"KG";
 
 			}
 		} else {
@@ -329,17 +327,17 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 							if(mUnit==1) {
 								mUnit=0;
 								tv_unit.setText("IN LB");
-								String TempStr= heightStr.replace("CM","");
-								// Worked example for 170CM: 170/10/3.2808 gives 5 ft; 5*0.3048*10
-								// = 15 is subtracted, leaving 155, and 155*0.394 gives 61, so the
-								// height shows as 5'61"ft-in.
+								String TempStr= tv_height.getText().toString().replace("CM","");
+								// Worked example for 170CM: 170*3.2808/100 gives 5 ft; 5*0.3048*100
+								// = 152 is subtracted, leaving 18, and 18*0.394 gives 7, so the
+								// height shows as 5'7"ft-in.
 								int height_x=Integer.valueOf(TempStr);
-								int height_ft=(int)(height_x/10/MI_TO_FT);
-								int h_resvCM=height_x-(int)(height_ft*FT_TO_MI*10);
+								int height_ft=(int)(height_x*MI_TO_FT/100);
+								int h_resvCM=height_x-(int)(height_ft*FT_TO_MI*100);
 								int height_in=(int)(h_resvCM*CM_TO_IN);
 								tv_height.setText(height_ft+"'"+height_in+"\"ft-in");
 								heightStr=tv_height.getText().toString();
-								int weight=Integer.valueOf(weightStr.replace("KG",""));
+								int weight=Integer.valueOf(tv_weight.getText().toString().replace("KG",""));
 								// The cast truncates: 60KG * 2.205 = 132.3 becomes 132LB.
 								int weight_x=(int)(weight*KG_TO_LBS);
 								tv_weight.setText(weight_x+"LB");
@@ -362,13 +360,13 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 								String[] TempStrG= tv_height.getText().toString().replace("\"ft-in","").split("'");
 								int height_ft=Integer.valueOf(TempStrG[0]);
 								int height_in=Integer.valueOf(TempStrG[1]);
-								// Reverses the imperial conversion: 5'61 gives 5*0.3048*10 +
-								// 61*2.54 = 170.18, truncated to 170CM. Both fields must be
+								// Reverses the imperial conversion: 5'7 gives 5*0.3048*100 +
+								// 7*2.54 = 170.18, truncated to 170CM. Both fields must be
 								// integers separated by a single apostrophe, or the parse throws.
-								int height_x=(int)(height_ft*FT_TO_MI*10+height_in*IN_TO_CM);
+								int height_x=(int)(height_ft*FT_TO_MI*100+height_in*IN_TO_CM);
 								tv_height.setText(height_x+"CM");
 								heightStr=tv_height.getText().toString();
-								int weight=Integer.valueOf(weightStr.replace("LB",""));
+								int weight=Integer.valueOf(tv_weight.getText().toString().replace("LB",""));
 								// The cast truncates: 132LB * 0.454 = 59.9 becomes 59KG, so
 								// switching units back and forth can lower the stored weight by
 								// one.
