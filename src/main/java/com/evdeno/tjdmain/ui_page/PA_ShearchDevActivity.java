@@ -212,8 +212,8 @@ public class PA_ShearchDevActivity extends Activity implements View.OnClickListe
         ani_flg= 1;
     }
     public void ui_stop_ani(){
-        animation.cancel();
         ani_flg = 0;
+        animation.cancel();
 
     }
     //button  center, left ,right
@@ -402,6 +402,7 @@ public class PA_ShearchDevActivity extends Activity implements View.OnClickListe
 
         public void clear() {
             mLeDevices.clear();
+            notifyDataSetChanged();
         }
 
         @Override
