@@ -121,9 +121,8 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// getChildAt takes a visible-child index, while position is an adapter index. The
-				// two agree only while the list is not scrolled.
-				View childAt = listView_sport_his.getChildAt(position);
+				// The row view passed in is the one that was tapped.
+				View childAt = view;
 				TextView tt_TrackId = (TextView) childAt.findViewById(R.id.tt_TrackId);
 				TextView tt_startTime = (TextView) childAt.findViewById(R.id.tt_startTime);
 				String daqData = tt_TrackId.getText().toString();
@@ -942,6 +941,9 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 			Log.i(TAG, "tempAddr:" + tempAddr);
 			if (tempAddr != null) {
 				AE_Info_ymd = TrackInfoDO.getLists(tempAddr, timeStr);
+				madapter.clear();
+				madapter.notifyDataSetChanged();
+				setText_view_fail();
 				if (rg_montionType == 0) {
 					Data_wal();
 				} else if (rg_montionType == 1) {
@@ -995,11 +997,10 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info_ymd.size(); a++) {
 					mTrackInfo_wal = AE_Info_ymd.get(a);
 					if (mTrackInfo_wal.mTrackName.contains("wal")) {
-						// dist and energy are overwritten, not summed, so the totals show only the
-						// last matching record of the day.
-						dist = Float.parseFloat(mTrackInfo_wal.mSumDist);
-						energy = Float.parseFloat(mTrackInfo_wal.mSumEnergy);
-						float xxx = dist / (float) 10;
+						// dist and energy are summed over all matching records of the day.
+						dist += Float.parseFloat(mTrackInfo_wal.mSumDist);
+						energy += Float.parseFloat(mTrackInfo_wal.mSumEnergy);
+						float xxx = Float.parseFloat(mTrackInfo_wal.mSumDist) / (float) 10;
 						// mSumTime is taken as seconds, so 3600 turns it into hours. time2 = km ÷
 						// hours, so 5 km over 1800 s gives 10. A zero time makes the division give
 						// Infinity or NaN, with no exception.
@@ -1035,10 +1036,10 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info_ymd.size(); a++) {
 					mTrackInfo_cyc = AE_Info_ymd.get(a);
 					if (mTrackInfo_cyc.mTrackName.contains("cyc")) {
-						dist = Float.parseFloat(mTrackInfo_cyc.mSumDist);
-						energy = Float.parseFloat(mTrackInfo_cyc.mSumEnergy);
+						dist += Float.parseFloat(mTrackInfo_cyc.mSumDist);
+						energy += Float.parseFloat(mTrackInfo_cyc.mSumEnergy);
 
-						float xxx = dist / (float) 10;
+						float xxx = Float.parseFloat(mTrackInfo_cyc.mSumDist) / (float) 10;
 						float hours = Float.parseFloat(mTrackInfo_cyc.mSumTime) / (float) 3600;
 						time2 = xxx / hours;
 
@@ -1072,10 +1073,10 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info_ymd.size(); a++) {
 					mTrackInfo_run = AE_Info_ymd.get(a);
 					if (mTrackInfo_run.mTrackName.contains("run")) {
-						dist = Float.parseFloat(mTrackInfo_run.mSumDist);
-						energy = Float.parseFloat(mTrackInfo_run.mSumEnergy);
+						dist += Float.parseFloat(mTrackInfo_run.mSumDist);
+						energy += Float.parseFloat(mTrackInfo_run.mSumEnergy);
 
-						float xxx = dist / (float) 10;
+						float xxx = Float.parseFloat(mTrackInfo_run.mSumDist) / (float) 10;
 						float hours = Float.parseFloat(mTrackInfo_run.mSumTime) / (float) 3600;
 						time2 = xxx / hours;
 
@@ -1109,10 +1110,10 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info_ymd.size(); a++) {
 					mTrackInfo_cli = AE_Info_ymd.get(a);
 					if (mTrackInfo_cli.mTrackName.contains("cli")) {
-						dist = Float.parseFloat(mTrackInfo_cli.mSumDist);
-						energy = Float.parseFloat(mTrackInfo_cli.mSumEnergy);
+						dist += Float.parseFloat(mTrackInfo_cli.mSumDist);
+						energy += Float.parseFloat(mTrackInfo_cli.mSumEnergy);
 
-						float xxx = dist / (float) 10;
+						float xxx = Float.parseFloat(mTrackInfo_cli.mSumDist) / (float) 10;
 						float hours = Float.parseFloat(mTrackInfo_cli.mSumTime) / (float) 3600;
 						time2 = xxx / hours;
 						if (unitStr.equals("IN LB")) {
