@@ -35,8 +35,8 @@ public class PA_TargetActivity extends Activity implements View.OnClickListener{
 	  11500, 12000, 12500, 13000, 13500,14000 ,14500,15000,15500 ,16000, 16500, 17000, 17500,
 	  18000, 18500,19000, 19500,20000};//步数的常量
 	/**
-	 * Set only by the picker's select callback, so it stays null until the user moves the picker;
-	 * pressing done without a selection stores and sends null.
+	 * Set by the picker's select callback and from the stored target in step_select; it stays
+	 * null only when neither has supplied a value.
 	 */
 	private String step_num;
 	private ImageButton IBtn_left;
@@ -83,6 +83,7 @@ public class PA_TargetActivity extends Activity implements View.OnClickListener{
 	 */
 	private void step_select() {
 		if(sp.getTargetStep()!=null&&sp.getTargetStep().length()!=0){
+		step_num = sp.getTargetStep();
 		if (sp.getTargetStep().equals("4000")) {//todo 这些东西定义成为常量列表
 		  Target_step_pv.setSelected(0);
 		} else if (sp.getTargetStep().equals("4500")) {
