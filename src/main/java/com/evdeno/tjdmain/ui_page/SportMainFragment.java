@@ -103,6 +103,12 @@ public class SportMainFragment  extends  BaseFragment  implements
     }
 
     @Override
+    public void onDestroyView() {
+        getActivity().unbindService(conn);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unconfigure_View();
