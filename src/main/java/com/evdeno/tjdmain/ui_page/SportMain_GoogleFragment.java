@@ -2,6 +2,7 @@ package com.evdeno.tjdmain.ui_page;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -941,10 +942,13 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 			double lon = 0.0f;
 			LatLng p1 = null;
 			LatLng p2 = null;
+			int first = -1;
 			for (int i = 0; i < AE_His_cli.size() - 1; i++) {
-				if (TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i).mLon)){
+				if (TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_cli.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cli.get(i + 1).mLon)){
 					continue;
 				}else {
+					if (first < 0) first = i;
 					mval = true;
 					tt_noData.setVisibility(View.GONE);
 					double[] ArrayA = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(i).mLat),Double.parseDouble(AE_His_cli.get(i).mLon));
@@ -963,7 +967,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 				}
 			}
 			if(mval){
-				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(0).mLat),Double.parseDouble(AE_His_cli.get(0).mLon));
+				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(first).mLat),Double.parseDouble(AE_His_cli.get(first).mLon));
 				double mLastLon = ArrayB[1];
 				double mLastLat = ArrayB[0];
 				LatLng p0 = new LatLng(mLastLat,mLastLon);
@@ -1004,10 +1008,13 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 			double lon = 0.0f;
 			LatLng p1 = null;
 			LatLng p2 = null;
+			int first = -1;
 			for (int i = 0; i < AE_His_run.size() - 1; i++) {
-				if (TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon)){
+				if (TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_run.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_run.get(i + 1).mLon)){
 					continue;
 				}else {
+					if (first < 0) first = i;
 					mval = true;
 					tt_noData.setVisibility(View.GONE);
 					double[] ArrayA = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(i).mLat),Double.parseDouble(AE_His_run.get(i).mLon));
@@ -1026,7 +1033,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 				}
 			}
 			if(mval){
-				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(0).mLat),Double.parseDouble(AE_His_run.get(0).mLon));
+				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(first).mLat),Double.parseDouble(AE_His_run.get(first).mLon));
 				double mLastLon = ArrayB[1];
 				double mLastLat = ArrayB[0];
 				LatLng p0 = new LatLng(mLastLat,mLastLon);
@@ -1067,10 +1074,13 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 			double lon = 0.0f;
 			LatLng p1 = null;
 			LatLng p2 = null;
+			int first = -1;
 			for (int i = 0; i < AE_His_cyc.size() - 1; i++) {
-				if (TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon)){
+				if (TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLon)){
 					continue;
 				}else {
+					if (first < 0) first = i;
 					mval = true;
 					tt_noData.setVisibility(View.GONE);
 					double[] ArrayA = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(i).mLat),Double.parseDouble(AE_His_cyc.get(i).mLon));
@@ -1091,7 +1101,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 				}
 			}
 			if(mval){
-				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(0).mLat),Double.parseDouble(AE_His_cyc.get(0).mLon));
+				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(first).mLat),Double.parseDouble(AE_His_cyc.get(first).mLon));
 				double mLastLon = ArrayB[1];
 				double mLastLat = ArrayB[0];
 				LatLng p0 = new LatLng(mLastLat,mLastLon);
@@ -1132,10 +1142,13 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 			double lon = 0.0f;
 			LatLng p1 = null;
 			LatLng p2 = null;
+			int first = -1;
 			for (int i = 0; i < AE_His_wal.size() - 1; i++) {
-				if (TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i).mLon)){
+				if (TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_wal.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_wal.get(i + 1).mLon)){
 					continue;
 				}else {
+					if (first < 0) first = i;
 					mval = true;
 					tt_noData.setVisibility(View.GONE);
 					double[] ArrayA = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(i).mLat),Double.parseDouble(AE_His_wal.get(i).mLon));
@@ -1154,7 +1167,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 				}
 			}
 			if(mval){
-				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(0).mLat),Double.parseDouble(AE_His_wal.get(0).mLon));
+				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(first).mLat),Double.parseDouble(AE_His_wal.get(first).mLon));
 				double mLastLon = ArrayB[1];
 				double mLastLat = ArrayB[0];
 				LatLng p0 = new LatLng(mLastLat,mLastLon);
@@ -1196,10 +1209,13 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 			double lon = 0.0f;
 			LatLng p1 = null;
 			LatLng p2 = null;
+			int first = -1;
 			for (int i = 0; i < AE_His_cli_H.size() - 1; i++) {
-				if (TextUtils.isEmpty(AE_His_cli_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i).mLon)){
+				if (TextUtils.isEmpty(AE_His_cli_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_cli_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i + 1).mLon)){
 					continue;
 				}else {
+					if (first < 0) first = i;
 					mval = true;
 					tt_noData.setVisibility(View.GONE);
 					double[] ArrayA = MapFixUtil.transform(Double.parseDouble(AE_His_cli_H.get(i).mLat),Double.parseDouble(AE_His_cli_H.get(i).mLon));
@@ -1218,7 +1234,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 				}
 			}
 			if(mval){
-				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_cli_H.get(0).mLat),Double.parseDouble(AE_His_cli_H.get(0).mLon));
+				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_cli_H.get(first).mLat),Double.parseDouble(AE_His_cli_H.get(first).mLon));
 				double mLastLon = ArrayB[1];
 				double mLastLat = ArrayB[0];
 				LatLng p0 = new LatLng(mLastLat,mLastLon);
@@ -1259,10 +1275,13 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 			double lon = 0.0f;
 			LatLng p1 = null;
 			LatLng p2 = null;
+			int first = -1;
 			for (int i = 0; i < AE_His_run_H.size() - 1; i++) {
-				if (TextUtils.isEmpty(AE_His_run_H.get(i).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i).mLon)){
+				if (TextUtils.isEmpty(AE_His_run_H.get(i).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_run_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i + 1).mLon)){
 					continue;
 				}else {
+					if (first < 0) first = i;
 					mval = true;
 					tt_noData.setVisibility(View.GONE);
 					double[] ArrayA = MapFixUtil.transform(Double.parseDouble(AE_His_run_H.get(i).mLat),Double.parseDouble(AE_His_run_H.get(i).mLon));
@@ -1281,7 +1300,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 				}
 			}
 			if(mval){
-				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_run_H.get(0).mLat),Double.parseDouble(AE_His_run_H.get(0).mLon));
+				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_run_H.get(first).mLat),Double.parseDouble(AE_His_run_H.get(first).mLon));
 				double mLastLon = ArrayB[1];
 				double mLastLat = ArrayB[0];
 				LatLng p0 = new LatLng(mLastLat,mLastLon);
@@ -1322,10 +1341,13 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 			double lon = 0.0f;
 			LatLng p1 = null;
 			LatLng p2 = null;
+			int first = -1;
 			for (int i = 0; i < AE_His_cyc_H.size() - 1; i++) {
-				if (TextUtils.isEmpty(AE_His_cyc_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i).mLon)){
+				if (TextUtils.isEmpty(AE_His_cyc_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_cyc_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i + 1).mLon)){
 					continue;
 				}else {
+					if (first < 0) first = i;
 					mval = true;
 					tt_noData.setVisibility(View.GONE);
 					double[] ArrayA = MapFixUtil.transform(Double.parseDouble(AE_His_cyc_H.get(i).mLat),Double.parseDouble(AE_His_cyc_H.get(i).mLon));
@@ -1344,7 +1366,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 				}
 			}
 			if(mval){
-				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_cyc_H.get(0).mLat),Double.parseDouble(AE_His_cyc_H.get(0).mLon));
+				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_cyc_H.get(first).mLat),Double.parseDouble(AE_His_cyc_H.get(first).mLon));
 				double mLastLon = ArrayB[1];
 				double mLastLat = ArrayB[0];
 				LatLng p0 = new LatLng(mLastLat,mLastLon);
@@ -1385,10 +1407,13 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 			double lon = 0.0f;
 			LatLng p1 = null;
 			LatLng p2 = null;
+			int first = -1;
 			for (int i = 0; i < AE_His_wal_H.size() - 1; i++) {
-				if (TextUtils.isEmpty(AE_His_wal_H.get(i).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i).mLon)){
+				if (TextUtils.isEmpty(AE_His_wal_H.get(i).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_wal_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i + 1).mLon)){
 					continue;
 				}else {
+					if (first < 0) first = i;
 					mval = true;
 					tt_noData.setVisibility(View.GONE);
 					double[] ArrayA = MapFixUtil.transform(Double.parseDouble(AE_His_wal_H.get(i).mLat),Double.parseDouble(AE_His_wal_H.get(i).mLon));
@@ -1407,7 +1432,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 				}
 			}
 			if(mval){
-				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_wal_H.get(0).mLat),Double.parseDouble(AE_His_wal_H.get(0).mLon));
+				double[] ArrayB = MapFixUtil.transform(Double.parseDouble(AE_His_wal_H.get(first).mLat),Double.parseDouble(AE_His_wal_H.get(first).mLon));
 				double mLastLon = ArrayB[1];
 				double mLastLat = ArrayB[0];
 				LatLng p0 = new LatLng(mLastLat,mLastLon);
@@ -1710,7 +1735,11 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 		//注意：此函数在BtPP_CH的线程内
 		public void Pro(int mSn, int mLen, final String tStrDat)
 		{
-			getActivity().runOnUiThread(new Runnable() {
+			Activity act = getActivity();
+			if (act == null) {
+				return;
+			}
+			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if (tStrDat.contains("X1,GPS0")) {
@@ -1756,6 +1785,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 							if (mHistime.equals(startTime)) {
 								gps2_Data_cli_H();
 								addPolyline_His_cli();
+								break;
 							}
 						} else {
 						}
@@ -1777,6 +1807,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 							if (mHistime.equals(startTime)) {
 								gps2_Data_run_H();
 								addPolyline_His_run();
+								break;
 							}
 						} else {
 						}
@@ -1799,6 +1830,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 							if (mHistime.equals(startTime)) {
 								gps2_Data_cyc_H();
 								addPolyline_His_cyc();
+								break;
 							}
 						} else {
 						}
@@ -1822,6 +1854,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 							if (mHistime.equals(startTime)) {
 								gps2_Data_wal_H();
 								addPolyline_His_wal();
+								break;
 							}
 						} else {
 						}
