@@ -1106,8 +1106,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 
     /**
      * Draws the stored climb track. Points are converted with MapFixUtil before use, and a point
-     * whose own lat or lon is empty is skipped. The point after it is parsed without that check,
-     * so it must hold numbers.
+     * whose own lat or lon is empty is skipped. A segment whose next point has an empty lat or
+     * lon is skipped as well.
      */
     @SuppressWarnings("deprecation")
     public void addPolyline_view_cli() {//轨迹绘制方法
@@ -1133,7 +1133,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             // single-point track draws nothing and shows no data.
             for (int i = 0; i < AE_His_cli.size() - 1; i++) {
 
-                if(TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i).mLon)){
+                if(TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i).mLon)
+                        || TextUtils.isEmpty(AE_His_cli.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cli.get(i + 1).mLon)){
                 }else{
                     tt_noData.setVisibility(View.GONE);
 
@@ -1217,7 +1218,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             double longdb=0d;
             for (int i = 0; i < AE_His_run.size() - 1; i++) {
 
-                if(TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon)){
+                if(TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon)
+                        || TextUtils.isEmpty(AE_His_run.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_run.get(i + 1).mLon)){
                 }else{
                     tt_noData.setVisibility(View.GONE);
 
@@ -1294,7 +1296,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             double longdb=0d;
             for (int i = 0; i < AE_His_cyc.size() - 1; i++) {
 
-                if(TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon)){
+                if(TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon)
+                        || TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLon)){
                 }else{
                     tt_noData.setVisibility(View.GONE);
                     //原始数据GPS
@@ -1373,7 +1376,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             double longdb=0d;
             for (int i = 0; i < AE_His_wal.size() - 1; i++) {
 
-                if(TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i).mLon)){
+                if(TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i).mLon)
+                        || TextUtils.isEmpty(AE_His_wal.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_wal.get(i + 1).mLon)){
                 }else {
                     tt_noData.setVisibility(View.GONE);
                     //原始数据GPS
@@ -1449,7 +1453,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             double longdb=0d;
             for (int i = 0; i < AE_His_cli_H.size() - 1; i++) {
 
-                if(TextUtils.isEmpty(AE_His_cli_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i).mLon)){
+                if(TextUtils.isEmpty(AE_His_cli_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i).mLon)
+                        || TextUtils.isEmpty(AE_His_cli_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i + 1).mLon)){
                 }else{
                     tt_noData.setVisibility(View.GONE);
                     //原始数据GPS
@@ -1524,7 +1529,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             double longdb=0d;
             for (int i = 0; i < AE_His_run_H.size() - 1; i++) {
 
-                if(TextUtils.isEmpty(AE_His_run_H.get(i).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i).mLon)){
+                if(TextUtils.isEmpty(AE_His_run_H.get(i).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i).mLon)
+                        || TextUtils.isEmpty(AE_His_run_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i + 1).mLon)){
                 }else{
                     tt_noData.setVisibility(View.GONE);
                     //原始数据GPS
@@ -1599,7 +1605,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             double longdb=0d;
             for (int i = 0; i < AE_His_cyc_H.size() - 1; i++) {
 
-                if(TextUtils.isEmpty(AE_His_cyc_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i).mLon)){
+                if(TextUtils.isEmpty(AE_His_cyc_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i).mLon)
+                        || TextUtils.isEmpty(AE_His_cyc_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i + 1).mLon)){
                 }else{
                     tt_noData.setVisibility(View.GONE);
                     //原始数据GPS
@@ -1674,7 +1681,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             double longdb=0d;
             for (int i = 0; i < AE_His_wal_H.size() - 1; i++) {
 
-                if(TextUtils.isEmpty(AE_His_wal_H.get(i).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i).mLon)){
+                if(TextUtils.isEmpty(AE_His_wal_H.get(i).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i).mLon)
+                        || TextUtils.isEmpty(AE_His_wal_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i + 1).mLon)){
                 }else{
                     tt_noData.setVisibility(View.GONE);
                     //原始数据GPS
@@ -1776,7 +1784,11 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
         public void Pro(int tType, int tCode, String tStrDat) {
             // View updates must run on the UI thread, so the reply is posted there; getActivity()
             // is null once the fragment is detached.
-            getActivity().runOnUiThread(new Runnable() {
+            android.app.Activity tActivity = getActivity();
+            if (tActivity == null) {
+                return;
+            }
+            tActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Only the reply to "X1,GPS0" continues a sync, and auto takes priority over
@@ -1814,6 +1826,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             Manu=0;
             ManuFlag=0;
         }
+        mSwipLayout.setRefreshing(false);
     }
 
     private void update_AutoFlag(){
