@@ -67,9 +67,9 @@ public class CheckPermissionActivity extends FragmentActivity implements ObjObse
             if (permissionInfo == null) {
                 return;
             }
-            // An empty result array counts as all granted, so a cancelled request reaches
-            // onGranted.
-            if (isAllGetGroupPermission(i)) { //授权了所有申请的权限组下的权限
+            // An empty result array means the request was cancelled, so it is not treated as
+            // granted.
+            if (i.length > 0 && isAllGetGroupPermission(i)) { //授权了所有申请的权限组下的权限
                 TJDLog.log("授权该权限组下所有申请的权限，同意");
                 if (basePermissionService.getTjdPermissionResultCallback() != null) {
                     this.basePermissionService.getTjdPermissionResultCallback().onGranted(requestCode, permissionInfo);
