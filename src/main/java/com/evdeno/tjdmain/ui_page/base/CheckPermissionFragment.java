@@ -35,7 +35,7 @@ public class CheckPermissionFragment extends Fragment {
         // with a denial throws at the isMustGetPermission call.
         if (this.basePermissionService != null && this.basePermissionService instanceof TJDSinglePermissionImpl) {
             TJDPermissionInfo permissionInfo = basePermissionService.getTjdPermissionInfo();
-            // An empty result array counts as all granted and goes to onGranted.
+            // An empty result array (cancelled request) does not count as granted.
             if (isAllGetGroupPermission(i)) { //授权了所有申请的权限组下的权限
                 TJDLog.log("授权该权限组下所有申请的权限，同意");
                 if (basePermissionService.getTjdPermissionResultCallback() != null) {
@@ -69,6 +69,9 @@ public class CheckPermissionFragment extends Fragment {
      * 判断授权的权限组下的所有权限是不是全部同意了
      */
     private boolean isAllGetGroupPermission(int[] i) {
+        if (i.length == 0) {
+            return false;
+        }
         for (int j = 0, len = i.length; j < len; j++) {
             if (i[j] != PackageManager.PERMISSION_GRANTED) {
                 return false;
