@@ -114,7 +114,7 @@ public class AsDownloadManagerUitls {
                     break;
                 case SAVE_FILE_DOCUMENTS:
                     // Below the API level checked here these cases leave destFile null, and
-                    // Uri.fromFile then throws.
+                    // the Downloads folder is used instead.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         destFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), name);
                     }
@@ -142,6 +142,9 @@ public class AsDownloadManagerUitls {
             }
         } else {
             destFile = new File(savePath, name);
+        }
+        if (destFile == null) {
+            destFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
         }
 
         request.setDestinationUri(Uri.fromFile(destFile));
@@ -234,7 +237,10 @@ public class AsDownloadManagerUitls {
      * Only valid after download(); before it, task is null and the receiver is not registered.
      */
     public void cancle() {
-        context.unregisterReceiver(receiver);
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ignored) {
+        }
         task.cancel();
         downloadManager.remove(downloadId);
     }
