@@ -155,7 +155,7 @@ public class Check {
             // Local part is alphanumeric runs joined by single "-", "." or "|" and must end
             // alphanumeric; the domain needs at least one dot and a final label of two or more
             // letters, e.g. "a.b@x-y.com".
-            String reg = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String reg = "^[a-z0-9A-Z](?:[-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             return Pattern.matches(reg, email);
         }
     }
@@ -172,7 +172,7 @@ public class Check {
             return false;
 
         } else {
-            String reg = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String reg = "^[a-z0-9A-Z](?:[-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             boolean isCrr = Pattern.matches(reg, email);
             if (!isCrr) {
                 Vw_Toast.makeText(activity.getResources().getString(R.string.strId_correct_email)).show();
