@@ -115,8 +115,9 @@ public class DateUtil {
 	{
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, year);
-		// month is 1 to 12, and Calendar is 0-based. Today's day is kept, so in lenient mode day
-		// 31 with month 2 could roll over first. getActualMaximum then reads the rolled month.
+		// month is 1 to 12, and Calendar is 0-based. The day is set to 1 first, so the month
+		// cannot roll over before getActualMaximum reads it.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month - 1);
 		return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
@@ -401,8 +402,9 @@ public class DateUtil {
 		Calendar cal= Calendar.getInstance();
 		cal.setTimeInMillis(timeMill*1000);
 		int firstday = cal.getFirstDayOfWeek();
-		// Either branch sets SUNDAY. The Sunday reached lies within the locale's current week, so
-		// in a Monday-first locale it is after the input date.
+		// Either branch sets SUNDAY. The week is taken to start on Sunday, so the Sunday reached
+		// is on or before the input date.
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
 		cal.set(Calendar.DAY_OF_WEEK, firstday != Calendar.SUNDAY ? Calendar.SUNDAY : firstday);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
@@ -420,8 +422,9 @@ public class DateUtil {
 		Calendar cal= Calendar.getInstance();
 		cal.setTimeInMillis(timeMill*1000);
 		int firstday = cal.getFirstDayOfWeek();
-		// Always sets MONDAY. In a Sunday-first locale, a Sunday input moves to the next day, not
-		// back six days.
+		// Always sets MONDAY. The week is taken to start on Monday, so a Sunday input moves back
+		// six days.
+		cal.setFirstDayOfWeek(Calendar.MONDAY);
 		cal.set(Calendar.DAY_OF_WEEK, firstday != Calendar.MONDAY ? Calendar.MONDAY : firstday);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
@@ -439,7 +442,9 @@ public class DateUtil {
 		Calendar cal= Calendar.getInstance();
 		cal.setTimeInMillis(timeMill*1000);
 		int firstday = cal.getFirstDayOfWeek();
-		// Both branches give SUNDAY + 6, which is Calendar.SATURDAY (7).
+		// Both branches give SUNDAY + 6, which is Calendar.SATURDAY (7), in a week that starts on
+		// Sunday as in getFirstDayOfWeek.
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
 		cal.set(Calendar.DAY_OF_WEEK, firstday == Calendar.SUNDAY ? Calendar.SUNDAY + 6 : Calendar.SUNDAY + 6);
 		cal.set(Calendar.HOUR_OF_DAY, 23);
 		cal.set(Calendar.MINUTE, 59);
@@ -596,7 +601,9 @@ public class DateUtil {
 		// Index 7 maps to Sunday (1). In a Sunday-first week that lies before Monday, so the week
 		// is advanced first to keep Sunday after Saturday.
 		if (weekInex == 7) {
-			cal.add(Calendar.WEEK_OF_MONTH, 1); //第二周
+			if (cal.getFirstDayOfWeek() == Calendar.SUNDAY) {
+				cal.add(Calendar.WEEK_OF_MONTH, 1); //第二周
+			}
 			cal.set(Calendar.DAY_OF_WEEK, weekIndexToWeek(weekInex));
 		}
 		else {
@@ -724,7 +731,9 @@ public class DateUtil {
 		Calendar cal= Calendar.getInstance();
 		cal.setTimeInMillis(timeMill*1000);
 		int firstday = cal.getFirstDayOfWeek();
-		// Always sets SUNDAY and keeps the time of day, unlike getFirstDayOfWeek.
+		// Always sets SUNDAY, on or before the input date, and keeps the time of day, unlike
+		// getFirstDayOfWeek.
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
 		cal.set(Calendar.DAY_OF_WEEK, firstday != Calendar.SUNDAY ? Calendar.SUNDAY : firstday);
 		return cal.getTimeInMillis() / 1000;
 	}
