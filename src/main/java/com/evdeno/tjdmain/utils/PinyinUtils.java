@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -27,9 +28,9 @@ public class PinyinUtils {
 
     /**
      * Maps a word to the pinyin of its ambiguous character; it is filled from a background thread
-     * and read without synchronization.
+     * and is safe for concurrent access.
      */
-    public static Map<String, String> dictionary = new HashMap<>();
+    public static Map<String, String> dictionary = new ConcurrentHashMap<>();
 
     /**
      * Each call starts a new reader thread that adds the file's entries to the shared map again.
@@ -151,8 +152,10 @@ public class PinyinUtils {
                         }
                     }
 
-                    // If no reading matches the dictionary, the character is dropped from the
-                    // output.
+                    // If no reading matches the dictionary, the first reading is used.
+                    if (value == null) {
+                        value = temp[0];
+                    }
                     if (value != null) {
                         pinyin.append(value.toUpperCase().charAt(0) + value.substring(1));
                     }
