@@ -16,8 +16,8 @@ import java.io.IOException;
  */
 public class RingController {
     /**
-     * Static state means only one ring can be active; a new startRing replaces the player without
-     * releasing the previous one.
+     * Static state means only one ring can be active; a new startRing releases the previous player
+     * before replacing it.
      */
     private static MediaPlayer mediaPlayer = null;
     private static AssetFileDescriptor mRingtoneDescriptor = null;
@@ -34,6 +34,7 @@ public class RingController {
      * 开始响铃，和震动
      */
     public static void startRing(final Context context) {
+        stopRing(context);
         mediaPlayer = new MediaPlayer();
         AssetManager assets = context.getAssets();
         try {
