@@ -109,7 +109,7 @@ public class Health_FunData {
             BaseDataList.mAE_HrtDDat   =  mAE_HrtDDO.getMaxOfDate(uid, devID);
             BaseDataList.mAE_BldPrsDDat=  mAE_BldPrsDDO.getMaxOfDate(uid, devID);
             String preday = TimeUtils.Get_DTStr_iToday(devID, "yyyy-mm-dd", -30);
-            String nowDay = TimeUtils.Get_DTStr_iToday(devID, "yyyy-mm-dd", -30);
+            String nowDay = TimeUtils.Get_DTStr_iToday(devID, "yyyy-mm-dd", 0);
             AE_PedoDDatLi = mAE_PedoDDO.getLists(uid,nowDay,devID,0);//计步
             AE_SlpDDatLi  = mAE_SlpDDO.getLists(uid,preday,devID,0) ;//睡眠
             // Heart-rate and blood-pressure lists take only the uid and the number 10, not devID,
