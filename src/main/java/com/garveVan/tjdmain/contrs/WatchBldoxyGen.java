@@ -180,12 +180,15 @@ public class WatchBldoxyGen {
 		if ((ret == -3)
 				|| (ret == -4))
 		{
+			TestFlag = 0;
 			mBldOxyGenListener.OnErr(CONNECT, WRONGCONNECTION);
 
 		} else if (ret == -2) {
+			TestFlag = 0;
 			mBldOxyGenListener.OnErr(CONNECT, ARESYNCHRONIZED);
 
 		} else if (ret == -1) {
+			TestFlag = 0;
 			mBldOxyGenListener.OnErr(CONNECT, CONNECTLATER);
 
 		} else if (ret == 0)// 发送成功
