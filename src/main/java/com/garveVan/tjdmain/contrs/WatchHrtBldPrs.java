@@ -85,9 +85,9 @@ public class WatchHrtBldPrs {
 		TestFlag=0; //缺省为关闭状态
 		TestCnt=0;
 
-		// On remote type 0 the open command is sent again even though the flags were just cleared.
+		// On remote type 0 the close command is sent after the flags are cleared.
 		if (L4M.GetRemoteType() == 0){
-			HrtOpen1(); //强行尝试
+			HrtOpen0(); //强行尝试
 		}
 
 		// Passing null returns at the first check in GetHrtrateMeasureResult, so this call only
@@ -147,7 +147,8 @@ public class WatchHrtBldPrs {
 
 		// Return codes from the open command: -3 and -4 report a wrong connection, -2 a sync in
 		// progress, -1 no connection. Any other nonzero value falls through, and no callback is
-		// fired for it. TestFlag then stays 1, so the next call is treated as a close request.
+		// fired for it. TestFlag is reset to 0 on any nonzero value, so the next call opens again.
+		if (ret1!=0) TestFlag=0;
 		if (ret1==-3 || ret1==-4)
 		{mHeartResultListener.OnErr(CONNECT,WRONGCONNECTION); return;}
 
@@ -170,6 +171,8 @@ public class WatchHrtBldPrs {
 					if (L4M.GetRemoteType()==1){
 						uppercmd=BtPP_CH.GRlt_PP_Brlt("",reply);
 					}
+
+					if (mHeartResultListener==null) return;
 
 					// Type 0 devices echo "X1,PRSET,HrvOpen". Type 1 devices are matched by the
 					// command name parsed from the reply. On either one, OPENOK is reported only
@@ -378,7 +381,7 @@ public class WatchHrtBldPrs {
 		TestCntBP=0;
 
 		if (L4M.GetRemoteType() == 0){
-			BldPrsOpen1(); //强行尝试
+			BldPrsOpen0(); //强行尝试
 		}
 
 		GetBldPrsMeasureResult(null);
@@ -434,6 +437,7 @@ public class WatchHrtBldPrs {
 
 
 
+		if (ret1!=0) TestFlagBP=0;
 		if (ret1==-3 || ret1==-4)
 		{mBldPrsResultListener.OnErr(CONNECT,WRONGCONNECTION); return;}
 
@@ -456,6 +460,8 @@ public class WatchHrtBldPrs {
 					if (L4M.GetRemoteType()==1){
 						uppercmd=BtPP_CH.GRlt_PP_Brlt("",reply);
 					}
+
+					if (mBldPrsResultListener==null) return;
 
 					if (reply.contains("X1,PRSET,BldPrOpen") || uppercmd.equals(BtPP_CH.CMD_Brlt_OpenBldPress)) {
 						if (TestFlagBP==1) {
