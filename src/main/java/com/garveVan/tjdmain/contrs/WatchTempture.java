@@ -243,7 +243,8 @@ public class WatchTempture {
             ret = TemptOpen1();
         }// 返回 0 成功操作状态，其他值请参阅错误显示
         // OCmd codes: 0 success, -1 retry later, -2 sync busy, -3 or -4 wrong connection. TestFlag
-        // is already 1 on these error paths.
+        // is reset to 0 on these error paths.
+        if (ret != 0) TestFlag = 0;
         if ((ret == -3) || (ret == -4)) {
             //非法链接:
             mTemptListener.OnErr(CONNECT, WRONGCONNECTION);
