@@ -72,6 +72,7 @@ public class BtDataLoad {
         	}
         	else{
         		JSONArray jsonObjects = jsonObjectdata.getJSONArray("data");
+        		boolean registered = false;
         		
         		for (int i = 0; i < jsonObjects.length(); i++) 
         		{
@@ -86,9 +87,12 @@ public class BtDataLoad {
         			String AE_DevAddr = jsonObject.getString("AE_DevAddr");	//设备唯一号
         			String AE_DevName = jsonObject.getString("AE_DevName");	//设备名称
         			
-        			if(!AE_DevAddr.equals(cur_dev_id) && !DevType.equals(DevicePara.GetDev_TypeCode())){
-        				Device_info(BTManager.GetConnectedAddr());
+        			if(AE_DevAddr.equals(cur_dev_id)){
+        				registered = true;
         			}
+        		}
+        		if(!registered){
+        			Device_info(BTManager.GetConnectedAddr());
         		}
         	}
         	
@@ -126,7 +130,9 @@ public class BtDataLoad {
         } catch (JSONException e) {  
             e.printStackTrace(); 
         }  
-        ICC_APPData.GetInstance().setStringData("D_DevId", DevId);
+        if("ok".equals(st) && DevId != null && DevId.length() > 0){
+        	ICC_APPData.GetInstance().setStringData("D_DevId", DevId);
+        }
         
         if("ok".equals(st)&& "check".equals(inf)){
         }
@@ -337,7 +343,7 @@ public class BtDataLoad {
 	public static void UserDay_TrajectoryInfo(JSONObject obj)  
 	{	
 		if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.postAsynJSONObj("http://192.168.3.57/api/app/0.1/brlt/up.trac.Inf", new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.postAsynJSONObj("http://app.vendor.example/api/app/0.1/brlt/up.trac.Inf", new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "轨迹信息上传失败---->" + request);
@@ -371,7 +377,7 @@ public class BtDataLoad {
 	public static void UserDay_TrajectoryInfoTime(JSONObject obj)  
 	{	
 		if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.postAsynJSONObj("http://192.168.3.57/api/app/0.1/brlt/up.trac.hdat", new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.postAsynJSONObj("http://app.vendor.example/api/app/0.1/brlt/up.trac.hdat", new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "轨迹详细信息上传失败---->" + request);
@@ -633,7 +639,7 @@ public class BtDataLoad {
 	public static void UserDownHttpGet_TrajectoryInfo(String date, String check, String ID)
 	{
         if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.getAsyn("http://192.168.3.39/api/app/0.1/brlt/dw.trac.Inf" + "?devid="+ ID+"&key="+check+"&trackid="+date, new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.trac.Inf" + "?devid="+ ID+"&key="+check+"&trackid="+date, new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "轨迹信息下载失败---->" + request);
@@ -678,7 +684,7 @@ public class BtDataLoad {
 	public static void UserDownHttpGet_TrajectoryInfoTime(String date, String check, String ID)
 	{
         if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.getAsyn("http://192.168.3.57/api/app/0.1/brlt/dw.trac.hdat" + "?devid="+ ID+"&key="+check+"&trackid="+date, new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.trac.hdat" + "?devid="+ ID+"&key="+check+"&trackid="+date, new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "轨迹详细信息下载失败---->" + request);
