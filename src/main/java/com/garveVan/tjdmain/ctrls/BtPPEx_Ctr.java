@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.amap.api.maps.AMapUtils;
@@ -236,7 +237,7 @@ public class BtPPEx_Ctr {
 
 					TracTotal = Integer.parseInt(response[0]);
 					TracIndex = Integer.parseInt(response[1]);
-					if (TrackValid && TracTotal >= 0) {
+					if ((TrackValid || TracIndex == 1 || TrackIDS == null || TrackIDS.length != TracTotal) && TracTotal >= 0) {
 						TrackIDS = new String[TracTotal];
 
 						TrackValid = false;
@@ -253,8 +254,7 @@ public class BtPPEx_Ctr {
 							&& (TrackIDS != null)) {
 						for (int i = 0; i < TrackIDS.length; i++) {
 							Log.i(TAG, "TrackIDS:" + TrackIDS[i]);
-							if (TrackIDS[i] != null)
-								AE_Info = TrackInfoDO.getLists_ex(TrackIDS[i]);
+							AE_Info = (TrackIDS[i] != null) ? TrackInfoDO.getLists_ex(TrackIDS[i]) : null;
 							if(AE_Info!=null&&AE_Info.size()>0){
 							String info = AE_Info.get(0).mTrackName;
 							if (info.contains("@NULL")) {
@@ -355,11 +355,16 @@ public class BtPPEx_Ctr {
 								if (temp_lila != null) {
 									// calculate distance
 									float m = 0;
+									float h = 0;
 									LatLng preLatLng = null;
 
 									for (int j = 0; j < temp_lila.size(); j++) {
 										BaseDataList.UsrTrackHis temp_ua = temp_lila
 												.get(j);
+										h += Float.parseFloat(temp_ua.mHeight);
+										// A point without a fix has no lat/lon and adds no distance.
+										if (TextUtils.isEmpty(temp_ua.mLat) || TextUtils.isEmpty(temp_ua.mLon))
+											continue;
 										LatLng latLng = new LatLng(
 												Double
 														.parseDouble(temp_ua.mLat),
@@ -377,7 +382,7 @@ public class BtPPEx_Ctr {
 									trackinfo.mAvrgSpeed = new DecimalFormat(
 											"0.00").format(m / timeDiff);// avrgSpeed
 									trackinfo.mAvrgHeight = new DecimalFormat(
-											"0.0").format(m / temp_lila.size());
+											"0.0").format(h / temp_lila.size());
 
 								}
 								trackinfo.mTrackName = trackinfo.mTrackName
