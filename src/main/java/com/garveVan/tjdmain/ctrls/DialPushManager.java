@@ -62,6 +62,9 @@ public class DialPushManager {
         if (fileBytes == null) {
             return;
         }
+        pushIndex = 0;
+        pushFlg = 0;
+        isStart = false;
 
         // Replaces whatever IO callback DevBt_Mgr held before, so only one push can listen at a
         // time.
