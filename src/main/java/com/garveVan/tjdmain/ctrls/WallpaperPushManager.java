@@ -89,6 +89,9 @@ public class WallpaperPushManager {
         if (fileBytes == null) {
             return;
         }
+        pushIndex = 0;
+        isStart = false;
+        isNoCap = false;
 
         // Replaces whatever IO callback DevBt_Mgr held before, so this push shares it with no
         // other transfer.
