@@ -49,10 +49,10 @@ public class BldOxyGenDaoImpl {
      * The time column is UNIQUE, so CONFLICT_REPLACE overwrites an older row with the same time,
      * even one from another device, and gives it a new _id.
      */
-    public void SaveBldOxyGenData(String tDate, String tDatetime, String tAE_DevCode , String tBldOxyGen) {
+    public synchronized void SaveBldOxyGenData(String tDate, String tDatetime, String tAE_DevCode , String tBldOxyGen) {
 
-        // The shared db field is reassigned and closed on each call, so calls from several threads
-        // can close each other's handle.
+        // The shared db field is reassigned and closed on each call, so the methods are synchronized
+        // and one call cannot close the handle another call is still using.
         db = pHelper.getWritableDatabase();
        {
             ContentValues values = new ContentValues();
@@ -67,7 +67,7 @@ public class BldOxyGenDaoImpl {
         db.close();
     }
 
-    public List<BldOxyGenData> getBldOxyGenDataList(String devCode, String day) {
+    public synchronized List<BldOxyGenData> getBldOxyGenDataList(String devCode, String day) {
         BldOxyGenData tBldOxyGenData;
         List<BldOxyGenData> dataList = new ArrayList<>();
         db = pHelper.getReadableDatabase();
@@ -97,7 +97,7 @@ public class BldOxyGenDaoImpl {
     /**
      * Returns every row from every device, in no set order.
      */
-    public List<BldOxyGenData> getBldOxyGenDataList() {
+    public synchronized List<BldOxyGenData> getBldOxyGenDataList() {
 
         BldOxyGenData tBldOxyGenData;
         List<BldOxyGenData> dataList = new ArrayList<>();
@@ -125,7 +125,7 @@ public class BldOxyGenDaoImpl {
     /**
      * The id is bound as a string; an id that matches no row deletes nothing.
      */
-    public void DeleteData(String id) {
+    public synchronized void DeleteData(String id) {
         db = pHelper.getWritableDatabase();
         db.delete(DBOpenHelper.TABLE_NAME_BldOxyGen, DBOpenHelper.BldOxyGen_ID + "=?", new String[]{String.valueOf(id)});
         db.close();
