@@ -45,10 +45,10 @@ public class TemptDaoImpl {
      * The last parameter is stored as the temperature value. Because the DateTime column is
      * UNIQUE, a repeated time replaces the earlier row, whatever its device.
      */
-    public void SaveTemptData(String tDate, String tDatetime, String tAE_DevCode , String tBldOxyGen) {
+    public synchronized void SaveTemptData(String tDate, String tDatetime, String tAE_DevCode , String tBldOxyGen) {
 
-        // The shared db field is reassigned and closed on each call, so concurrent calls can close
-        // each other's handle.
+        // The shared db field is reassigned and closed on each call, so calls are synchronized to
+        // keep one from closing another's handle.
         db = pHelper.getWritableDatabase();
         {
             ContentValues values = new ContentValues();
@@ -63,7 +63,7 @@ public class TemptDaoImpl {
         db.close();
     }
 
-    public List<TemptData> getTemptDataList(String devCode, String day) {
+    public synchronized List<TemptData> getTemptDataList(String devCode, String day) {
         TemptData ttemptData;
         List<TemptData> dataList= new ArrayList< TemptData >();
         db = pHelper.getReadableDatabase();
@@ -93,7 +93,7 @@ public class TemptDaoImpl {
     /**
      * All days for one device, newest first by DateTime.
      */
-    public List<TemptData> getTemptDataList(String devCode) {
+    public synchronized List<TemptData> getTemptDataList(String devCode) {
 
         TemptData ttemptData;
         List<TemptData> dataList= new ArrayList< TemptData >();
