@@ -56,10 +56,15 @@ public class ServiceHelper {
         if (mSmsService == null) {
             mSmsService = new SmsService();
         }
-        IntentFilter filter = new IntentFilter("com.jalrarel.btnotification.SMS_RECEIVED");
-        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(mSmsService, filter, Context.RECEIVER_EXPORTED);
-        else context.registerReceiver(mSmsService, filter);
+        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        IntentFilter localFilter = new IntentFilter("com.jalrarel.btnotification.SMS_RECEIVED");
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(mSmsService, filter, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(mSmsService, localFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mSmsService, filter);
+            context.registerReceiver(mSmsService, localFilter);
+        }
         mIsSmsServiceActive = true;
     }
 
