@@ -654,6 +654,7 @@ public final class MainService extends Service {
     public void onDestroy() {
         Log.e(TAG, "onDestroy()");
 
+        sInstance = null;
         this.unregisterReceiver(mReceiver);
         this.unregisterReceiver(mSystemNotificationService);
         mSystemNotificationService = null;
