@@ -97,7 +97,7 @@ public class Axis {
             }
             else
             {
-                s = String.valueOf(inScaleG_Str[i]);
+                s = String.valueOf(i);
             }
             // Line i is offset from y0 by i steps, so inYStepPx sets the direction and spacing.
             drawHDL_LeftText(iCanvas, iGridRect.x0, iGridRect.x1, iGridRect.y0 + inYStepPx * i, s, iPaint);
@@ -119,7 +119,7 @@ public class Axis {
             }
             else
             {
-                s = String.valueOf(iGridUint.YAxisU.ScaleG_Str[i]);
+                s = String.valueOf(i);
             }
 
             // yK of 0 or 1 leaves the label untouched; any other factor rescales it, e.g. "40"
@@ -276,8 +276,9 @@ public class Axis {
             String dateStr = "";
             if(Dates.get(i) == null){
                 dateStr = "";
+            }else{
+                dateStr = Dates.get(i);
             }
-            dateStr = Dates.get(i);
             float position_x = iGridRect.x0+i*inXStepPx;
             float text_w =DrawUtils.getTextWidth(dateStr, itextpaint);
             float text_h=DrawUtils.getTextHeight(dateStr, itextpaint);
@@ -511,8 +512,9 @@ public class Axis {
             String dateStr = "";
             if(Dates.get(i) == null){
                 dateStr = "";
+            }else{
+                dateStr = Dates.get(i);
             }
-            dateStr = Dates.get(i);
             float position_x = iGridRect.x0+i*inXStepPx;
             float text_w =DrawUtils.getTextWidth(dateStr, itextpaint);
             float text_h=DrawUtils.getTextHeight(dateStr, itextpaint);
