@@ -40,7 +40,7 @@ public class AxisRenderer {
                 // 使用预定义的标签
                 label = dataPair.second.tickLabels[i];
             } else {
-                label = String.valueOf(dataPair.second.tickLabels[i]);
+                label = String.valueOf(i);
             }
 
             // 处理标签数值的缩放和格式化
