@@ -128,8 +128,9 @@ public class LineChartRenderer {
         path.setFillType(Path.FillType.EVEN_ODD);
 
         float lastY = 0;
-        // Negative values count as gaps and are skipped. If the first value is a gap, lastY stays
-        // 0 and the path has no moveTo, so it starts at the Path default origin.
+        boolean started = values.get(0) >= 0;
+        // Negative values count as gaps and are skipped. If the first value is a gap, the path
+        // starts at the first value that is present.
         if (values.get(0) >= 0) {
             lastY = baseY + values.get(0) * valueScale;
             // 第一个点
@@ -142,7 +143,13 @@ public class LineChartRenderer {
             if (values.get(i) >= 0) {
                 lastX2 = originX + stepX * i;
                 float h = baseY + this.values.get(i) * valueScale;
-                path.lineTo(lastX2, h);
+                if (started) {
+                    path.lineTo(lastX2, h);
+                } else {
+                    path.moveTo(lastX2, h);
+                    lastY = h;
+                    started = true;
+                }
             }
         }
 
@@ -189,6 +196,7 @@ public class LineChartRenderer {
         path.setFillType(Path.FillType.EVEN_ODD);
 
         float lastY = 0;
+        boolean started = values.get(0) >= 0;
         if (values.get(0) >= 0) {
             lastY = baseY + values.get(0) * valueScale;
             // 第一个点
@@ -202,7 +210,13 @@ public class LineChartRenderer {
 
                 lastX2 = originX + stepX * i;
                 float h = baseY + this.values.get(i) * valueScale;
-                path.lineTo(lastX2, h);
+                if (started) {
+                    path.lineTo(lastX2, h);
+                } else {
+                    path.moveTo(lastX2, h);
+                    lastY = h;
+                    started = true;
+                }
 
             }
         }
@@ -298,6 +312,8 @@ public class LineChartRenderer {
         if (values.get(0) >= 0) {
             path.moveTo(points[0].x, baseY);
             path.lineTo(points[0].x, points[0].y);
+        } else {
+            path.moveTo(points[0].x, points[0].y);
         }
 
         int half = 0;
