@@ -40,9 +40,11 @@ public class SVw_CircleProgressT1 extends SurfaceView
     private int ready = 0;
     private Rect clipRect;
     /**
-     * Static, so it is shared by every instance, and stopping one view's loop stops all of them.
+     * Static, so it is shared by every instance; each view's draw loop is governed by its own
+     * loopRunning flag.
      */
     public static boolean running = false;
+    private volatile boolean loopRunning = false;
 
     private Paint strokePaint;
     public Paint paint;
@@ -130,15 +132,17 @@ public class SVw_CircleProgressT1 extends SurfaceView
     //开始绘图线程
     private void startLoop() {
         running = true;
+        loopRunning = true;
 
         // A new thread starts each time the surface is created; the old one exits only once it
-        // sees running false.
+        // sees loopRunning false.
         new Thread(drawLoop).start();
     }
 
     //停止绘图线程
     private void stopLoop() {
         running = false;
+        loopRunning = false;
     }
 
     //核心线程run
@@ -147,7 +151,7 @@ public class SVw_CircleProgressT1 extends SurfaceView
         public void run() {
 
             // No frame pacing is done, so the loop redraws as fast as lockCanvas allows.
-            while (running) {
+            while (loopRunning) {
 
                 System.currentTimeMillis();
                 drawFrame();
