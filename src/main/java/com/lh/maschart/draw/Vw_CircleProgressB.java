@@ -58,7 +58,7 @@ public class Vw_CircleProgressB extends View {
 
     }
 
-    private float progress = 0;
+    private float progress = 80;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -128,9 +128,6 @@ public class Vw_CircleProgressB extends View {
     public void drawProgress(Canvas canvas) {
         this.canvas = canvas;
         this.computeGeometry(canvas);
-        // Progress is reset to 80 on every draw, so a value passed to setProgress is replaced on
-        // the next frame.
-        progress = 80;
 
         int strokeWidth = DensityUtil.dpToPx(getContext(), 10);
         //圆
