@@ -53,6 +53,19 @@ public class Vw_CircleProgressC extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(animator);
+        handler.postDelayed(animator, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animator);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawFrame(canvas);
@@ -266,7 +279,7 @@ public class Vw_CircleProgressC extends View {
             }
 
             invalidate();
-            // The runnable reposts itself every time. Nothing in this class removes it.
+            // The runnable reposts itself every time until the view is detached from its window.
             handler.postDelayed(animator, 6);
         }
     };
