@@ -18,8 +18,8 @@ public class DateUtils2 {
             SimpleDateFormat timeInputFormatter = new SimpleDateFormat(inputFormat, Locale.getDefault());
             SimpleDateFormat timeOutputFormatter = new SimpleDateFormat(outputFormat, Locale.getDefault());
             // The zone comes from the text after the last '+', so "...+08:00" is read as
-            // GMT+08:00; strings without '+' are read as GMT.
-            TimeZone thisZone = timeZoneOf(date);
+            // GMT+08:00; strings without '+' are read in the default zone.
+            TimeZone thisZone = date.contains("+") ? timeZoneOf(date) : TimeZone.getDefault();
             timeInputFormatter.setTimeZone(thisZone);
             timeOutputFormatter.setTimeZone(TimeZone.getDefault());
             outtime = timeOutputFormatter.format(timeInputFormatter.parse(date));
