@@ -152,15 +152,13 @@ public class Vw_Bar_GpsSignal extends RelativeLayout{
 
         }
 
-        // Integer division: 5 total gives 2, so 1 to 2 active is red, 3 to 4 green, and 5 keeps
-        // the last color set.
+        // Integer division: 5 total gives 2, so 1 to 2 active is red, 3 to 5 green.
         int colorNumber = totalBars/2;
 
-        // With activeBars 0 no dot is drawn; above 2*colorNumber the faint tint stays, so an odd
-        // total's last dot is never red or green.
+        // With activeBars 0 no dot is drawn; above totalBars the faint tint stays.
         if(this.activeBars>0 && this.activeBars<= colorNumber *1){//不超过一半，红色
             circlePaint.setColor(Color.parseColor("#E21918"));
-        }else if(this.activeBars>colorNumber *1 && this.activeBars<=colorNumber *2){//超过一半，绿色
+        }else if(this.activeBars>colorNumber *1 && this.activeBars<=totalBars){//超过一半，绿色
             circlePaint.setColor(Color.parseColor("#3D9D64"));
         }
         // activeBars above totalBars draws dots past the row, using the same spacing.
