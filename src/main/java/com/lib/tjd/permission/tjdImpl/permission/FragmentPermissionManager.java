@@ -259,7 +259,7 @@ public class FragmentPermissionManager {
     }
 
     /**
-     * Final step for the caller reminder and contacts chains, and the only step for
+     * Final step for the caller reminder chain, and the only step for
      * requestReadPhonePermission. A grant reports true.
      */
     private static void interRequestGetPhoneStatePermission(TJDBasePermissionService permissionService, Fragment fragment, final PermissionCallback permissionCallback) {
@@ -438,9 +438,8 @@ public class FragmentPermissionManager {
 
             @Override
             public void onGranted(int requestCode, TJDPermissionInfo... tjdPermissionInfo) {
-                // A contacts grant does not report success yet. It starts the phone state and call
-                // log request, and the caller hears true only after that grant.
-                interRequestGetPhoneStatePermission(permissionService, fragment, permissionCallback);
+                // A contacts grant reports success at once, matching the already-held path.
+                if (permissionCallback != null) permissionCallback.onGetPermissionResult(true);
             }
 
             @Override
