@@ -1,12 +1,14 @@
 package com.evdeno.tjdmain.ui_page.Ly1Frag;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -278,9 +280,13 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 	BtPP_CH.BTPP_Listener mBTPP_Listener = new BtPP_CH.BTPP_Listener() {
 		@Override
 		public void Pro(int ndx, int total, String lmsg) {
-			// Runs on the UI thread because the listener touches views. getActivity() is null if
-			// the fragment is detached when the reply comes.
-			getActivity().runOnUiThread(new Runnable() {
+			// Runs on the UI thread because the listener touches views. A reply that comes after
+			// the fragment is detached, when getActivity() is null, is dropped.
+			Activity act = getActivity();
+			if (act == null) {
+				return;
+			}
+			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 
@@ -1125,8 +1131,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 
 	/**
 	 * Draws the climbing track. Each loop step adds the pair (i+1, i) to one shared
-	 * PolylineOptions and calls addPolyline again, so every call draws the whole path so far. Only
-	 * point i is checked for empty coordinates. A list with a single point never enters the loop
+	 * PolylineOptions and calls addPolyline again, so every call draws the whole path so far. A pair
+	 * with empty coordinates in point i or point i+1 is skipped. A list with a single point never enters the loop
 	 * and ends with the no-data label.
 	 */
 	public void addPolyline_view_cli() {
@@ -1154,8 +1160,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			LatLng lng = null, lng1 = null;
 			for (int i = 0; i < AE_His_cli.size() - 1; i++) {
 				//异常坐标判断
-				if (TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i)
-						.mLon))
+				if (TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_cli.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cli.get(i + 1).mLon))
 					continue;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
@@ -1178,8 +1184,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
 				LatLng latLng_start = new LatLng(startlat, startlog);
-				addMark(lng1, getResources().getString(R.string.strId_start), "", 0);
-				addMark(latLng_start, getResources().getString(R.string.strId_end), "", 1);
+				addMark(latLng_start, getResources().getString(R.string.strId_start), "", 0);
+				addMark(lng1, getResources().getString(R.string.strId_end), "", 1);
 				// The first point is saved as the default camera position read by
 				// Map_default_location on the next map setup.
 				ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(startlog));
@@ -1226,7 +1232,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			LatLng lng = null, lng1 = null;
 			for (int i = 0; i < AE_His_run.size() - 1; i++) {
 				//异常坐标判断
-				if (TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon))
+				if (TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_run.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_run.get(i + 1).mLon))
 					continue;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
@@ -1247,8 +1254,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
 				LatLng latLng_start = new LatLng(startlat, startlog);
-				addMark(lng1, getResources().getString(R.string.strId_start), "", 0);
-				addMark(latLng_start, getResources().getString(R.string.strId_end), "", 1);
+				addMark(latLng_start, getResources().getString(R.string.strId_start), "", 0);
+				addMark(lng1, getResources().getString(R.string.strId_end), "", 1);
 				ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(startlog));
 				ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(startlat));
 				mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
@@ -1288,7 +1295,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			LatLng lng = null, lng1 = null;
 			for (int i = 0; i < AE_His_cyc.size() - 1; i++) {
 				//异常坐标判断
-				if (TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon))
+				if (TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLon))
 					continue;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
@@ -1313,8 +1321,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				double startlat = tempLatlon0[0];
 				LatLng latLng_start = new LatLng(startlat, startlog);
 
-				addMark(lng1, getResources().getString(R.string.strId_start), "", 0);
-				addMark(latLng_start, getResources().getString(R.string.strId_end), "", 1);
+				addMark(latLng_start, getResources().getString(R.string.strId_start), "", 0);
+				addMark(lng1, getResources().getString(R.string.strId_end), "", 1);
 				ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(startlog));
 				ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(startlat));
 				mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
@@ -1355,8 +1363,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			for (int i = 0; i < AE_His_wal.size() - 1; i++) {
 
 				//异常坐标判断
-				if (TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i)
-						.mLon))
+				if (TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_wal.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_wal.get(i + 1).mLon))
 					continue;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
@@ -1379,8 +1387,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				double startlat = tempLatlon0[0];
 				LatLng latLng_start = new LatLng(startlat, startlog);
 
-				addMark(lng1, getResources().getString(R.string.strId_start), "", 0);
-				addMark(latLng_start, getResources().getString(R.string.strId_end), "", 1);
+				addMark(latLng_start, getResources().getString(R.string.strId_start), "", 0);
+				addMark(lng1, getResources().getString(R.string.strId_end), "", 1);
 
 				ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(startlog));
 				ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(startlat));
@@ -1423,8 +1431,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			LatLng lng = null, lng1 = null;
 			for (int i = 0; i < AE_His_cli_H.size() - 1; i++) {
 				//异常坐标判断
-				if (TextUtils.isEmpty(AE_His_cli_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i)
-						.mLon))
+				if (TextUtils.isEmpty(AE_His_cli_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_cli_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i + 1).mLon))
 					continue;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
@@ -1446,8 +1454,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
 				LatLng latLng_start = new LatLng(startlat, startlog);
-				addMark(lng1, getResources().getString(R.string.strId_start), "", 0);
-				addMark(latLng_start, getResources().getString(R.string.strId_end), "", 1);
+				addMark(latLng_start, getResources().getString(R.string.strId_start), "", 0);
+				addMark(lng1, getResources().getString(R.string.strId_end), "", 1);
 				ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(startlog));
 				ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(startlat));
 				mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
@@ -1484,7 +1492,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			LatLng lng = null, lng1 = null;
 			for (int i = 0; i < AE_His_run_H.size() - 1; i++) {
 				//异常坐标判断
-				if (TextUtils.isEmpty(AE_His_run_H.get(i).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i).mLon))
+				if (TextUtils.isEmpty(AE_His_run_H.get(i).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_run_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i + 1).mLon))
 					continue;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
@@ -1505,8 +1514,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
 				LatLng latLng_start = new LatLng(startlat, startlog);
-				addMark(lng1, getResources().getString(R.string.strId_start), "", 0);
-				addMark(latLng_start, getResources().getString(R.string.strId_end), "", 1);
+				addMark(latLng_start, getResources().getString(R.string.strId_start), "", 0);
+				addMark(lng1, getResources().getString(R.string.strId_end), "", 1);
 				ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(startlog));
 				ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(startlat));
 				mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
@@ -1544,8 +1553,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			for (int i = 0; i < AE_His_cyc_H.size() - 1; i++) {
 
 				//异常坐标判断
-				if (TextUtils.isEmpty(AE_His_cyc_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i)
-						.mLon))
+				if (TextUtils.isEmpty(AE_His_cyc_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_cyc_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i + 1).mLon))
 					continue;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
@@ -1567,8 +1576,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				double startlat = tempLatlon0[0];
 				LatLng latLng_start = new LatLng(startlat, startlog);
 
-				addMark(lng1, getResources().getString(R.string.strId_start), "", 0);
-				addMark(latLng_start, getResources().getString(R.string.strId_end), "", 1);
+				addMark(latLng_start, getResources().getString(R.string.strId_start), "", 0);
+				addMark(lng1, getResources().getString(R.string.strId_end), "", 1);
 
 				ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(startlog));
 				ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(startlat));
@@ -1606,8 +1615,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			LatLng lng = null, lng1 = null;
 			for (int i = 0; i < AE_His_wal_H.size() - 1; i++) {
 				//异常坐标判断
-				if (TextUtils.isEmpty(AE_His_wal_H.get(i).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i)
-						.mLon))
+				if (TextUtils.isEmpty(AE_His_wal_H.get(i).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i).mLon)
+						|| TextUtils.isEmpty(AE_His_wal_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i + 1).mLon))
 					continue;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
@@ -1628,8 +1637,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
 				LatLng latLng_start = new LatLng(startlat, startlog);
-				addMark(lng1, getResources().getString(R.string.strId_start), "", 0);
-				addMark(latLng_start, getResources().getString(R.string.strId_end), "", 1);
+				addMark(latLng_start, getResources().getString(R.string.strId_start), "", 0);
+				addMark(lng1, getResources().getString(R.string.strId_end), "", 1);
 
 				ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(startlog));
 				ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(startlat));
@@ -1836,6 +1845,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 		} else {
 			Manu = 0;
 			ManuFlag = 0;
+			mSwipLayout.setRefreshing(false);
 		}
 	}
 
@@ -1907,7 +1917,11 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 		intentFilter.addAction("UPDATE_view");
 		// Registered on the activity, so it has to be removed in onDestroy. The catch in
 		// unReceiver absorbs a second or failed unregister.
-		getActivity().registerReceiver(DataReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(DataReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(DataReceiver, intentFilter);
+		}
 	}
 
 	private void unReceiver() {
