@@ -135,6 +135,9 @@ public class HealthSubFrmt_Energy extends Fragment {
                 // Fetches up to 10 recent records for the device, independent of the selected
                 // date.
                 mDdtDbTab = mAE_PedoDDO.getLists(mac, 10);
+            } else {
+                // With no device connected the day record is cleared, as on the distance page.
+                BaseDataList.mAE_PedoDDat = null;
             }
         }
 
