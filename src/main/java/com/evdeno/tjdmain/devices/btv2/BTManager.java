@@ -873,7 +873,7 @@ public class BTManager {
 
             @Override
             public boolean callGetBTConnectSt() {
-                return (BTMDO.Connect_Step >= BTMDef.CNT_STEP_CONNECTED);
+                return (BTMDO.Connect_Step == BTMDef.CNT_STEP_CONNECTED);
             }
 
             @Override
