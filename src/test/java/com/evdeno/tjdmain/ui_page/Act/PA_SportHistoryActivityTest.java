@@ -29,8 +29,9 @@ public class PA_SportHistoryActivityTest {
         String track = SportServiceTest.recordTrack(6);
         PA_SportHistoryActivity history = Robolectric.setupActivity(PA_SportHistoryActivity.class);
         ListView list = history.findViewById(R.id.tv_sport_history);
-        int last = list.getCount() - 1;
-        list.performItemClick(list.getChildAt(last), last, last);
+        int row = list.getCount() - 1; // rows run by start time; a watch track of an earlier test may start later today
+        while (!track.equals(history.AE_Info.get(row).mTrackID)) row--;
+        list.performItemClick(list.getChildAt(row), row, row);
 
         Intent open = shadowOf(history).getNextStartedActivity();
         assertEquals(track, open.getStringExtra("inTrackID"));

@@ -223,7 +223,7 @@ public class HealthMainFragmentTest {
                 {R.id.ll_push_qr_code, PushQRCodeActivity.class},
                 {R.id.rl_fun_sdata, PA_FunDataActivity.class},
                 {R.id.rl_wall_dial_push, WallDialActivity.class}};
-        assertEquals(View.VISIBLE, v.findViewById(R.id.rl_wall_dial_push).getVisibility());
+        waitFor("the dial push entry", () -> v.findViewById(R.id.rl_wall_dial_push).getVisibility() == View.VISIBLE);
         for (Object[] item : items) {
             v.findViewById((Integer) item[0]).performClick();
             assertEquals(((Class<?>) item[1]).getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
