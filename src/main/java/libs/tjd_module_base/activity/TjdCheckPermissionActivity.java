@@ -98,9 +98,9 @@ public class TjdCheckPermissionActivity extends AppCompatActivity {
             TJDPermissionInfo tjdPermissionInfo = basePermissionService.getTjdPermissionInfo();
 
 
-            // An empty grantResults array counts as all granted, so onGranted fires for a
-            // cancelled request.
-            if (isAllGetGroupPermission(grantResults)) {
+            // An empty grantResults array means the request was cancelled, so it is not treated
+            // as granted.
+            if (grantResults.length > 0 && isAllGetGroupPermission(grantResults)) {
                 //都同意
                 TJDLog.log("\u6388\u6743\u8be5\u6743\u9650\u7ec4\u4e0b\u6240\u6709\u7533\u8bf7\u7684\u6743\u9650\uff0c\u540c\u610f");
                 if (basePermissionService.getTjdPermissionResultCallback() != null) {

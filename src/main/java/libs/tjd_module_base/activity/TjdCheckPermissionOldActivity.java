@@ -77,8 +77,8 @@ public class TjdCheckPermissionOldActivity extends FragmentActivity {
             TJDPermissionInfo tjdPermissionInfo = basePermissionService.getTjdPermissionInfo();
 
 
-            // An empty grantResults array counts as all granted.
-            if (isAllGetGroupPermission(grantResults)) {
+            // An empty grantResults array (cancelled request) does not count as granted.
+            if (grantResults.length > 0 && isAllGetGroupPermission(grantResults)) {
                 //都同意
                 TJDLog.log("\u6388\u6743\u8be5\u6743\u9650\u7ec4\u4e0b\u6240\u6709\u7533\u8bf7\u7684\u6743\u9650\uff0c\u540c\u610f");
                 if (basePermissionService.getTjdPermissionResultCallback() != null) {

@@ -81,10 +81,12 @@ public class TjdCheckPermissionFragment extends Fragment {
     }
 
     /**
-     * An empty array counts as all granted, which is how a cancelled request arrives, so onGranted
-     * can fire without any grant.
+     * An empty array, which is how a cancelled request arrives, does not count as granted.
      */
     private boolean isAllGetGroupPermission(@NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 return false;
