@@ -117,5 +117,15 @@ public class L4CommTest {
         assertEquals("25.00", tracks.get(0).SumDist); // tenths of a km, as the sport screens read it
         assertEquals("3000", tracks.get(0).SumStep);
         assertEquals("22.597869", new UsrTrackHisDO().getLists("1700000000").get(2).mLat);
+
+        // a workout the watch records later comes with the next sync, its points too
+        StandinWatch.Track later = new StandinWatch.Track("1700000900", "Run", 1200, 90.5, 1500);
+        later.points.add(new StandinWatch.Point("2024-03-05 08:00:00", 22.600000, 113.880000, 2.5, 12, 90));
+        later.points.add(new StandinWatch.Point("2024-03-05 08:05:00", 22.601000, 113.881000, 2.5, 12, 90));
+        w.tracks.add(later);
+        L4Comm.GetGps1(null);
+        waitFor("the later track's points and their ack", () -> w.received.toString().contains("X1,RET,GP1,1700000900,1#"));
+        assertEquals(2, WatchTrackInfo.GetTrackInfoData(w.mac).mTrackInfoDiz.size());
+        assertEquals("22.601000", new UsrTrackHisDO().getLists("1700000900").get(1).mLat);
     }
 }

@@ -62,6 +62,9 @@ public class DevBt_ServiceTest {
         waitFor("the first frame", () -> "2503XY".equals(devType(w)));
         w.sendRaw("5 X0,GET,0,2503ZZ#".getBytes(StandardCharsets.UTF_8));
         waitFor("the second frame", () -> "2503ZZ".equals(devType(w)));
+        // two whole frames in one notification are both taken
+        w.sendRaw("$LHBT D A 0 15 X0,GET,0,2503AA#$LHBT D A 0 15 X0,GET,0,2503BB#".getBytes(StandardCharsets.UTF_8));
+        waitFor("the frame after the first", () -> "2503BB".equals(devType(w)));
     }
 
     @Test

@@ -70,7 +70,10 @@ public class PA_LoginActivityTest {
 
     @Test
     public void emptyFieldsAreRefusedBeforeAnyRequest() {
-        PA_LoginActivity login = logIn("", "");
+        PA_LoginActivity login = logIn("13800138000", ""); // a right phone number lets no empty password through
+        assertEquals(login.getString(R.string.strId_no_pwd), StandIns.toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        login = logIn("", "");
         assertEquals(login.getString(R.string.strId_no_pwd), StandIns.toast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

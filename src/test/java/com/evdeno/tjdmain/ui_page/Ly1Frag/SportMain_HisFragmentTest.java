@@ -49,7 +49,7 @@ import standin.watch.StandinWatch;
 public class SportMain_HisFragmentTest {
 
     /**
-     * Links a GPS watch holding one three-point walk and opens the sport tab, which syncs it on
+     * Links a GPS watch holding one three-point walk (and a point without a fix) and opens the sport tab, which syncs it on
      * its own after the link, or when pulled down (the user confirms the sync).
      */
     static MainActivity syncedSportTab(boolean pull) {
@@ -61,6 +61,7 @@ public class SportMain_HisFragmentTest {
         for (int i = 0; i < 3; i++) {
             walk.points.add(new StandinWatch.Point(day + " 07:0" + i + ":00", 22.5 + i * 0.001, 113.9, 3.0, 20, 90));
         }
+        walk.points.add(new StandinWatch.Point(day + " 07:02:00", 0, 0, 0, 20, 90)); // a point without a fix
         w.tracks.add(walk);
         AppLink.connect(w);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
