@@ -181,6 +181,7 @@ public class HealthMainFragmentTest {
         // pull to refresh on the sleep page asks the watch for the sleep records
         page(h, 2);
         w.received.clear();
+        AppLink.linked(); // a command still waiting for its reply makes the app refuse a new one
         h.onRefresh();
         waitFor("the sleep request", () -> w.received.toString().contains("X0,GET,3#"));
 
@@ -194,6 +195,7 @@ public class HealthMainFragmentTest {
         String[] shown = {"88", "131/85", "96", "37.1"};
         for (int i = 0; i < pages.length; i++) {
             View v = page(h, pages[i][0]);
+            AppLink.linked();
             v.findViewById(pages[i][1]).performClick();
             String command = commands[i];
             waitFor(command, () -> w.received.toString().contains(command));
