@@ -49,7 +49,7 @@ public class DevBt_ServiceTest {
 
         assertEquals(w.mac, DevBt_Mgr.GetConnectedAddr());
         assertEquals("W-Scan", DevBt_Mgr.GetConnecteddName());
-        assertEquals("2503", devType(w));
+        waitFor("the watch's type from its info reply", () -> "2503".equals(devType(w)));
     }
 
     @Test
