@@ -87,14 +87,17 @@ public class VxpInstallController extends Controller {
     }
     
     /**
-     * Send errors are printed and swallowed. The entry already queued for this request stays in
-     * pendingQueue.
+     * Send errors are printed and swallowed. When a reliable send fails, the entry just queued for
+     * this request is dropped from pendingQueue.
      */
     private void sendPacket(boolean reliable, boolean immediate) {
         try {
         	super.send(this.command, this.payload, reliable, immediate, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            if (reliable && !this.pendingQueue.isEmpty()) {
+                this.pendingQueue.remove(this.pendingQueue.size() - 1);
+            }
         }
     }
     
@@ -361,7 +364,7 @@ public class VxpInstallController extends Controller {
         exp_map.put(vxpName, PENDING_PERMISSION);
         this.pendingQueue.add(exp_map);
         vxpName = CMD_GET_PERMISSION + " " + vxpName;
-        setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_GET_PERMISSION, 0, vxpName.length(), vxpName.getBytes());
+        setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_GET_PERMISSION, 0, vxpName.getBytes().length, vxpName.getBytes());
         sendPacket(true, false);
     }
     
@@ -371,7 +374,7 @@ public class VxpInstallController extends Controller {
         exp_map.put(vxpGroup, PENDING_STATUS);
         this.pendingQueue.add(exp_map);
         vxpGroup = CMD_STATUS + " " + vxpGroup + " ";
-        setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_STATUS, 0, vxpGroup.length(), vxpGroup.getBytes());
+        setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_STATUS, 0, vxpGroup.getBytes().length, vxpGroup.getBytes());
         sendPacket(true, false);
     }
     
@@ -390,7 +393,7 @@ public class VxpInstallController extends Controller {
         } else {
             vxpCmd = vxpCmd + String.format("%08X", new Object[] { Integer.valueOf(nPermission) });
         }
-        setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_SET_PERMISSION, 0, vxpCmd.length(), vxpCmd.getBytes());
+        setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_SET_PERMISSION, 0, vxpCmd.getBytes().length, vxpCmd.getBytes());
         sendPacket(true, false);
     }
     
@@ -400,7 +403,7 @@ public class VxpInstallController extends Controller {
         exp_map.put(vxpName, PENDING_DELETE);
         this.pendingQueue.add(exp_map);
         vxpName = CMD_DELETE + " " + vxpName;
-        setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_DELETE, 0, vxpName.length(), vxpName.getBytes());
+        setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_DELETE, 0, vxpName.getBytes().length, vxpName.getBytes());
         sendPacket(true, false);
     }
     
@@ -413,14 +416,14 @@ public class VxpInstallController extends Controller {
         // size 8. The content follows as a reliable immediate packet with type 1. INSTALL uses
         // command 0; every other type uses CMD_PUSH_INSTALL.
         String vxpCmd = String.valueOf(String.valueOf(content.length)) + " " + vxpName;
-        int cmdLength = vxpCmd.length();
+        int cmdLength = vxpCmd.getBytes().length;
         if (type == SMARTWATCH_VXP_TYPE_INSTALL) {
             setPacket(RECEIVER_TAG, DEVICE_KIND, 0, 0, cmdLength, vxpCmd.getBytes());
             sendPacket(false, false);
             setPacket(RECEIVER_TAG, DEVICE_KIND, 0, 1, content.length, content);
             sendPacket(true, true);
         } else {
-            setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_PUSH_INSTALL, 0, vxpCmd.length(), vxpCmd.getBytes());
+            setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_PUSH_INSTALL, 0, cmdLength, vxpCmd.getBytes());
             sendPacket(false, false);
             setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_PUSH_INSTALL, 1, content.length, content);
             sendPacket(true, true);
@@ -444,12 +447,12 @@ public class VxpInstallController extends Controller {
             } else {
                 vxpCmd = vxpCmd + " " + String.format("%08X", new Object[] { Integer.valueOf(permission) });
             }
-            setPacket(RECEIVER_TAG, DEVICE_KIND, 0, 0, vxpCmd.length(), vxpCmd.getBytes());
+            setPacket(RECEIVER_TAG, DEVICE_KIND, 0, 0, vxpCmd.getBytes().length, vxpCmd.getBytes());
             sendPacket(false, false);
             setPacket(RECEIVER_TAG, DEVICE_KIND, 0, 1, content.length, content);
 			sendPacket(true, true);
         } else {
-            setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_PUSH_INSTALL, 0, vxpCmd.length(), vxpCmd.getBytes());
+            setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_PUSH_INSTALL, 0, vxpCmd.getBytes().length, vxpCmd.getBytes());
             sendPacket(false, false);
             setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_PUSH_INSTALL, 1, content.length, content);
 			sendPacket(true, true);
@@ -463,7 +466,7 @@ public class VxpInstallController extends Controller {
         this.pendingQueue.add(exp_map);
         // The literal "-1" matches CMD_UNINSTALL.
         vxpName = "-1 " + vxpName;
-        setPacket(RECEIVER_TAG, DEVICE_KIND, -1, 0, vxpName.length(), vxpName.getBytes());
+        setPacket(RECEIVER_TAG, DEVICE_KIND, -1, 0, vxpName.getBytes().length, vxpName.getBytes());
         sendPacket(true, false);
     }
 }
