@@ -77,9 +77,8 @@ public class DownloadImgUtils {
 
 			is = new BufferedInputStream(conn.getInputStream());
 
-			// The mark limit is only what available() reports now; if the bounds pass reads past
-			// it, reset throws and null is returned.
-			is.mark(is.available());// 标记下当前的入流，在InputStream执行其reset方法后返回
+			// The mark limit is unbounded, so reset can always rewind after the bounds pass.
+			is.mark(Integer.MAX_VALUE);// 标记下当前的入流，在InputStream执行其reset方法后返回
 
 			// 测量所需的图片尺寸
 			BitmapFactory.Options options = new BitmapFactory.Options();
