@@ -276,6 +276,7 @@ public class ActivityPermissionManager {
         tjdPermissionInfo.setMessage(ResUtils.getString(activity, R.string.permisison_caller_phone));
         //(不)同意，标题设置
         setDisAgreeAndAgree(activity, tjdPermissionInfo);
+        tjdPermissionImpl.setTjdPermissionInfo(tjdPermissionInfo);
 
         // The phone-state request starts here. Its handler set above delivers the final result to
         // the caller.
@@ -546,6 +547,7 @@ public class ActivityPermissionManager {
         tjdPermissionInfo.setMessage(ResUtils.getString(activity, R.string.permisison_caller_contacts));
         //(不)同意，标题设置
         setDisAgreeAndAgree(activity, tjdPermissionInfo);
+        tjdPermissionImpl.setTjdPermissionInfo(tjdPermissionInfo);
 
         // The contacts request starts here. A grant leads on to the phone-state step.
         if (tjdPermissionService != null)
