@@ -294,6 +294,7 @@ public class FragmentPermissionManager {
         tjdPermissionInfo.setPermissionGroup(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
         tjdPermissionInfo.setMessage(ResUtils.getString(fragment.getContext(), R.string.permisison_caller_phone));
         setDisAgreeAndAgree(fragment.getContext(), tjdPermissionInfo);
+        tjdSinglePermission.setTjdPermissionInfo(tjdPermissionInfo);
         if (permissionService != null) {
             permissionService.requestPermission(fragment);
         }
@@ -467,6 +468,7 @@ public class FragmentPermissionManager {
         tjdPermissionInfo.setPermissionGroup(Manifest.permission.READ_CONTACTS);
         tjdPermissionInfo.setMessage(ResUtils.getString(fragment.getContext(), R.string.permisison_caller_contacts));
         setDisAgreeAndAgree(fragment.getContext(), tjdPermissionInfo);
+        tjdSinglePermission.setTjdPermissionInfo(tjdPermissionInfo);
         if (permissionService != null) {
             permissionService.requestPermission(fragment);
         }
