@@ -57,17 +57,25 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
-     * The colour goes to the parent view, not to the bar. This assumes the bar always has a View
-     * parent; called before the bar is attached, getParent() is null and this throws.
+     * The colour goes to the parent view, not to the bar. Without a View parent, as before the bar
+     * is attached, the bar itself takes the colour.
      */
     @Override
     public void setBackgroundColor(int color) {
-        ((View)getParent()).setBackgroundColor(color);
+        if (getParent() instanceof View) {
+            ((View)getParent()).setBackgroundColor(color);
+        } else {
+            super.setBackgroundColor(color);
+        }
     }
 
     @Override
     public void setBackgroundResource(int resid) {
-        ((View)getParent()).setBackgroundResource(resid);
+        if (getParent() instanceof View) {
+            ((View)getParent()).setBackgroundResource(resid);
+        } else {
+            super.setBackgroundResource(resid);
+        }
     }
 
     public void setTitle(String title) {
