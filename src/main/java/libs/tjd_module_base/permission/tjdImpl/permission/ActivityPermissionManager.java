@@ -229,6 +229,7 @@ public class ActivityPermissionManager {
         tjdPermissionInfo.setMessage(ResUtils.getString(activity, R.string.permisison_caller_contacts));
         //(不)同意，标题设置
         setDisAgreeAndAgree(activity, tjdPermissionInfo);
+        tjdPermissionImpl.setTjdPermissionInfo(tjdPermissionInfo);
 
         // The contacts request starts here. Its grant path continues into the phone-state request.
         if (tjdPermissionService != null)

@@ -252,6 +252,7 @@ public class FragmentPermissionManager {
         tjdPermissionInfo.setPermissionGroup(Manifest.permission.READ_CONTACTS);
         tjdPermissionInfo.setMessage(ResUtils.getString(fragment.getContext(), R.string.permisison_caller_contacts));
         setDisAgreeAndAgree(fragment.getContext(), tjdPermissionInfo);
+        tjdSinglePermission.setTjdPermissionInfo(tjdPermissionInfo);
         if (permissionService != null) {
             permissionService.requestPermission(fragment);
         }
