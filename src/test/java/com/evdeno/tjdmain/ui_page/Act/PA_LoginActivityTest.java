@@ -34,6 +34,8 @@ public class PA_LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         servers = StandIns.start();
+        ICC_APPData.GetInstance().setStringData("U_UsrId", ""); // as a new install: no earlier test's
+        ICC_APPData.GetInstance().setStringData("U_key", "");   // account logs in by itself on resume
         account = servers.accounts.register("13800138000", Check.getMD5("abc123"));
     }
 
