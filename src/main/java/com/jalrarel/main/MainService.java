@@ -843,7 +843,7 @@ public final class MainService extends Service {
                             Log.e(TAG, "GET EXCD CMD FROM THRIDPARTY:" + Arrays.toString(data));
                             char[] receiveArray = receiveString.toCharArray();
                             for (int i = 0; i < receiveArray.length; i++) {
-                                char Byte = (char) receiveArray[i];
+                                char Byte = receiveArray[i];
                                 if (flag == 5)
                                     excdData = excdData + Byte;
                                 else {

@@ -238,7 +238,7 @@ public class VxpInstallController extends Controller {
                         // The status request name is a space-separated group, and fields[k] pairs
                         // with retCmd[k] by position. One non-numeric value drops the whole reply
                         // with no notification.
-                        String[] fields = (String[]) operatedVxpName.split(" ");
+                        String[] fields = operatedVxpName.split(" ");
                         Integer[] retCmd = new Integer[cmds.length - 2];
                         try {
                             for (i = 0; i < cmds.length - 2; i++) {

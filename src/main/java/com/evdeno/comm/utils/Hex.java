@@ -591,11 +591,11 @@ public class Hex {
     public static int SignToUnSig(int data) {
         // The mask on an int keeps all 32 bits, so the value is returned unchanged and may stay
         // negative.
-        return (int) (data & 0XFFFFFFFF);
+        return data & 0XFFFFFFFF;
     }
 
     public static int SignToUnSig(short data) {
-        return (int) (data & 0XFFFF);
+        return data & 0XFFFF;
     }
 
     /**
@@ -735,7 +735,7 @@ public class Hex {
             // Masking to 0..255 before the shift keeps a negative low byte from setting the high
             // byte.
             c = (short) (c & 0xff);
-            c1 = (short) c;
+            c1 = c;
             c1 = (short) (c1 << (8 * i));
             l = (short) (l | c1);
         }

@@ -123,7 +123,7 @@ public class LLog {
         } else if (filterTAG.equals(ftag)) {
             return true;
         } else {
-            final String s = (String) filterTAG_map.get(ftag);
+            final String s = filterTAG_map.get(ftag);
             if (s != null) {
                 return true;
             }

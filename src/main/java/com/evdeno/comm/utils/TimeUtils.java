@@ -188,7 +188,7 @@ public class TimeUtils {
     public static String Get_DTStr_inTSec(int _iSec) {
         String result;
         SimpleDateFormat dateTimeFormat01 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        Date todayDate = new Date((long)(_iSec*1000L));
+        Date todayDate = new Date(_iSec*1000L);
         result = dateTimeFormat01.format(todayDate);
         return result;
     }
@@ -356,7 +356,7 @@ public class TimeUtils {
         // Java % and / truncate toward zero. For month 12 - 15 = -3, month_yu is -3 and year_yu is
         // 0, which gives year - 1 and month 9.
         int month_yu = _iMonth%12;            //  2~10 - 1
-        int year_yu =  (int)(_iMonth/12);     //  2, -2, -1
+        int year_yu =  _iMonth/12;     //  2, -2, -1
         // A remainder of 0 means December of the previous carry. For example, 12 + 0 = 12 gives
         // month_yu 0 and year_yu 1, so the result is the same year and month 12.
         if(month_yu <= 0) {

@@ -187,7 +187,7 @@ public class Vw_PieChart extends View {
             float angle = chartData.degreesPerUnit;
             // The ×10 factors cancel, so this is curr/total*100. DecimalFormat("0") then rounds it
             // to a whole percent, so the legend entries may not add up to exactly 100.
-            float proportion =  (float)(curr * 10) / (float)(chartData.total * 10) * 100;
+            float proportion =  (curr * 10) / (chartData.total * 10) * 100;
 
             DecimalFormat df = new DecimalFormat("0"); //0 的位数决定小数点位数
             String r = df.format(proportion) + "%";

@@ -51,7 +51,7 @@ public class NotiLServiceTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ICC_APPData.GetInstance().setIntData("pushMsg_Call", 1);
         Robolectric.setupService(NotiLService.class);
-        shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
 
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
                 .putExtra("incoming_number", "5550100").putExtra("state", TelephonyManager.EXTRA_STATE_RINGING));

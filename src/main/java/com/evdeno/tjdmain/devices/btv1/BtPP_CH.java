@@ -1271,9 +1271,9 @@ public class BtPP_CH {
             mAE_PedoTHis.mTime = mdate.split(" ")[1];
             // Only two bytes are used here, placed as the low half of a 4-byte value, so each
             // field is limited to 0 to 65535.
-            mAE_PedoTHis.mStep = String.valueOf(Hex.byte4sToInt((byte) 0x00,(byte) 0x00,(byte)devda[11],(byte)devda[12]));
-            mAE_PedoTHis.mDistance = String.valueOf(Hex.byte4sToInt((byte) 0x00,(byte) 0x00,(byte)devda[13],(byte)devda[14]));
-            mAE_PedoTHis.mCalorie = String.valueOf(Hex.byte4sToInt((byte) 0x00,(byte) 0x00,(byte)devda[15],(byte)devda[16]));
+            mAE_PedoTHis.mStep = String.valueOf(Hex.byte4sToInt((byte) 0x00,(byte) 0x00,devda[11],devda[12]));
+            mAE_PedoTHis.mDistance = String.valueOf(Hex.byte4sToInt((byte) 0x00,(byte) 0x00,devda[13],devda[14]));
+            mAE_PedoTHis.mCalorie = String.valueOf(Hex.byte4sToInt((byte) 0x00,(byte) 0x00,devda[15],devda[16]));
             // hours of 24 and more are not stored locally
             if(devda[9]<24) {
                 if (SaveExt_Mode==0) {
@@ -1311,7 +1311,7 @@ public class BtPP_CH {
             mAE_SlpDDat.mTime = mdate.split(" ")[1];
             // The two-byte sleep length is multiplied by 60 before being stored. For example, 480
             // becomes 28800.
-            mAE_SlpDDat.mAllTimLen = String.valueOf(Hex.byte4sToInt((byte) 0x00,(byte) 0x00,(byte)devda[7],(byte)devda[8])*60);
+            mAE_SlpDDat.mAllTimLen = String.valueOf(Hex.byte4sToInt((byte) 0x00,(byte) 0x00,devda[7],devda[8])*60);
             mAE_SlpDDat.mTurnNum = "0";
             mAE_SlpDDat.mSlpLevel = "0";
             if (SaveExt_Mode==0) {
@@ -1331,8 +1331,8 @@ public class BtPP_CH {
                 mAE_SlpTHis = BaseDataList.mAE_SlpTHis;
             }
             //两个字节的index和total，然后是年、月、日、时、分
-            int idx = Hex.byte4sToInt((byte) 0x00,(byte) 0x00,(byte)devda[4],(byte)devda[5]);
-            int total =Hex.byte4sToInt((byte) 0x00,(byte) 0x00,(byte)devda[6],(byte)devda[7]);
+            int idx = Hex.byte4sToInt((byte) 0x00,(byte) 0x00,devda[4],devda[5]);
+            int total =Hex.byte4sToInt((byte) 0x00,(byte) 0x00,devda[6],devda[7]);
 
 
             String mdate = TimeUtils.Get_DTStr_in6Int(devda[8]+2000,devda[9],devda[10],devda[11],devda[12],0,"yyyy-MM-dd HH:mm:ss");

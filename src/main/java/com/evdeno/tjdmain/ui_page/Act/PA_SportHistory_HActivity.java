@@ -343,7 +343,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             // real length of the period, and counts days without tracks too. For example a summed
             // dis_day of 3600 gives 10.00 here, and setText_view then shows the distance total as
             // 360.00.
-            limit =(float)dis_day/360;
+            limit =dis_day/360;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -375,7 +375,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             }
             // The monthly average divides by a flat 30. A month total of 300 in stored units gives
             // 10.00 as the average.
-            limit =(float)dis_day/30;
+            limit =dis_day/30;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -432,7 +432,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             amount =ene_7d+ene_6d+ene_5d+ene_4d+ene_3d+ene_2d+ene_1d;
             // The weekly average always divides by 7, even when fewer days have tracks. For
             // example a single day of 140 gives an average of 20.00.
-            limit =(float)dis_day/7;
+            limit =dis_day/7;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -459,7 +459,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }
-            limit =(float)dis_day/360;
+            limit =dis_day/360;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -486,7 +486,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }
-            limit =(float)dis_day/30;
+            limit =dis_day/30;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -536,7 +536,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             }
             dis_day =dis_7d+dis_6d+dis_5d+dis_4d+dis_3d+dis_2d+dis_1d;
             amount =ene_7d+ene_6d+ene_5d+ene_4d+ene_3d+ene_2d+ene_1d;
-            limit =(float)dis_day/7;
+            limit =dis_day/7;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -564,7 +564,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }
-            limit =(float)dis_day/360;
+            limit =dis_day/360;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -591,7 +591,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }
-            limit =(float)dis_day/30;
+            limit =dis_day/30;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -642,7 +642,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             }
             dis_day =dis_7d+dis_6d+dis_5d+dis_4d+dis_3d+dis_2d+dis_1d;
             amount =ene_7d+ene_6d+ene_5d+ene_4d+ene_3d+ene_2d+ene_1d;
-            limit =(float)dis_day/7;
+            limit =dis_day/7;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -671,7 +671,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
 
                 }
             }
-            limit =(float)dis_day/360;
+            limit =dis_day/360;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -698,7 +698,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }
-            limit =(float)dis_day/30;
+            limit =dis_day/30;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -748,7 +748,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             }
             dis_day =dis_7d+dis_6d+dis_5d+dis_4d+dis_3d+dis_2d+dis_1d;
             amount =ene_7d+ene_6d+ene_5d+ene_4d+ene_3d+ene_2d+ene_1d;
-            limit =(float)dis_day/7;
+            limit =dis_day/7;
             setText_view(limit,dis_day,amount);
         }
     }
@@ -793,7 +793,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                     // makes the float division return Infinity or NaN instead of throwing.
                     float time_x = Float.parseFloat(mTrackInfo_wal.mSumTime) / 3600;
                     time_day += time_x;
-                    limit = (float) (dis_day/10) / time_day;
+                    limit = (dis_day/10) / time_day;
                     if (unitStr.equals("IN LB")) {
                         String s = decimalFormat_d01.format(dist_x * 0.6213712);
                         madapter.add(new Vw_History_HAdapter.HistoryData(getResources().getString(R.string.strId_city_name),
@@ -827,7 +827,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                     float dist_x = Float.parseFloat(mTrackInfo_cyc.mSumDist)/10;
                     float time_x = Float.parseFloat(mTrackInfo_cyc.mSumTime) / 3600;
                     time_day += time_x;
-                    limit = (float) (dis_day/10) / time_day;
+                    limit = (dis_day/10) / time_day;
                     if (unitStr.equals("IN LB")) {
                         String s =  decimalFormat_d01.format(dist_x * 0.6213712);
                         madapter.add(new Vw_History_HAdapter.HistoryData(getResources().getString(R.string.strId_city_name),
@@ -860,7 +860,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                     float dist_x = Float.parseFloat(mTrackInfo_run.mSumDist)/10;
                     float time_x = Float.parseFloat(mTrackInfo_run.mSumTime) / 3600;
                     time_day += time_x;
-                    limit = (float) (dis_day/10) / time_day;
+                    limit = (dis_day/10) / time_day;
                     if (unitStr.equals("IN LB")) {
                         String s =  decimalFormat_d01.format(dist_x * 0.6213712);
                         madapter.add(new Vw_History_HAdapter.HistoryData(getResources().getString(R.string.strId_city_name),
@@ -893,7 +893,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                     float dist_x = Float.parseFloat(mTrackInfo_cli.mSumDist)/10;
                     float time_x = Float.parseFloat(mTrackInfo_cli.mSumTime) / 3600;
                     time_day += time_x;
-                    limit = (float) (dis_day/10) / time_day;
+                    limit = (dis_day/10) / time_day;
                     if (unitStr.equals("IN LB")) {
                         String s = decimalFormat_d01.format(dist_x * 0.6213712);
                         madapter.add(new Vw_History_HAdapter.HistoryData(getResources().getString(R.string.strId_city_name),

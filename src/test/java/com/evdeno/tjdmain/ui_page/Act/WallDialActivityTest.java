@@ -83,7 +83,7 @@ public class WallDialActivityTest {
         assertTrue(!entry.find());
 
         // The host's download service: the file the app asked for, from where it asked.
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(DownloadManager.class));
+        ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
         AppLink.waitFor("the download", () -> downloads.getRequestCount() > 0);
         long id = 0;
         while (downloads.getRequest(id) == null) id++;

@@ -51,7 +51,7 @@ public class PA_SplashAdGoActivity extends Activity {
         // any other value just closes this screen.
         adCode = getIntent().getIntExtra("ad",0);              //广告的标记
         mSplashContainer = findViewById(R.id.splashLayout);//广告控件
-        bg_view = (View)findViewById(R.id.bg_view);
+        bg_view = findViewById(R.id.bg_view);
         // The ad is requested only when the layout has a splash container; the 5-second timeout
         // below is scheduled either way.
         if (mSplashContainer != null) {

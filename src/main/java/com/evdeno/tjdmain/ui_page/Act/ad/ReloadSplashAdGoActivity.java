@@ -36,7 +36,7 @@ public class ReloadSplashAdGoActivity extends Activity {
         mActivity = this;
         sharedPreferenceUtil = new SharedPreferenceUtil(this);
         mSplashContainer = findViewById(R.id.splashLayout);
-        bg_view = (View)findViewById(R.id.bg_view);
+        bg_view = findViewById(R.id.bg_view);
         goToMainActivity();
     }
 
