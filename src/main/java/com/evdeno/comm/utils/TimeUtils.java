@@ -204,13 +204,10 @@ public class TimeUtils {
         return fmt.format(new Date(mm *1000L));   //参数为msec，需将sec*1000L
     }
 
-    /**
-     * Despite the parameter name, the argument is in milliseconds.
-     */
-    public static String Get_DTStr_inTMsec(long _iSec) {
+    public static String Get_DTStr_inTMsec(long _iMSec) {
         String result;
         SimpleDateFormat dateTimeFormat01 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        Date todayDate = new Date(_iSec);
+        Date todayDate = new Date(_iMSec);
         result = dateTimeFormat01.format(todayDate);
         return result;
     }

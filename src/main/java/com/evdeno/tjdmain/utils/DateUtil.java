@@ -288,21 +288,20 @@ public class DateUtil {
 		return cal.getTimeInMillis() / 1000;
 	}
 
-	public static int getHour(long timesMill) {
+	public static int getHour(long timesSec) {
 		Calendar cal = Calendar.getInstance();
-		// The parameter is in seconds despite its name.
-		cal.setTimeInMillis(timesMill * 1000);
+		cal.setTimeInMillis(timesSec * 1000);
 		return cal.get(Calendar.HOUR_OF_DAY);
 	}
 
 	/**
 	 * 获取某一时间戳的分钟数
-	 * @param timesMill 秒时间戳
+	 * @param timesSec 秒时间戳
 	 * @return 0-59
 	 */
-	public static int getMinute(long timesMill) {
+	public static int getMinute(long timesSec) {
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(timesMill * 1000);
+		cal.setTimeInMillis(timesSec * 1000);
 		return cal.get(Calendar.MINUTE);
 	}
 
@@ -326,24 +325,24 @@ public class DateUtil {
 
 	/**
 	 * 获取当月几号
-	 * @param timesMill 秒
+	 * @param timesSec 秒
 	 * @return 1-31
 	 */
-	public static int getDay(long timesMill)
+	public static int getDay(long timesSec)
 	{
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(timesMill * 1000);
+		cal.setTimeInMillis(timesSec * 1000);
 		return cal.get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
 	 * 获取星期几
-	 * @param timeMill 秒时间戳
+	 * @param timesSec 秒时间戳
 	 * @return 1:星期一  2:星期二  3:星期三  4:星期四  5:星期五  6:星期六  7:星期日
 	 */
-	public static int getWeekDay(long timeMill) {
+	public static int getWeekDay(long timesSec) {
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(timeMill * 1000);
+		cal.setTimeInMillis(timesSec * 1000);
 		int SecondDayOfTheWeek = cal.get(Calendar.DAY_OF_WEEK);
 
 		switch (SecondDayOfTheWeek) {
@@ -368,20 +367,20 @@ public class DateUtil {
 
 	/**
 	 * 获取月
-	 * @param timeMill 秒时间戳
+	 * @param timesSec 秒时间戳
 	 * @return 1-12
 	 */
-	public static int getMonth(long timeMill)
+	public static int getMonth(long timesSec)
 	{
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(timeMill * 1000);
+		cal.setTimeInMillis(timesSec * 1000);
 		return cal.get(Calendar.MONTH) + 1;
 	}
 
-	public static int getYear(long timeMill)
+	public static int getYear(long timesSec)
 	{
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(timeMill * 1000);
+		cal.setTimeInMillis(timesSec * 1000);
 		return cal.get(Calendar.YEAR);
 	}
 
@@ -394,13 +393,13 @@ public class DateUtil {
 
 	/**
 	 * 获取一周的第一天（星期日）
-	 * @param timeMill 秒时间戳
+	 * @param timesSec 秒时间戳
 	 * @return 秒 时间戳
 	 */
-	public static long getFirstDayOfWeek(long timeMill)
+	public static long getFirstDayOfWeek(long timesSec)
 	{
 		Calendar cal= Calendar.getInstance();
-		cal.setTimeInMillis(timeMill*1000);
+		cal.setTimeInMillis(timesSec*1000);
 		int firstday = cal.getFirstDayOfWeek();
 		// Either branch sets SUNDAY. The week is taken to start on Sunday, so the Sunday reached
 		// is on or before the input date.
@@ -414,13 +413,13 @@ public class DateUtil {
 
 	/**
 	 * 获取一周的第一天（星期一）
-	 * @param timeMill 秒时间戳
+	 * @param timesSec 秒时间戳
 	 * @return 秒 时间戳
 	 */
-	public static long getFirstDayOfWeekFromMonDay(long timeMill)
+	public static long getFirstDayOfWeekFromMonDay(long timesSec)
 	{
 		Calendar cal= Calendar.getInstance();
-		cal.setTimeInMillis(timeMill*1000);
+		cal.setTimeInMillis(timesSec*1000);
 		int firstday = cal.getFirstDayOfWeek();
 		// Always sets MONDAY. The week is taken to start on Monday, so a Sunday input moves back
 		// six days.
@@ -434,13 +433,13 @@ public class DateUtil {
 
 	/**
 	 * 获取一周的最后一天（星期六）
-	 * @param timeMill 秒时间戳
+	 * @param timesSec 秒时间戳
 	 * @return 秒 时间戳
 	 */
-	public static long getEndDayOfWeek(long timeMill)
+	public static long getEndDayOfWeek(long timesSec)
 	{
 		Calendar cal= Calendar.getInstance();
-		cal.setTimeInMillis(timeMill*1000);
+		cal.setTimeInMillis(timesSec*1000);
 		int firstday = cal.getFirstDayOfWeek();
 		// Both branches give SUNDAY + 6, which is Calendar.SATURDAY (7), in a week that starts on
 		// Sunday as in getFirstDayOfWeek.
@@ -454,26 +453,25 @@ public class DateUtil {
 
 	/**
 	 * 获取一周的最后一天（星期日）
-	 * @param timeMill 秒时间戳
+	 * @param timesSec 秒时间戳
 	 * @return 秒 时间戳
 	 */
-	public static long getEndDayOfWeekFromMonDay(long timeMill)
+	public static long getEndDayOfWeekFromMonDay(long timesSec)
 	{
-		// Despite the variable name, this holds Monday in milliseconds. Adding 6 days gives
-		// Sunday, which getDayEndTime sets to 23:59:59.
-		long sundayOfWeek = getFirstDayOfWeekFromMonDay(timeMill) * 1000;
-		return getDayEndTime(DateUtil.addDay(sundayOfWeek, 6) / 1000);
+		// Monday in milliseconds. Adding 6 days gives Sunday, which getDayEndTime sets to 23:59:59.
+		long mondayOfWeek = getFirstDayOfWeekFromMonDay(timesSec) * 1000;
+		return getDayEndTime(DateUtil.addDay(mondayOfWeek, 6) / 1000);
 	}
 
 	/**
 	 * 获取一个月的第一天
-	 * @param timeMill 秒时间戳
+	 * @param timesSec 秒时间戳
 	 * @return 秒 时间戳
 	 */
-	public static long getFirstDayOfMonth(long timeMill)
+	public static long getFirstDayOfMonth(long timesSec)
 	{
 		Calendar cal= Calendar.getInstance();
-		cal.setTimeInMillis(timeMill*1000);
+		cal.setTimeInMillis(timesSec*1000);
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
@@ -483,13 +481,13 @@ public class DateUtil {
 
 	/**
 	 * 获取一个月的最后一天
-	 * @param timeMill 秒时间戳
+	 * @param timesSec 秒时间戳
 	 * @return 秒 时间戳
 	 */
-	public static long getEndDayOfMonth(long timeMill)
+	public static long getEndDayOfMonth(long timesSec)
 	{
 		Calendar cal= Calendar.getInstance();
-		cal.setTimeInMillis(timeMill*1000);
+		cal.setTimeInMillis(timesSec*1000);
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 		cal.set(Calendar.HOUR_OF_DAY, 23);
 		cal.set(Calendar.MINUTE, 59);
@@ -497,10 +495,10 @@ public class DateUtil {
 		return cal.getTimeInMillis() / 1000;
 	}
 
-	public static long getFirstDayOfYear(long timeMill)
+	public static long getFirstDayOfYear(long timesSec)
 	{
 		Calendar cal= Calendar.getInstance();
-		cal.setTimeInMillis(timeMill*1000);
+		cal.setTimeInMillis(timesSec*1000);
 		cal.set(Calendar.DAY_OF_YEAR, 1);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
@@ -508,10 +506,10 @@ public class DateUtil {
 		return cal.getTimeInMillis() / 1000;
 	}
 
-	public static long getEndDayOfYear(long timeMill)
+	public static long getEndDayOfYear(long timesSec)
 	{
 		Calendar cal= Calendar.getInstance();
-		cal.setTimeInMillis(timeMill*1000);
+		cal.setTimeInMillis(timesSec*1000);
 		// getActualMaximum(MONTH) is 11 (December) in the Gregorian calendar, and December always
 		// has 31 days.
 		cal.set(Calendar.MONTH, cal.getActualMaximum(Calendar.MONTH));
@@ -723,13 +721,13 @@ public class DateUtil {
 
 	/**
 	 * 获取一周的第一天（星期日）
-	 * @param timeMill 秒时间戳
+	 * @param timesSec 秒时间戳
 	 * @return 秒 时间戳
 	 */
-	public static long getFirstDayOfWeekFromDay(long timeMill)
+	public static long getFirstDayOfWeekFromDay(long timesSec)
 	{
 		Calendar cal= Calendar.getInstance();
-		cal.setTimeInMillis(timeMill*1000);
+		cal.setTimeInMillis(timesSec*1000);
 		int firstday = cal.getFirstDayOfWeek();
 		// Always sets SUNDAY, on or before the input date, and keeps the time of day, unlike
 		// getFirstDayOfWeek.

@@ -122,9 +122,8 @@ public class PinyinUtils {
                     pinyin.append(temp[0]);
                 else {
                     String value = null;
-                    // Despite its name, this is just the current character, used as a
-                    // single-character fallback key.
-                    String twoAfter = chinese.substring(i, i + 1);
+                    // The current character, used as a single-character fallback key.
+                    String currentChar = chinese.substring(i, i + 1);
                     String twoFront = null;
                     String twoBack = null;
                     // twoFront is the current character plus the next one, for example "长大" at
@@ -147,7 +146,7 @@ public class PinyinUtils {
                             value = pin;
                             break;
                         }
-                        if (pin.equals(dictionary.get(twoAfter))) {
+                        if (pin.equals(dictionary.get(currentChar))) {
                             value = pin;
                         }
                     }

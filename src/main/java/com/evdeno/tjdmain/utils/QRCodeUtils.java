@@ -31,9 +31,9 @@ public class QRCodeUtils {
     public static final Map<DecodeHintType, Object> HINTS = new EnumMap<>(DecodeHintType.class);
 
     /**
-     * Despite its name, this runs asynchronously and returns before any result arrives.
+     * Runs on its own thread and returns before any result arrives.
      */
-    public static void syncDecodeQRCode(Bitmap bitmap, final QRCodeCallback callback) {
+    public static void asyncDecodeQRCode(Bitmap bitmap, final QRCodeCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -636,10 +636,10 @@ public class BtDataLoad {
     }
 	
 	
-	public static void UserDownHttpGet_TrajectoryInfo(String date, String check, String ID)
+	public static void UserDownHttpGet_TrajectoryInfo(String trackId, String check, String ID)
 	{
         if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.trac.Inf" + "?devid="+ ID+"&key="+check+"&trackid="+date, new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.trac.Inf" + "?devid="+ ID+"&key="+check+"&trackid="+trackId, new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "轨迹信息下载失败---->" + request);
@@ -681,10 +681,10 @@ public class BtDataLoad {
 		}
 	}
 	
-	public static void UserDownHttpGet_TrajectoryInfoTime(String date, String check, String ID)
+	public static void UserDownHttpGet_TrajectoryInfoTime(String trackId, String check, String ID)
 	{
         if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.trac.hdat" + "?devid="+ ID+"&key="+check+"&trackid="+date, new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.trac.hdat" + "?devid="+ ID+"&key="+check+"&trackid="+trackId, new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "轨迹详细信息下载失败---->" + request);

@@ -26,19 +26,18 @@ public class ChartHelper {
     }
 
     /**
-     * Despite their names, start is stored as maxValue and scope as minValue. Mode 0 splits the
-     * range into tickCount evenly spaced ticks, mode 1 treats tickCount as a step size, and mode 2
-     * places tickCount category slots along the pixel span. Any other axisType leaves mAxisScale
-     * untouched.
+     * Mode 0 splits the range into tickCount evenly spaced ticks, mode 1 treats tickCount as a
+     * step size, and mode 2 places tickCount category slots along the pixel span. Any other
+     * axisType leaves mAxisScale untouched.
      */
-    public static void setupAxis(int axisType, AxisScale mAxisScale, int start,
-                                 int scope, int tickCount, float top, float bottom) {
+    public static void setupAxis(int axisType, AxisScale mAxisScale, int maxValue,
+                                 int minValue, int tickCount, float top, float bottom) {
 
         if (axisType == 0) {
 
-            mAxisScale.maxValue = start;
+            mAxisScale.maxValue = maxValue;
             // 最小值
-            mAxisScale.minValue = scope;
+            mAxisScale.minValue = minValue;
             // 范围
             mAxisScale.valueRange = mAxisScale.maxValue - mAxisScale.minValue;
             // 刻度数量
@@ -68,8 +67,8 @@ public class ChartHelper {
             mAxisScale.step = mAxisScale.pixelsPerUnit * mAxisScale.tickStep;
 
         } else if (axisType == 1) {
-            mAxisScale.maxValue = start;
-            mAxisScale.minValue = scope;
+            mAxisScale.maxValue = maxValue;
+            mAxisScale.minValue = minValue;
             mAxisScale.valueRange = mAxisScale.maxValue - mAxisScale.minValue;
             // 按步长计算刻度数量
             mAxisScale.tickCount = mAxisScale.valueRange / tickCount;
@@ -99,9 +98,9 @@ public class ChartHelper {
             mAxisScale.step = mAxisScale.pixelsPerUnit * mAxisScale.tickStep;
         } else if (axisType == 2) {
 
-            mAxisScale.maxValue = start;
+            mAxisScale.maxValue = maxValue;
             // 它等于最小值
-            mAxisScale.minValue = scope;
+            mAxisScale.minValue = minValue;
             mAxisScale.valueRange = mAxisScale.maxValue - mAxisScale.minValue;
             mAxisScale.tickCount = tickCount;
 

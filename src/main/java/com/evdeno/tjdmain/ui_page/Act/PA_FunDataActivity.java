@@ -781,21 +781,20 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
 
 
     private void TrajectoryUpdown(){
-        // Despite its name, this holds the saved track id, not a date.
-        String  FM_Date = ICC_APPData.GetInstance().getStringData("InTrackID");
-        if (!TextUtils.isEmpty(FM_Date)){
+        String  trackId = ICC_APPData.GetInstance().getStringData("InTrackID");
+        if (!TextUtils.isEmpty(trackId)){
             String key = ICC_APPData.GetInstance().getStringData("U_key");
             String devids = ICC_APPData.GetInstance().getStringData("D_DevId");
-            BtDataLoad.UserDownHttpGet_TrajectoryInfo(FM_Date,key,devids);
+            BtDataLoad.UserDownHttpGet_TrajectoryInfo(trackId,key,devids);
         }
     }
 
     private void TrajectoryAllUpdown(){
-        String  FM_Date = ICC_APPData.GetInstance().getStringData("InTrackID");
-        if (!TextUtils.isEmpty(FM_Date)){
+        String  trackId = ICC_APPData.GetInstance().getStringData("InTrackID");
+        if (!TextUtils.isEmpty(trackId)){
             String key = ICC_APPData.GetInstance().getStringData("U_key");
             String devids = ICC_APPData.GetInstance().getStringData("D_DevId");
-            BtDataLoad.UserDownHttpGet_TrajectoryInfoTime(FM_Date,key,devids);
+            BtDataLoad.UserDownHttpGet_TrajectoryInfoTime(trackId,key,devids);
         }
     }
 

@@ -236,7 +236,7 @@ public class PushQRCodeActivity extends BaseActivity {
         // qrCodeString changes only when the decode callback fires. Until then, or if decoding
         // fails, the previous value stays, so send may push an older code while the new image is
         // displayed.
-        QRCodeUtils.syncDecodeQRCode(bitmap, new QRCodeUtils.QRCodeCallback() {
+        QRCodeUtils.asyncDecodeQRCode(bitmap, new QRCodeUtils.QRCodeCallback() {
             @Override
             public void onQRCodeResult(String result) {
                 qrCodeString = result;
