@@ -37,7 +37,7 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Job 1: the launcher's splash gets "no ad" and opens MainActivity, once (not again at its 5 s timeout). */
+    /** The launcher's splash gets "no ad" and opens MainActivity, once (not again at its 5 s timeout). */
     @Test
     public void splashOpensMainActivityOnce() {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 2: the bottom tabs swap the fragments in R.id.content; the bar hides; results and touches reach the sub-fragment. */
+    /** The bottom tabs swap the fragments in R.id.content; the bar hides; results and touches reach the sub-fragment. */
     @Test
     public void tabsSwapFragmentsAndForwardToSubFragments() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -32,7 +32,7 @@ import standin.watch.StandinWatch;
 @RunWith(RobolectricTestRunner.class)
 public class PA_AddClockActivityTest {
 
-    /** Job 14: the old alarm screen, started by its manifest entry, sets the clock on the watch (no snooze: interval 0); with no day picked it sends nothing. */
+    /** The old alarm screen, started by its manifest entry, sets the clock on the watch (no snooze: interval 0); with no day picked it sends nothing. */
     @Test
     public void alarmIsSetOnTheWatchOnlyWithADayPicked() {
         StandinWatch w = new StandinWatch("C0:00:00:00:00:14", "W14", StandinWatch.FRAME);
@@ -59,7 +59,7 @@ public class PA_AddClockActivityTest {
         waitFor("the screen to close", act::isFinishing);
     }
 
-    /** Job 14: the alarm list shows each of the watch's five alarms, and a switch turns its alarm on. */
+    /** The alarm list shows each of the watch's five alarms, and a switch turns its alarm on. */
     @Test
     public void alarmListShowsEachAlarmOfTheWatchAndItsSwitchSetsIt() {
         StandinWatch w = new StandinWatch("C0:00:00:00:00:15", "W15", StandinWatch.FRAME);

@@ -41,7 +41,7 @@ public class PA_MineInfoActivityTest {
     }
 
     /**
-     * Job 7: unit and time format edits are pushed to the watch and saved, height and weight are
+     * Unit and time format edits are pushed to the watch and saved, height and weight are
      * converted as picked, the birthday dialog reopens on the picked day, and the step target
      * goes to it; once the watch is gone, an edit that needs it is refused; an empty name always is.
      */

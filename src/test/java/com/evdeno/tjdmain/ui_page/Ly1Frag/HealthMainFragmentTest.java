@@ -67,7 +67,7 @@ import standin.servers.StandInServers;
 import standin.watch.AppLink;
 import standin.watch.StandinWatch;
 
-/** The health tab and its drawer (SCOPE.md jobs 3, 4 and 5) on the app linked to the stand-in watch. */
+/** The health tab and its drawer on the app linked to the stand-in watch. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthMainFragmentTest {
 

@@ -46,7 +46,7 @@ public class MineMainFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Job 7: each row of the Mine tab opens its screen (about shows the version); the avatar picked from the album is kept. */
+    /** Each row of the Mine tab opens its screen (about shows the version); the avatar picked from the album is kept. */
     @Test
     public void rowsOpenTheirScreensAndThePickedAvatarIsKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

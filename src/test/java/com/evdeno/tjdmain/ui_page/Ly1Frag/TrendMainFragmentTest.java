@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.watch.StandinWatch;
 
-/** The trend tab (SCOPE.md job 6) on the app linked to the stand-in watch. */
+/** The trend tab on the app linked to the stand-in watch. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendMainFragmentTest {
 
