@@ -208,10 +208,9 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 	MainActivity.OnFragmentResultListener onFmtRslt = new MainActivity.OnFragmentResultListener() {
 		@Override
 		public void OnFragmentResult(int requestCode, int resultCode, Intent data) {
-			// Request code 0 is the calendar picker started from the date label; resultCode -1 is
-			// Activity.RESULT_OK.
+			// Request code 0 is the calendar picker started from the date label.
 			if (requestCode == 0) {
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					String Date = data.getStringExtra("Date");
 					tv_date.setText(Date);
 				}
