@@ -464,9 +464,8 @@ public class VxpInstallController extends Controller {
         HashMap exp_map = new HashMap();
         exp_map.put(vxpName, PENDING_UNINSTALL);
         this.pendingQueue.add(exp_map);
-        // The literal "-1" matches CMD_UNINSTALL.
-        vxpName = "-1 " + vxpName;
-        setPacket(RECEIVER_TAG, DEVICE_KIND, -1, 0, vxpName.getBytes().length, vxpName.getBytes());
+        vxpName = CMD_UNINSTALL + " " + vxpName;
+        setPacket(RECEIVER_TAG, DEVICE_KIND, CMD_UNINSTALL, 0, vxpName.getBytes().length, vxpName.getBytes());
         sendPacket(true, false);
     }
 }

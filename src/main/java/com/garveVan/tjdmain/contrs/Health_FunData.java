@@ -41,8 +41,8 @@ public class Health_FunData {
      * Copies every history row stored for the given key into a new list of the subclass type. An
      * empty query gives an empty list, not null.
      */
-    public static List<Health_FunData.TrackInfoHisDiz>  inList(String uid){
-        List<BaseDataList.UsrTrackHis> items = TrackHisDO.getLists(uid);
+    public static List<Health_FunData.TrackInfoHisDiz>  inList(String trackId){
+        List<BaseDataList.UsrTrackHis> items = TrackHisDO.getLists(trackId);
         List<TrackInfoHisDiz>       items_out = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             TrackInfoHisDiz diz = new TrackInfoHisDiz();
@@ -96,7 +96,7 @@ public class Health_FunData {
      * user. It stores every query result in the static fields of this class and in BaseDataList,
      * so each call replaces what the previous call left there.
      */
-    public static FunData GetFun(String uid,String devID)
+    public static FunData GetFun(String uid,String date)
     {
         FunData   fun = new FunData();
         // A null uid skips every query and returns a FunData whose lists are all null. The static
@@ -104,19 +104,19 @@ public class Health_FunData {
         if (uid != null) {
             // These latest-record results go only into BaseDataList's static fields. Nothing in
             // this method copies them into the returned FunData.
-            BaseDataList.mAE_PedoDDat =  mAE_PedoDDO.getMaxOfDate(uid, devID);
-            BaseDataList.mAE_SlpDDat   =  mAE_SlpDDO.getMaxOfDate(uid, devID);
-            BaseDataList.mAE_HrtDDat   =  mAE_HrtDDO.getMaxOfDate(uid, devID);
-            BaseDataList.mAE_BldPrsDDat=  mAE_BldPrsDDO.getMaxOfDate(uid, devID);
-            String preday = TimeUtils.Get_DTStr_iToday(devID, "yyyy-mm-dd", -30);
-            String nowDay = TimeUtils.Get_DTStr_iToday(devID, "yyyy-mm-dd", 0);
-            AE_PedoDDatLi = mAE_PedoDDO.getLists(uid,nowDay,devID,0);//计步
-            AE_SlpDDatLi  = mAE_SlpDDO.getLists(uid,preday,devID,0) ;//睡眠
-            // Heart-rate and blood-pressure lists take only the uid and the number 10, not devID,
-            // so they are not filtered by device here.
+            BaseDataList.mAE_PedoDDat =  mAE_PedoDDO.getMaxOfDate(uid, date);
+            BaseDataList.mAE_SlpDDat   =  mAE_SlpDDO.getMaxOfDate(uid, date);
+            BaseDataList.mAE_HrtDDat   =  mAE_HrtDDO.getMaxOfDate(uid, date);
+            BaseDataList.mAE_BldPrsDDat=  mAE_BldPrsDDO.getMaxOfDate(uid, date);
+            String preday = TimeUtils.Get_DTStr_iToday(date, "yyyy-mm-dd", -30);
+            String nowDay = TimeUtils.Get_DTStr_iToday(date, "yyyy-mm-dd", 0);
+            AE_PedoDDatLi = mAE_PedoDDO.getLists(uid,nowDay,date,0);//计步
+            AE_SlpDDatLi  = mAE_SlpDDO.getLists(uid,preday,date,0) ;//睡眠
+            // Heart-rate and blood-pressure lists take only the uid and the number 10, not date,
+            // so they are not filtered by date here.
             AE_HrtDDatLi  = mAE_HrtDDO.getLists(uid,10);//心率
             AE_BldPrsDDatLi=mAE_BldPrsDDO.getLists(uid,10);//血压
-            AE_Info = TrackInfoDO.getLists(uid,devID);//轨迹总览
+            AE_Info = TrackInfoDO.getLists(uid,date);//轨迹总览
             Health_FunData.TrackInfoDiz tkinfo = new Health_FunData.TrackInfoDiz();
             // The track history is queried here only when the track ID on this object is not
             // empty. Otherwise AE_His keeps whatever value it had, until TrackInfo replaces it.

@@ -466,10 +466,10 @@ public class L4Comm {
 	public static void DialInfoSet(BracltWallPaperSet.WallPaperSetData wps) {
 		int TimeLeft = wps.timePosition;
 		int TimeTop = wps.timeTop;
-		int TimeRight = wps.timeBottom;
+		int TimeBottom = wps.timeBottom;
 		int Color = wps.ContentColor;
 		int DialNum = wps.DialSelect;
-		int DialCount = wps.DefaultBg;
+		int DefaultBg = wps.DefaultBg;
 
 		// SET,0x2E (发送数据)
 		byte[] DialInfo = new byte[0xb];
@@ -481,11 +481,11 @@ public class L4Comm {
 		DialInfo[4] = (byte) (TimeLeft & 0xFF);
 
 		DialInfo[5] = (byte) (TimeTop & 0xFF);
-		DialInfo[6] = (byte) (TimeRight & 0xFF);
+		DialInfo[6] = (byte) (TimeBottom & 0xFF);
 
 		DialInfo[7] = (byte) (Color & 0xFF);
 		DialInfo[8] = (byte) (DialNum & 0xFF);
-		DialInfo[9] = (byte) (DialCount & 0xFF);
+		DialInfo[9] = (byte) (DefaultBg & 0xFF);
 
 		// The CRC is computed while the final byte is still zero, then stored there.
 		DialInfo[DialInfo.length - 1] = CRC.getCrc8(DialInfo);

@@ -93,12 +93,12 @@ public class WatchSlumber {
 			if (!TextUtils.isEmpty( BaseDataList.mAE_SlpDDat.mAllTimLen)) {
 				// mAllTimLen is in seconds. For example, 27000 gives timeSum "7.50" hours and
 				// mAllMinute "450". A non-numeric value throws NumberFormatException.
-				int DStepNum=Integer.valueOf( BaseDataList.mAE_SlpDDat.mAllTimLen);
+				int slpSeconds=Integer.valueOf( BaseDataList.mAE_SlpDDat.mAllTimLen);
 
 				DecimalFormat myFormatter = new DecimalFormat("0.00");
-				pageData.timeSum=myFormatter.format(((float)DStepNum/3600.0));//秒数转换成小时的
+				pageData.timeSum=myFormatter.format(((float)slpSeconds/3600.0));//秒数转换成小时的
 
-				pageData.mAllMinute=String.valueOf(DStepNum/60);
+				pageData.mAllMinute=String.valueOf(slpSeconds/60);
 
 				if (!TextUtils.isEmpty( BaseDataList.mAE_SlpDDat.mSlpLevel)) {
 					pageData.Level= BaseDataList.mAE_SlpDDat.mSlpLevel;

@@ -126,10 +126,10 @@ public class WatchTempture {
                     mTemptPageData.unit = 0;
                     String unit = L4M.GetUserUnit();
                     if (unit.equals("IN LB")) {
-                        float tempStr = Float.parseFloat(mTempt.getmTemptData());
+                        float tempRaw = Float.parseFloat(mTempt.getmTemptData());
                         // With the "IN LB" unit the Celsius text from above is replaced by
                         // Fahrenheit and the page unit flag becomes 1.
-                        mTemptDiz.mTemptHeadData = Unit(tempStr / 10.0f);
+                        mTemptDiz.mTemptHeadData = Unit(tempRaw / 10.0f);
                         mTemptPageData.unit = 1;
                     }
                     mTemptDizs.add(mTemptDiz);

@@ -126,7 +126,7 @@ public class WatchTodayPedo {
                 } else {
                     DecimalFormat df1 = new DecimalFormat("0.0");
                     if (unit.equals("IN LB")) {
-                        distanceStr = df1.format(fdbl * 3.2808399);  //英尺;  // 1公里 = 3280.8399英尺
+                        distanceStr = df1.format(fdbl * BaseContents.MI_TO_FT);  //英尺;  // 1公里 = 3280.8399英尺
                         mTodayStepPageData.distance = distanceStr;
                         mTodayStepPageData.distanceUnit = "FT";
                     } else {
@@ -167,8 +167,8 @@ public class WatchTodayPedo {
             if (!TextUtils.isEmpty(BaseDataList.mAE_SlpDDat.mAllTimLen)) {
                 // mAllTimLen is treated as seconds: 27000 gives 7.50 hours. slpUnit is "0" here
                 // and "1" when no sleep row exists.
-                float fminTime = Integer.valueOf(BaseDataList.mAE_SlpDDat.mAllTimLen).intValue();
-                double sleep = (double) fminTime / 3600.0;
+                float slpSeconds = Integer.valueOf(BaseDataList.mAE_SlpDDat.mAllTimLen).intValue();
+                double sleep = (double) slpSeconds / 3600.0;
                 DecimalFormat df1 = new DecimalFormat("0.00");
                 mTodayStepPageData.sleep = df1.format(sleep);
                 mTodayStepPageData.slpUnit = "0";

@@ -565,13 +565,13 @@ public class BtPPEx_Ctr {
 				String mac = L4M.GetConnectedMAC();
 				String[] response = str.split("X1,SEND,BOxyDat,")[1].replace(
 						"#", "").split("\\|");
-				String mdate = response[0];
-				String mTime = response[1];
-				String date = L4DateUtils.getDate_1to01(mdate
+				String rcdTime = response[0];
+				String rcdData = response[1];
+				String date = L4DateUtils.getDate_1to01(rcdTime
 						.substring(0, 10));
-				Log.i(TAG, "BOxyDat--->:" + date + " " + mdate + " " + mTime);
+				Log.i(TAG, "BOxyDat--->:" + date + " " + rcdTime + " " + rcdData);
 
-				impl.SaveBldOxyGenData(date, mdate, mac, mTime);
+				impl.SaveBldOxyGenData(date, rcdTime, mac, rcdData);
 				// imple成功后发送广播
 				Intent intent_OxyGen = new Intent();
 				intent_OxyGen.setAction("Ui_PageData_BldOxyGen");
@@ -597,18 +597,18 @@ public class BtPPEx_Ctr {
 				String mac = L4M.GetConnectedMAC();
 				String[] response = str.split("X1,SEND,BTmpDat,")[1].replace(
 						"#", "").split("\\|");
-				String mdate = response[0];
-				String mTime = response[1];
-				String date = L4DateUtils.getDate_1to01(mdate
+				String rcdTime = response[0];
+				String rcdData = response[1];
+				String date = L4DateUtils.getDate_1to01(rcdTime
 						.substring(0, 10));
 
-				impl.SaveTemptData(date, mdate, mac, mTime);
+				impl.SaveTemptData(date, rcdTime, mac, rcdData);
 				// imple成功后发送广播
 				Intent intent_Wburning = new Intent();
 				intent_Wburning.setAction("Ui_PageData_Tempture");
 				mContext.sendBroadcast(intent_Wburning);
 
-				Log.i(TAG, "BTmpDat--->:" + date + " " + mdate + " " + mTime);
+				Log.i(TAG, "BTmpDat--->:" + date + " " + rcdTime + " " + rcdData);
 
 			}
 		}

@@ -74,10 +74,10 @@ public class DialPushManager {
                 Log.e("接收数据", action + "  1111111 " + L4Comm.toHexString(data));
                 switch (action) {
                     case "onCharacteristicChanged":
-                        String lang = L4Comm.toHexString(data);
+                        String hex = L4Comm.toHexString(data);
                         // Only this exact notification starts the push; any other notification is
                         // ignored.
-                        if (lang.equals("5a052801")) {
+                        if (hex.equals("5a052801")) {
                             // The first packet goes out 2 s after the notification, on the main
                             // looper. pushIndex stays 0 until then, so writes in that window
                             // report no progress.

@@ -101,8 +101,8 @@ public class WallpaperPushManager {
                 Log.e("接收数据", action + "  1111111 " + L4Comm.toHexString(data));
                 switch (action) {
                     case "onCharacteristicChanged":
-                        String lang = L4Comm.toHexString(data);
-                        if (lang.equals("5a052b01")) {
+                        String reply = L4Comm.toHexString(data);
+                        if (reply.equals("5a052b01")) {
                             // Ignores the start reply unless an MTU change came first. The flag is
                             // cleared after use, so a repeated reply cannot schedule a second
                             // start.
@@ -124,7 +124,7 @@ public class WallpaperPushManager {
                             }, 2000);
                             isSetMtu = false;
 
-                        } else if (lang.equals("5a052b00")) {
+                        } else if (reply.equals("5a052b00")) {
                             if (!isNoCap) {
                                 isNoCap = true;
                                 onWallpaperPushListener.onDeviceNoCap(mtuLang);
@@ -178,7 +178,7 @@ public class WallpaperPushManager {
             }
 
             @Override
-            public void OnRssiChanged(int alLangth) {
+            public void OnRssiChanged(int rssi) {
 
             }
 

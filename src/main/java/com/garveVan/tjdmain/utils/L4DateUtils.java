@@ -53,7 +53,7 @@ public class L4DateUtils {
 
     /** The current time as whole seconds since the epoch, the index of a pushed message. */
     public static String getDateToStamp() {
-        return TimeUtils.Get_TMSecStr(TimeUtils.Get_DTStr_Now(DATETIME01_FMT));
+        return TimeUtils.Get_TSecStr(TimeUtils.Get_DTStr_Now(DATETIME01_FMT));
     }
 
     /** "average@@@max@@@distance" of the device's daily steps. */

@@ -32,7 +32,7 @@ public class NotificationSyncList {
 
     private void loadSyncList() {
         Context context = MTKContext.mtkContext;
-        String json = context.getSharedPreferences(PREFS, 0).getString(KEY_LIST, null);
+        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_LIST, null);
         if (json != null) {
             mSyncList = new Gson().fromJson(json, new TypeToken<List<NotificationData>>() {
             }.getType());
@@ -58,7 +58,7 @@ public class NotificationSyncList {
     }
 
     public void saveSyncList() {
-        MTKContext.mtkContext.getSharedPreferences(PREFS, 0).edit()
+        MTKContext.mtkContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString(KEY_LIST, new Gson().toJson(mSyncList)).apply();
     }
 }

@@ -79,10 +79,9 @@ public class RemoteMusicController
     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (this.audioManager != null)) {
       Log.d(TAG, "forwardKeyCode AudioManager");
       long eventTime = SystemClock.uptimeMillis();
-      // Action 0 is ACTION_DOWN; changeAction(…, 1) makes the matching ACTION_UP.
-      KeyEvent keyEvent = new KeyEvent(eventTime, eventTime, 0, keyCode, 0);
+      KeyEvent keyEvent = new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, keyCode, 0);
       this.audioManager.dispatchMediaKeyEvent(keyEvent);
-      this.audioManager.dispatchMediaKeyEvent(KeyEvent.changeAction(keyEvent, 1));
+      this.audioManager.dispatchMediaKeyEvent(KeyEvent.changeAction(keyEvent, KeyEvent.ACTION_UP));
     }else if ((this.musicAppName == null) || (this.musicAppName == "")) {
       sendKeyEvent(keyCode);
     } else {
@@ -204,8 +203,7 @@ if (!found) {
                 forwardKeyCode(KeyEvent.KEYCODE_MEDIA_PLAY);
                 break;
             case CMD_CODE_1:
-                // 209 is forwarded as a raw key code unchanged.
-                forwardKeyCode(209);
+                forwardKeyCode(KeyEvent.KEYCODE_MUSIC);
                 break;
             case CMD_PAUSE:
                 Log.i(TAG, "onReceive, pause");

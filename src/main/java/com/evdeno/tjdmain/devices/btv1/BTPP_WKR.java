@@ -150,15 +150,15 @@ public class BTPP_WKR {
 
                 // UI update
                 int sy_Prg = (int) ((mTw.do_i * 100d) / mTw.TWCellLi.size());
-                UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", 200, String.valueOf(sy_Prg));
-                UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", 200, String.valueOf(sy_Prg));
+                UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", UpdateUI.UI_DATA_SyncProgress, String.valueOf(sy_Prg));
+                UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", UpdateUI.UI_DATA_SyncProgress, String.valueOf(sy_Prg));
             } else {
                 // With every cell sent and no reply pending, the chain ends: SyS_TWType goes back
                 // to 0 and the UI shows 100.
                 mTw.doStep = 0xFF;//End
                 BTPP_WKR.SyS_TWType = 0;
-                UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", 200, "100");
-                UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", 200, "100");
+                UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", UpdateUI.UI_DATA_SyncProgress, "100");
+                UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", UpdateUI.UI_DATA_SyncProgress, "100");
             }
         } else {
             BTPP_WKR.SendcmdAtom.TickUp++;
@@ -173,8 +173,8 @@ public class BTPP_WKR {
                 if (t_ItfCB != null) {
                     t_ItfCB.IData(-1, BTPP_WKR.SendcmdAtom.CMD_Name, "TimerOut");
                     // -100 is pushed to the pages only when the timed-out command has a callback.
-                    UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", 200, "-100");
-                    UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", 200, "-100");
+                    UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", UpdateUI.UI_DATA_SyncProgress, "-100");
+                    UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", UpdateUI.UI_DATA_SyncProgress, "-100");
                 }
             }
         }
@@ -201,8 +201,8 @@ public class BTPP_WKR {
             }
             if (type == TWTypeID_SYSONE) {
                 TJDLog.log("告知界面 在开始刷新记步数据 和健康数据");
-                UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", 200, "1");
-                UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", 200, "1");
+                UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", UpdateUI.UI_DATA_SyncProgress, "1");
+                UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", UpdateUI.UI_DATA_SyncProgress, "1");
             }
         } else {
             LLog.d(TAG, "====Stop  in Post_SysnTW");
@@ -217,8 +217,8 @@ public class BTPP_WKR {
         SyS_TWType = TWTypeID_SYSONE;
         (Now_TW = GetPPTW(twName)).mTw.Reset();
         if (SyS_TWType == TWTypeID_SYSONE) {
-            UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", 200, "1");
-            UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", 200, "1");
+            UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", UpdateUI.UI_DATA_SyncProgress, "1");
+            UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", UpdateUI.UI_DATA_SyncProgress, "1");
         }
     }
 
@@ -761,7 +761,7 @@ public class BTPP_WKR {
                 rxdat = "X1,GET,HrvDat,SaveOk#";
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Heartrate", 1, "");
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Today", 1, "");
-                UpdateUI.UpdateUi_ForData(3, "");
+                UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_HEARTRATE, "");
             }
         } else {
             if (rxdat.contains("X1,GET,BldPrDat")) {
@@ -774,7 +774,7 @@ public class BTPP_WKR {
                     rxdat = "X1,GET,BldPrDat,SaveOk,0#";
                     UpdateUI.UpdateUi_ForPage("Ui_PageData_Bloodpress", 1, "");
                     UpdateUI.UpdateUi_ForPage("Ui_PageData_Today", 1, "");
-                    UpdateUI.UpdateUi_ForData(4, "");
+                    UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_BLOODPRESS, "");
                 }
             }
         }
@@ -1057,7 +1057,7 @@ public class BTPP_WKR {
          * cell.
          */
         private void Do_Default(int code, String msg) {
-            if (BTPP_WKR.SyS_TWType == 2 && (BTPP_WKR.DatLink_Ok == 1 || BTPP_WKR.DatLink_Step == 3)) {
+            if (BTPP_WKR.SyS_TWType == BTPP_WKR.TWTypeID_SYSONE && (BTPP_WKR.DatLink_Ok == 1 || BTPP_WKR.DatLink_Step == 3)) {
                 if (BTPP_WKR.SendcmdAtom.isWait == 0) {
                     // TickUp is zeroed before each send, so a new command starts its timeout from
                     // zero.
@@ -1070,16 +1070,16 @@ public class BTPP_WKR {
                         mTw.do_i++;
                         BTPP_WKR.OCmder(1, tc.Cmdname, tc.cmdData, tc.Tmo);
                         int sy_Prg = (int) (mTw.do_i * 100.0 / mTw.TWCellLi.size());
-                        UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", 200, String.valueOf(sy_Prg));
-                        UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", 200, String.valueOf(sy_Prg));
+                        UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", UpdateUI.UI_DATA_SyncProgress, String.valueOf(sy_Prg));
+                        UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", UpdateUI.UI_DATA_SyncProgress, String.valueOf(sy_Prg));
                     } else {
                         mTw.doStep = 0xFF;//End
                         BTPP_WKR.SyS_TWType = 0;
                         if (BTPP_WKR.ForOutSide_BTPPListener != null) {
                             BTPP_WKR.ForOutSide_BTPPListener.Pro(BtPP_CH.SI_PPTW, 0xFF, "End");
                         }
-                        UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", 200, "100");
-                        UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", 200, "100");
+                        UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", UpdateUI.UI_DATA_SyncProgress, "100");
+                        UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", UpdateUI.UI_DATA_SyncProgress, "100");
                     }
                 } else {
                     if (BTPP_WKR.DevBufData_GetSt() > 0) {
@@ -1098,8 +1098,8 @@ public class BTPP_WKR {
                         BtPP_CH.Itf_PP_CB t_ItfCB = BTPP_WKR.SendcmdAtom.ItfCB;
                         if (t_ItfCB != null) {
                             t_ItfCB.IData(-1, BTPP_WKR.SendcmdAtom.CMD_Name, "TimerOut");
-                            UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", 200, "-100");
-                            UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", 200, "-100");
+                            UpdateUI.UpdateUi_ForPage("Ui_PageData_Main", UpdateUI.UI_DATA_SyncProgress, "-100");
+                            UpdateUI.UpdateUi_ForPage("Ui_PageData_Health", UpdateUI.UI_DATA_SyncProgress, "-100");
                         }
                         if (BTPP_WKR.ForOutSide_BTPPListener != null) {
                             // The timeout report gives do_i, which is already one past the cell

@@ -449,13 +449,13 @@ public class BtPP_CH {
             UpdateUI.UpdateUi_ForPage("Ui_PageData_Today",1,"");
             if(bUp_Stp){
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Pedo",1,"");
-                UpdateUI.UpdateUi_ForData(1,"");}
+                UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_PEDO,"");}
             if(bUp_Slp){
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Sleep",1,"");
-                UpdateUI.UpdateUi_ForData(2,"");}
+                UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_SLEEP,"");}
             if(bUp_Hrtrt){
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Heartrate",1,"");
-                UpdateUI.UpdateUi_ForData(3,"");}
+                UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_HEARTRATE,"");}
         }
 
         @Override
@@ -495,7 +495,7 @@ public class BtPP_CH {
             }
             BTPP_WKR.send_data(1,"",new String[]{"$LHBT TJD_APP TJD_Dev 0 8 X0,RET,2#"});
             UpdateUI.UpdateUi_ForPage("Ui_PageData_Pedo",1,"");
-            UpdateUI.UpdateUi_ForData(1,"");
+            UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_PEDO,"");
         }
 
         @Override
@@ -533,7 +533,7 @@ public class BtPP_CH {
             }
             BTPP_WKR.send_data(1,"",new String[]{"$LHBT TJD_APP TJD_Dev 0 8 X0,RET,3#"});
             UpdateUI.UpdateUi_ForPage("Ui_PageData_Sleep",1,"");
-            UpdateUI.UpdateUi_ForData(2,"");
+            UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_SLEEP,"");
         }
 
         @Override
@@ -594,7 +594,7 @@ public class BtPP_CH {
             BTPP_WKR.send_data(1,"",new String[]{"$LHBT TJD_APP TJD_Dev 0 8 X0,RET,4#"});
             UpdateUI.UpdateUi_ForPage("Ui_PageData_Heartrate",1,"");
             UpdateUI.UpdateUi_ForPage("Ui_PageData_Today",1,"");
-            UpdateUI.UpdateUi_ForData(3,"");
+            UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_HEARTRATE,"");
         }
 
         @Override
@@ -1144,7 +1144,7 @@ public class BtPP_CH {
                 }
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Heartrate",1,"");
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Today",1,"");
-                UpdateUI.UpdateUi_ForData(3,"");
+                UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_HEARTRATE,"");
             }else if(flg == 0x02){
                 if (SaveExt_Mode == 0) {
                     StatsDataUtils.SaveBloodpressNow(String.valueOf(Hex.SignToUnSig(devda[4])),String.valueOf(Hex.SignToUnSig(devda[5])));
@@ -1153,7 +1153,7 @@ public class BtPP_CH {
                 }
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Bloodpress",1,"");
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Today",1,"");
-                UpdateUI.UpdateUi_ForData(4,"");
+                UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_BLOODPRESS,"");
             }
             RecCMD = CMD_Brlt_OpenResult_r;
         }else if(cmd == 0x11/*=17*/){
@@ -1192,7 +1192,7 @@ public class BtPP_CH {
                     ReSet_PP_Brlt(0,0);
                     UpdateUI.UpdateUi_ForPage("Ui_PageData_Heartrate",1,"");
                     UpdateUI.UpdateUi_ForPage("Ui_PageData_Today",1,"");
-                    UpdateUI.UpdateUi_ForData(3,"");
+                    UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_HEARTRATE,"");
                 }
                 RecCMD = CMD_Brlt_GetHearate;
             }else if(flg == 0x02){
@@ -1221,7 +1221,7 @@ public class BtPP_CH {
                     ReSet_PP_Brlt(0,0);
                     UpdateUI.UpdateUi_ForPage("Ui_PageData_Bloodpress",1,"");
                     UpdateUI.UpdateUi_ForPage("Ui_PageData_Today",1,"");
-                    UpdateUI.UpdateUi_ForData(4,"");
+                    UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_BLOODPRESS,"");
                 }
                 RecCMD = CMD_Brlt_GetBldPress;
             }
@@ -1253,7 +1253,7 @@ public class BtPP_CH {
 
             UpdateUI.UpdateUi_ForPage("Ui_PageData_Pedo",1,"");
             UpdateUI.UpdateUi_ForPage("Ui_PageData_Today",1,"");
-            UpdateUI.UpdateUi_ForData(1,"");
+            UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_PEDO,"");
             RecCMD = CMD_Brlt_PedoTotalDat;
         }else if(cmd == 0x13/*=19*/){
             BaseDataList.AE_PedoTHis mAE_PedoTHis;
@@ -1294,7 +1294,7 @@ public class BtPP_CH {
                 ReSet_PP_Brlt(0,0);
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Pedo",1,"");
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Today",1,"");
-                UpdateUI.UpdateUi_ForData(1,"");
+                UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_PEDO,"");
             }
             RecCMD = CMD_Brlt_PedoTimeDat;
         }else if(cmd == 0x14/*=20*/){
@@ -1321,7 +1321,7 @@ public class BtPP_CH {
             }
             UpdateUI.UpdateUi_ForPage("Ui_PageData_Sleep",1,"");
             UpdateUI.UpdateUi_ForPage("Ui_PageData_Today",1,"");
-            UpdateUI.UpdateUi_ForData(2,"");
+            UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_SLEEP,"");
             RecCMD = CMD_Brlt_SleepTotalDat;
         }else if(cmd == 0x15/*=21*/){
             BaseDataList.AE_SlpTHis mAE_SlpTHis;
@@ -1356,7 +1356,7 @@ public class BtPP_CH {
                 ReSet_PP_Brlt(0,0);
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Sleep",1,"");
                 UpdateUI.UpdateUi_ForPage("Ui_PageData_Today",1,"");
-                UpdateUI.UpdateUi_ForData(2,"");
+                UpdateUI.UpdateUi_ForData(UpdateUI.UI_DATA_SLEEP,"");
             }
 
             RecCMD = CMD_Brlt_sleepTimeDat;

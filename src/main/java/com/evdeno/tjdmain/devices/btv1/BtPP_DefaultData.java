@@ -68,9 +68,9 @@ public class BtPP_DefaultData {
         if (TextUtils.isEmpty(birthday)) {
             year = 26;
         } else {
-            String age = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
+            String today = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
             // A birthday equal to today's date falls back to the default age of 26.
-            if (birthday.equals(age)) {
+            if (birthday.equals(today)) {
                 year = 26;
             } else {
                 int cYear = Integer.parseInt(TimeUtils.Get_DTStr_Now("yyyy"));

@@ -574,7 +574,7 @@ public class DevBt_Mgr {
     }
     //发包
     public void  SysnALLData()  {
-        BTPP_WKR.Post_SysnTW(2);
+        BTPP_WKR.Post_SysnTW(BTPP_WKR.TWTypeID_SYSONE);
     }
     /*****************************************************************
      ****************  通用处理  解析 action

@@ -233,16 +233,16 @@ public class DevBt_Service extends Service{
                         TJDLog.log("手表类型");
                         // Type 0 devices receive notifications on the same characteristic they are
                         // written to.
-                        BluetoothGattCharacteristic rChrt = get_WCharacteristic();// get chrt with write
-                        npBleAbsConnManager.setBtNotificationCallback(rChrt);
-                        En_CharacteristicNotification(rChrt, true);
+                        BluetoothGattCharacteristic wChrt = get_WCharacteristic();// get chrt with write
+                        npBleAbsConnManager.setBtNotificationCallback(wChrt);
+                        En_CharacteristicNotification(wChrt, true);
                     } else  //shit设备。
                     {
                         // Type 1 devices notify on a separate read characteristic under the type 1
                         // service.
-                        BluetoothGattCharacteristic wChrt = get_RCharacteristic();
-                        En_CharacteristicNotification(wChrt, true);
-                        npBleAbsConnManager.setBtNotificationCallback(wChrt);
+                        BluetoothGattCharacteristic rChrt = get_RCharacteristic();
+                        En_CharacteristicNotification(rChrt, true);
+                        npBleAbsConnManager.setBtNotificationCallback(rChrt);
                     }
                     broadcast_UpdateACT(null, "BLE_Gatt_OnOk");
 
@@ -733,12 +733,12 @@ public class DevBt_Service extends Service{
                 get_WCharacteristic();
                 if(mBtSrvDatObj.RemoteDeviceType == 0) //符号手表
                 {
-                    BluetoothGattCharacteristic rChrt=get_WCharacteristic();// get chrt with write
-                    En_CharacteristicNotification(rChrt,true);
+                    BluetoothGattCharacteristic wChrt=get_WCharacteristic();// get chrt with write
+                    En_CharacteristicNotification(wChrt,true);
                 }else  //shit设备。
                 {
-                    BluetoothGattCharacteristic wChrt=get_RCharacteristic();
-                    En_CharacteristicNotification(wChrt,true);
+                    BluetoothGattCharacteristic rChrt=get_RCharacteristic();
+                    En_CharacteristicNotification(rChrt,true);
                 }
                 broadcast_UpdateACT(null,"BLE_Gatt_OnOk");
             } else {

@@ -1099,10 +1099,9 @@ public class DevBt_ServiceBak extends Service {
                 TJDLog.log("gatt======null,刷新无效");
                 return;
             }
-            BluetoothGatt localBluetoothGatt = gatt;
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh", new Class[0]);
+            Method localMethod = gatt.getClass().getMethod("refresh", new Class[0]);
             if (localMethod != null) {
-                localMethod.invoke(localBluetoothGatt);
+                localMethod.invoke(gatt);
                 TJDLog.log("刷新BLE缓存");
             }
         } catch (Exception e) {

@@ -132,8 +132,7 @@ public class BTManager {
      */
     public void connect(String addr) {
         BluetoothDevice devCache = LeBTMod.Me().get_remoteDevice(toApplication, addr);
-        String LTAG = TAG;
-        LLog.e(LTAG, "connect:" + addr);
+        LLog.e(TAG, "connect:" + addr);
         if (devCache == null)
             return;
 
@@ -154,28 +153,28 @@ public class BTManager {
         int connectst = -1;
         if (mRemoteLeAEDev == null) {//创建连接
             mRemoteLeAEDev = new LeAEDevice(devCache);//保持连接
-            LLog.e(LTAG, "connect  000");
+            LLog.e(TAG, "connect  000");
         } else {
             connectst = mRemoteLeAEDev.GetConnectSt();
 
-            if (connectst == 1) {
-                LLog.e(LTAG, "connect  111");
-            } else if (mRemoteLeAEDev.GetConnectSt() == 2) {
+            if (connectst == LeAEDevice.CONN_STATE_IDLE) {
+                LLog.e(TAG, "connect  111");
+            } else if (mRemoteLeAEDev.GetConnectSt() == LeAEDevice.CONN_STATE_CONNECTING) {
                 if (isSame_MidBTDevice(devCache.getAddress())) {
-                    LLog.e(LTAG, "connect  222 again");
+                    LLog.e(TAG, "connect  222 again");
                     return;
                 }
-                LLog.e(LTAG, "connect  333 ");
+                LLog.e(TAG, "connect  333 ");
                 return;
-            } else if (mRemoteLeAEDev.GetConnectSt() == 4) {
-                LLog.e(LTAG, "connect  444");
+            } else if (mRemoteLeAEDev.GetConnectSt() == LeAEDevice.CONN_STATE_CONNECTED) {
+                LLog.e(TAG, "connect  444");
                 return;
-            } else if (mRemoteLeAEDev.GetConnectSt() == 16) {
-                LLog.e(LTAG, "connect  555");
-            } else if (mRemoteLeAEDev.GetConnectSt() == 8) {
-                LLog.e(LTAG, "connect  666");
-            } else if (mRemoteLeAEDev.GetConnectSt() == 20) {
-                LLog.e(LTAG, "connect  777");
+            } else if (mRemoteLeAEDev.GetConnectSt() == LeAEDevice.CONN_STATE_CLOSED) {
+                LLog.e(TAG, "connect  555");
+            } else if (mRemoteLeAEDev.GetConnectSt() == LeAEDevice.CONN_STATE_DISCONNECTING) {
+                LLog.e(TAG, "connect  666");
+            } else if (mRemoteLeAEDev.GetConnectSt() == LeAEDevice.CONN_STATE_CONNECT_TMO) {
+                LLog.e(TAG, "connect  777");
             }
 
             mRemoteLeAEDev.ReleaseNull();
@@ -430,7 +429,7 @@ public class BTManager {
                 return 1;
             }
             boolean isDelayTodo = false;
-            if (mRemoteLeAEDev.GetConnectSt() == 2) {
+            if (mRemoteLeAEDev.GetConnectSt() == LeAEDevice.CONN_STATE_CONNECTING) {
                 if(mRemoteLeAEDev.IsWait_ConnectTMO()==true) isDelayTodo=true;
                 else return  1;
             }
@@ -641,12 +640,12 @@ public class BTManager {
             else if (type.equals("onDescriptorRead")) mType = "DpRead";
 
             if (mForOutside_BTMIOCallback != null) {
-                if (stat == 2) {
+                if (stat == LeAEDevice.CMD_STATE_OK) {
                     mForOutside_BTMIOCallback.onIOSuccess(mType);
 
                     ret = mForOutside_BTMIOCallback.onIOData(mType, bytes);
                 }
-                if (stat == -1)
+                if (stat == LeAEDevice.CMD_STATE_ERR)
                     mForOutside_BTMIOCallback.onIOFailure(mType);
             }
 
@@ -1202,7 +1201,7 @@ public class BTManager {
     }
 
     public void SysnALLData() {
-        BTPP_WKR.Post_SysnTW(2);
+        BTPP_WKR.Post_SysnTW(BTPP_WKR.TWTypeID_SYSONE);
     }
 
 

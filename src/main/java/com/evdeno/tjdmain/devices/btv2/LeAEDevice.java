@@ -428,9 +428,9 @@ public class LeAEDevice
      * Returns 2 if the characteristic supports notify, otherwise 1 if it supports read, otherwise
      * -1. Notify takes precedence when both are set.
      */
-    public int                  get_GattDefProperties           (BluetoothGattCharacteristic  mWCharacteristic)
+    public int                  get_GattDefProperties           (BluetoothGattCharacteristic  characteristic)
     {
-        int  charaProp = mWCharacteristic.getProperties();
+        int  charaProp = characteristic.getProperties();
         int  typeRW=-1;
         if (((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)) {
             typeRW = 2;
@@ -645,8 +645,7 @@ public class LeAEDevice
                 if(mWCharacteristic!=null)
                     mWCharacteristic.setValue(datastr);
         } else {
-            String str = datastr;
-            byte [] data = Hex.HexChars2Bytes(str.toCharArray());
+            byte [] data = Hex.HexChars2Bytes(datastr.toCharArray());
             mWCharacteristic.setValue(data);
         }
         if(mWCharacteristic!=null)

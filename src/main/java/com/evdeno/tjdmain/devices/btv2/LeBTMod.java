@@ -667,40 +667,40 @@ public class LeBTMod {
 		String macStr = device.getAddress();
 
 		int disposeType_name = 0;
-        boolean setName = false;
+        boolean nameMatched = false;
 
         // Each field gets a state: 0 means no filter is set, -1 means a filter is set but the
         // device value is empty, and 1 means it was compared.
         if((TextUtils.isEmpty(DevFilter_Name))){
             disposeType_name = 0;
-            setName = false;
+            nameMatched = false;
         }else if((TextUtils.isEmpty(nameStr))){//设置过名称,DevName为空.
             disposeType_name = -1;
-            setName = false;
+            nameMatched = false;
         }else if(nameStr.equals(DevFilter_Name)){//正常比较
             disposeType_name = 1;
-            setName = true;
+            nameMatched = true;
         }else{//正常比较
             disposeType_name= 1;
-            setName = false;
+            nameMatched = false;
         }
 
         //---
 		int disposeType_mac = 0;
-		boolean setMac_=false;
+		boolean macMatched=false;
 
 		if(TextUtils.isEmpty(DevFilter_Addr)){
 			disposeType_mac = 0;
-			setMac_ = false;
+			macMatched = false;
 		}else if(TextUtils.isEmpty(macStr)){
 			disposeType_mac = -1;
-			setMac_ = false;
+			macMatched = false;
 		}else if(macStr.equals(DevFilter_Addr)){
 			disposeType_mac = 1;
-			setMac_ = true;
+			macMatched = true;
 		}else{
 			disposeType_mac = 1;
-			setMac_ = false;
+			macMatched = false;
 		}
 		//--------
 		if ((disposeType_name == 0) || (disposeType_name == -1)){//没有名字或者设置了，名字为空。只依赖地址.
@@ -710,17 +710,17 @@ public class LeBTMod {
 				return false;
 			}
 			//比较地址.
-			return setMac_;
+			return macMatched;
 		}else if(disposeType_name == 1){//有名字.
 			// With a name filter set but no usable address, the name match decides. When both are
 			// compared, both must match.
 			if ((disposeType_mac == -1)) {//设置地址，地址为空。
-				return setName;
+				return nameMatched;
 			}else if(disposeType_mac==0) {//没有设置地址。
-				return setName;
+				return nameMatched;
 			}//有地址并且不为空.
 			else if (disposeType_mac==1) {
-				if (setName && setMac_) {
+				if (nameMatched && macMatched) {
 					return true;
 				}else{
 					return false;

@@ -42,10 +42,10 @@ public class TemptDaoImpl {
     }
 
     /**
-     * The last parameter is stored as the temperature value. Because the DateTime column is
-     * UNIQUE, a repeated time replaces the earlier row, whatever its device.
+     * Because the DateTime column is UNIQUE, a repeated time replaces the earlier row, whatever
+     * its device.
      */
-    public synchronized void SaveTemptData(String tDate, String tDatetime, String tAE_DevCode , String tBldOxyGen) {
+    public synchronized void SaveTemptData(String tDate, String tDatetime, String tAE_DevCode , String tTempt) {
 
         // The shared db field is reassigned and closed on each call, so calls are synchronized to
         // keep one from closing another's handle.
@@ -55,7 +55,7 @@ public class TemptDaoImpl {
             values.put(DBOpenHelper.Tempt_Date, tDate);
             values.put(DBOpenHelper.Tempt_DateTime, tDatetime);
             values.put(DBOpenHelper.Tempt_DevCode, tAE_DevCode);
-            values.put(DBOpenHelper.Tempt_HeadData, tBldOxyGen);
+            values.put(DBOpenHelper.Tempt_HeadData, tTempt);
 
             db.insertWithOnConflict(DBOpenHelper.TABLE_NAME_Tempt,
                     null, values, SQLiteDatabase.CONFLICT_REPLACE);
