@@ -262,9 +262,7 @@ public class Hex {
 
             // Encoding and decoding with the same charset round-trips the text; a null is returned
             // only if the charset lookup throws.
-            String utf_str = new String(strData.getBytes("UTF-8"), "UTF-8");
-
-            smsc = utf_str;
+            smsc = new String(strData.getBytes("UTF-8"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -235,14 +235,14 @@ public class StatsDataUtils {
 			for(int i=0;i<list.size();i++){
 				LLog.e("StatsDataUtils","sleep rcd="+list.get(i).mRcdTime+" mSlpMode ="+list.get(i).mSlpMode);
 			}
-			int nShalTim = 0;
+			int nSoberTim = 0;
 			int nDeepTim = 0;
 			int nMiddTim = 0;
 			for(int i=0;i<list.size()-1;i++){
 				String startTime = list.get(i).mRcdTime;
 				String endTime = list.get(i+1).mRcdTime;
 				if(list.get(i).mSlpMode.equals("0")){
-					nShalTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000;
+					nSoberTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000;
 				}else{
 					if(list.get(i).mSlpMode.equals("1")){
 						nMiddTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000;
@@ -257,7 +257,7 @@ public class StatsDataUtils {
 			DecimalFormat decimalFormat=new DecimalFormat("0.0");
 			// Seconds are turned into hours with one decimal, for example 5400 seconds gives
 			// "1.5".
-			ae_sddat.mSoberTimLen = decimalFormat.format(nShalTim/(float)3600);
+			ae_sddat.mSoberTimLen = decimalFormat.format(nSoberTim/(float)3600);
 			ae_sddat.mLightTimLen = decimalFormat.format(nMiddTim/(float)3600);
 			ae_sddat.mDeepTimLen = decimalFormat.format(nDeepTim/(float)3600);
 			// The date is taken from the first record, which may be the next day if nothing was
@@ -284,14 +284,14 @@ public class StatsDataUtils {
 			for(int i=0;i<list.size();i++){
 				LLog.e("StatsDataUtils","sleep rcd="+list.get(i).mRcdTime+" mSlpMode ="+list.get(i).mSlpMode);
 			}
-			int nShalTim = 0;
+			int nSoberTim = 0;
 			int nDeepTim = 0;
 			int nMiddTim = 0;
 			for(int i=0;i<list.size()-1;i++){
 				String startTime = list.get(i).mRcdTime;
 				String endTime = list.get(i+1).mRcdTime;
 				if(list.get(i).mSlpMode.equals("0")){
-					nShalTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000;
+					nSoberTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000;
 				}else{
 					if(list.get(i).mSlpMode.equals("1")){
 						nMiddTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000;
@@ -304,7 +304,7 @@ public class StatsDataUtils {
 			}
 			
 			DecimalFormat decimalFormat=new DecimalFormat("0.00");
-			ae_sddat.mSoberTimLen = decimalFormat.format(nShalTim/(float)3600);
+			ae_sddat.mSoberTimLen = decimalFormat.format(nSoberTim/(float)3600);
 			ae_sddat.mLightTimLen = decimalFormat.format(nMiddTim/(float)3600);
 			ae_sddat.mDeepTimLen = decimalFormat.format(nDeepTim/(float)3600);
 			ae_sddat.mDate = TimeUtils.Get_Segment_inDTStr(list.get(0).mRcdTime, "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd");
@@ -330,7 +330,7 @@ public class StatsDataUtils {
 				for(int i=0;i<list.size();i++){
 					LLog.e("StatsDataUtils","sleep rcd="+list.get(i).mRcdTime+" mSlpMode ="+list.get(i).mSlpMode);
 				}
-				int nShalTim = 0;
+				int nSoberTim = 0;
 				int nDeepTim = 0;
 				int nMiddTim = 0;
 				for(int i=0;i<list.size()-1;i++){
@@ -341,9 +341,9 @@ public class StatsDataUtils {
 						// record is credited to the first record's mode as well, so sleep before
 						// the first recorded change is not lost.
 						if(i==0&&nAppStartFlg==1){
-							nShalTim+=TimeUtils.GetDiffTMSec_inDTStr(pDateStr+" "+pStrTime, startTime)/1000L;
+							nSoberTim+=TimeUtils.GetDiffTMSec_inDTStr(pDateStr+" "+pStrTime, startTime)/1000L;
 						}
-						nShalTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000L;
+						nSoberTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000L;
 					}else{
 						if(list.get(i).mSlpMode.equals("1")){
 							if(i==0&&nAppStartFlg==1){
@@ -361,7 +361,7 @@ public class StatsDataUtils {
 					}
 				}
 				
-				ae_sddat.mSoberTimLen = String.valueOf(nShalTim);
+				ae_sddat.mSoberTimLen = String.valueOf(nSoberTim);
 				ae_sddat.mLightTimLen = String.valueOf(nMiddTim);
 				ae_sddat.mDeepTimLen = String.valueOf(nDeepTim);
 				ae_sddat.mStartTime = list.get(0).mRcdTime;
@@ -374,7 +374,7 @@ public class StatsDataUtils {
 				ae_sddat.mSlpLevel = "0";
 			}else if(list.size()==1){
 				ae_sddat = new AE_SlpDDat();
-				int nShalTim = 0;
+				int nSoberTim = 0;
 				int nDeepTim = 0;
 				int nMiddTim = 0;
 				// With only one record there is no following record, so the span from the window
@@ -382,7 +382,7 @@ public class StatsDataUtils {
 				String startTime = pDateStr+" "+pStrTime;
 				String endTime = list.get(0).mRcdTime;
 				if(list.get(0).mSlpMode.equals("0")){
-					nShalTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000L;
+					nSoberTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000L;
 				}else{
 					if(list.get(0).mSlpMode.equals("1")){
 						nMiddTim+=TimeUtils.GetDiffTMSec_inDTStr(startTime, endTime)/1000L;
@@ -393,7 +393,7 @@ public class StatsDataUtils {
 					}
 				}
 				
-				ae_sddat.mSoberTimLen = String.valueOf(nShalTim);
+				ae_sddat.mSoberTimLen = String.valueOf(nSoberTim);
 				ae_sddat.mLightTimLen = String.valueOf(nMiddTim);
 				ae_sddat.mDeepTimLen = String.valueOf(nDeepTim);
 				ae_sddat.mStartTime = list.get(0).mRcdTime;

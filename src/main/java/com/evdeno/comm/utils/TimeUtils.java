@@ -140,18 +140,18 @@ public class TimeUtils {
      * Returns whole seconds since the epoch as a string, reading the input in the device zone.
      * Returns null on failure.
      */
-    public static String  Get_TMSecStr(String _datetime) {
+    public static String  Get_TSecStr(String _datetime) {
         SimpleDateFormat dateTimeFormatEn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Date datetimeEn = null;
-        String Time_MSec_Str = null;
+        String Time_Sec_Str = null;
         try { datetimeEn = dateTimeFormatEn.parse(_datetime);
-            Time_MSec_Str = String.valueOf(datetimeEn.getTime() / 1000);  //得到秒
+            Time_Sec_Str = String.valueOf(datetimeEn.getTime() / 1000);  //得到秒
         } catch (Exception e) { e.printStackTrace(); }
-        return Time_MSec_Str;
+        return Time_Sec_Str;
     }
 
     /**
-     * Returns milliseconds, despite the similar name. Returns 0 on failure, which cannot be told
+     * Returns milliseconds (Get_TSecStr gives seconds). Returns 0 on failure, which cannot be told
      * apart from the epoch itself.
      */
     public static long  Get_TMSec(String _datetime) {
@@ -510,8 +510,8 @@ public class TimeUtils {
             long diff = date.getTime() - d2.getTime();
             // Integer division truncates toward zero. A positive result means _DTStr is in the
             // past. A 23-hour day across a DST change counts as 0.
-            long timestamp = diff / 1000 / (60 * 60 * 24);
-            return (int) timestamp;
+            long days = diff / 1000 / (60 * 60 * 24);
+            return (int) days;
         } catch (ParseException e) { e.printStackTrace(); }
         return 0; }
 
@@ -680,7 +680,7 @@ public class TimeUtils {
         //endregion
 
         //region  get today & TM msec
-        tDTStr = TimeUtils.Get_TMSecStr("2017-12-05 12:01:01");     //  Get TM Long
+        tDTStr = TimeUtils.Get_TSecStr("2017-12-05 12:01:01");     //  Get TM Long
         long tm = TimeUtils.Get_TMSec("2017-12-05 12:01:01");     //  Get TM Long
         String nowtime = TimeUtils.Get_DTStr_Now("yyyy-MM-dd HH:mm:ss");
         tDTStr = TimeUtils.Get_DTStr_Today();                       //  Get Today 同上

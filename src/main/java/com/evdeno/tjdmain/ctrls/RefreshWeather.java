@@ -173,7 +173,7 @@ public class RefreshWeather {
                 connection.setConnectTimeout(10000);//设置连接网络超时为10秒
                 connection.setReadTimeout(5000);//设置获取服务器数据超时为5秒
                 int code = connection.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     String resulte = getStringFromInputStream(inputStream);
 

@@ -137,10 +137,10 @@ public class AE_ECGDDO {
     }
 
     /**
-     * Despite the name, both AE_DevCode and MsrTime are matched exactly, so the ordering and limit
+     * Both AE_DevCode and MsrTime are matched exactly, so the ordering and limit
      * only pick one row among exact duplicates; this returns the same row get() would.
      */
-    public AE_ECGDDat getMaxOfDate(String vAE_DevCode, String vMsrTime) {
+    public AE_ECGDDat getByMsrTime(String vAE_DevCode, String vMsrTime) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (!db.isOpen()) {
             return null;
@@ -211,14 +211,14 @@ public class AE_ECGDDO {
 
     /**
      * This overload filters on AE_DevCode only, so every row for that device is changed, whatever
-     * its MsrTime; vRwID is matched against the device code.
+     * its MsrTime; vAE_DevCode is matched against the device code.
      */
-    public void update(String vRwID, ContentValues aContentValues) {
+    public void update(String vAE_DevCode, ContentValues aContentValues) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
             String formatStr = "%s = ?";
             String strWhere = String.format(formatStr, fld_AE_DevCode);
-            db.update(TABLE_NAME, aContentValues, strWhere, new String[]{vRwID});
+            db.update(TABLE_NAME, aContentValues, strWhere, new String[]{vAE_DevCode});
         }
     }
 

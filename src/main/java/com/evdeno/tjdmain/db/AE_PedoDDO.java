@@ -60,14 +60,11 @@ public class AE_PedoDDO {
         Map<String, AE_PedoDDat> map = new HashMap<String, AE_PedoDDat>();
         if (db.isOpen()) {
             Cursor c = db.rawQuery("select * from " + TABLE_NAME, null);
-            String strKey = null;
             String strAE_DevCode, strDateTime, strDate, strTime, strStep, strCalorie,strDistance;
             int iSynSerFlg;
 
             while (c.moveToNext()) {
                 strAE_DevCode = c.getString(c.getColumnIndex(fld_AE_DevCode));
-
-                strKey = strAE_DevCode;
 
                 strDateTime = c.getString(c.getColumnIndex(fld_DateTime));
                 strDate = c.getString(c.getColumnIndex(fld_Date));
@@ -88,7 +85,7 @@ public class AE_PedoDDO {
                 rtnObj.mDistance = strDistance;
                 rtnObj.mSynSerFlg = iSynSerFlg;
 
-                map.put(strKey, rtnObj);
+                map.put(strAE_DevCode, rtnObj);
             } // while (c.moveToNext()) {
             c.close();
         }
@@ -172,16 +169,15 @@ public class AE_PedoDDO {
     }
 
 
-    public List<AE_PedoDDat> getLists(String strAE_DevCode, int iSynSerFlg) {
+    public List<AE_PedoDDat> getLists(String strAE_DevCode, int iLimit) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<AE_PedoDDat> rtnList = new ArrayList<AE_PedoDDat>();
 
         if (db.isOpen()) {
-            // The int parameter is only used as the row limit: at most that many rows, newest
-            // DateTime first. The same variable is then reused to hold each row's SynSerFlg, so
-            // its value after the first row no longer reflects the limit.
-            Cursor c = db.rawQuery("select * from " + TABLE_NAME + " where " + fld_AE_DevCode + " = ? order by " + fld_DateTime + " desc limit " + iSynSerFlg, new String[]{strAE_DevCode});
+            // At most iLimit rows, newest DateTime first.
+            Cursor c = db.rawQuery("select * from " + TABLE_NAME + " where " + fld_AE_DevCode + " = ? order by " + fld_DateTime + " desc limit " + iLimit, new String[]{strAE_DevCode});
             String strDateTime, strDate, strTime, strStep, strCalorie, strDistance;
+            int iSynSerFlg;
 
             while (c.moveToNext()) {
                 strAE_DevCode = c.getString(c.getColumnIndex(fld_AE_DevCode));

@@ -350,26 +350,26 @@ public class AE_PedoTHisDO {
 
     /**
      * 更改数据库
-     * @param uname
+     * @param device
      * @param values
      */
-    public void update(String uname, ContentValues values) {
+    public void update(String device, ContentValues values) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
             // Updates every row of that device, not a single record.
-            db.update(TABLE_NAME, values, fld_AE_DevCode + " = ?", new String[]{uname});
+            db.update(TABLE_NAME, values, fld_AE_DevCode + " = ?", new String[]{device});
         }
     }
 
     /**
      * 删除步数
-     * @param uname
+     * @param device
      */
-    public void delete(String uname) {
+    public void delete(String device) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
             // Removes all records of the device. A device code matching no row deletes nothing.
-            db.delete(TABLE_NAME, fld_AE_DevCode + " = ?", new String[]{uname});
+            db.delete(TABLE_NAME, fld_AE_DevCode + " = ?", new String[]{device});
         }
     }
 

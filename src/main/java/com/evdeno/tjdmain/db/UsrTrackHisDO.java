@@ -145,7 +145,7 @@ public class UsrTrackHisDO
         return hisLists;
     }
 
-    public List<BaseDataList.UsrTrackHis> getLists(String startTime)
+    public List<BaseDataList.UsrTrackHis> getLists(String trackID)
     {
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 
@@ -154,8 +154,8 @@ public class UsrTrackHisDO
         if(db.isOpen())
         {
             // The argument is matched against the TrackID column, so this returns every point
-            // whose track id equals startTime exactly.
-            Cursor cursor = db.rawQuery("select * from "+ TABLE_NAME + " where "+fld_TrackID+" = ? ", new String[]{startTime});
+            // whose track id equals trackID exactly.
+            Cursor cursor = db.rawQuery("select * from "+ TABLE_NAME + " where "+fld_TrackID+" = ? ", new String[]{trackID});
             while(cursor.moveToNext())
             {
                 String AE_DevCode = cursor.getString(cursor.getColumnIndex(fld_AE_DevCode));
@@ -229,7 +229,7 @@ public class UsrTrackHisDO
         return his;
     }
 
-    public boolean contain(String rcdTime)
+    public boolean contain(String aeDevCode)
     {
         boolean flag = false;
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
@@ -237,7 +237,7 @@ public class UsrTrackHisDO
         {
             // The argument is compared with the AE_DevCode column, so this reports whether any row
             // exists for that device code.
-            Cursor cursor = db.rawQuery("select * from "+ TABLE_NAME +" where "+ fld_AE_DevCode +" = ?", new String[]{rcdTime});
+            Cursor cursor = db.rawQuery("select * from "+ TABLE_NAME +" where "+ fld_AE_DevCode +" = ?", new String[]{aeDevCode});
             if(cursor != null && cursor.moveToFirst())
             {
                 flag = true;
@@ -247,7 +247,7 @@ public class UsrTrackHisDO
         return flag;
     }
 
-    public void update(String rcdTime, BaseDataList.UsrTrackHis his)
+    public void update(String aeDevCode, BaseDataList.UsrTrackHis his)
     {
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -268,7 +268,7 @@ public class UsrTrackHisDO
         {
             // Every row with this device code is rewritten. Null fields in his keep their stored
             // values, while SynSerFlg is always overwritten with his.mSynSerFlg.
-            db.update(TABLE_NAME,values,fld_AE_DevCode + " = ?",new String[]{rcdTime});
+            db.update(TABLE_NAME,values,fld_AE_DevCode + " = ?",new String[]{aeDevCode});
         }
     }
 
@@ -313,22 +313,22 @@ public class UsrTrackHisDO
      * The values are written unchanged to every row with this device code; the caller decides
      * which columns change.
      */
-    public void update(String rcdTime, ContentValues values)
+    public void update(String aeDevCode, ContentValues values)
     {
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         if(db.isOpen())
         {
-            db.update(TABLE_NAME,values,fld_AE_DevCode + " = ?",new String[]{rcdTime});
+            db.update(TABLE_NAME,values,fld_AE_DevCode + " = ?",new String[]{aeDevCode});
         }
     }
 
-    public void delete(String rcdTime)
+    public void delete(String aeDevCode)
     {
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         if(db.isOpen())
         {
             // This removes every row for the given device code, not one point.
-            db.delete(TABLE_NAME,fld_AE_DevCode + " = ?",new String[]{rcdTime});
+            db.delete(TABLE_NAME,fld_AE_DevCode + " = ?",new String[]{aeDevCode});
         }
     }
 

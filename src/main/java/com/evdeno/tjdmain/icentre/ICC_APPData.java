@@ -37,7 +37,7 @@ public class ICC_APPData {
 	public ICC_APPData() {
 		// The application context is used, so holding it does not keep any activity alive.
 		content = ICC.getApplct().getApplicationContext();
-		sp = content.getSharedPreferences("config", 0);
+		sp = content.getSharedPreferences("config", Context.MODE_PRIVATE);
 		try {
 			PackageName =content.getPackageManager().getPackageInfo(content.getPackageName(), 0).packageName;
 		} catch (PackageManager.NameNotFoundException e) {

@@ -568,7 +568,7 @@ public class NotiLServices extends NotificationListenerService {
 		}
 		String Smsinb = L4DateUtils.getDateToStamp();
 		if (cur.moveToFirst()) {
-			String person = cur.getString(cur.getColumnIndex("body"));
+			String body = cur.getString(cur.getColumnIndex("body"));
 			
 			String address = cur.getString(cur.getColumnIndex("address"));
 			String uname = getContactNameFromPhoneBook(address);
@@ -577,7 +577,7 @@ public class NotiLServices extends NotificationListenerService {
 			Log.i(TAG, "getSmsFromPhone 1 person<<"	+ cur.getString(cur.getColumnIndex("person")));
 			Log.i(TAG, "getSmsFromPhone 1<<" + cur.getString(cur.getColumnIndex("body")));
 			
-			String sb = L4Comm.SendPushContent(Smsinb,"11","sms",Hex.SUcs2toHexStrUTF8(uname),Hex.SUcs2toHexStrUTF8(person));
+			String sb = L4Comm.SendPushContent(Smsinb,"11","sms",Hex.SUcs2toHexStrUTF8(uname),Hex.SUcs2toHexStrUTF8(body));
 			Log.i(TAG, "Sms--->"+sb);
 		}
 		cur.close();

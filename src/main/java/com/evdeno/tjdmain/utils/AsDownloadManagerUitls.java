@@ -69,19 +69,19 @@ public class AsDownloadManagerUitls {
     }
 
 
-    public AsDownloadManagerUitls(Context context, String url, int saveFileDcim) {
-        this(context, url, "", getFileNameByUrl(url), saveFileDcim);
+    public AsDownloadManagerUitls(Context context, String url, int saveFileType) {
+        this(context, url, "", getFileNameByUrl(url), saveFileType);
     }
 
     public AsDownloadManagerUitls(Context context, String url, String name) {
         this(context, url, "", name, SAVE_FILE_DOWNLOAD);
     }
 
-    public AsDownloadManagerUitls(Context context, String url, String name, int saveFileDcim) {
-        this(context, url, "", name, saveFileDcim);
+    public AsDownloadManagerUitls(Context context, String url, String name, int saveFileType) {
+        this(context, url, "", name, saveFileType);
     }
 
-    public AsDownloadManagerUitls(Context context, String url, String savePath, String name, int saveFileDcim) {
+    public AsDownloadManagerUitls(Context context, String url, String savePath, String name, int saveFileType) {
         this.context = context;
         this.url = url;
         this.name = name;
@@ -93,7 +93,7 @@ public class AsDownloadManagerUitls {
         // An empty savePath selects one of the app-specific external folders by the SAVE_FILE_
         // constant; anything else is used as a directory as given.
         if (savePath.isEmpty()) {
-            switch (saveFileDcim) {
+            switch (saveFileType) {
                 case SAVE_FILE_DCIM:
                     destFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), name);
                     break;

@@ -58,8 +58,8 @@ public class DateUtil {
 		cal.set(Calendar.HOUR_OF_DAY, 23);
 		cal.set(Calendar.MINUTE, 59);
 		cal.set(Calendar.SECOND, 59);
-		long zeroTime = cal.getTimeInMillis() / 1000;
-		return zeroTime;
+		long endTime = cal.getTimeInMillis() / 1000;
+		return endTime;
 	}
 
 	/**
@@ -343,9 +343,9 @@ public class DateUtil {
 	public static int getWeekDay(long timesSec) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(timesSec * 1000);
-		int SecondDayOfTheWeek = cal.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
-		switch (SecondDayOfTheWeek) {
+		switch (dayOfWeek) {
 			case Calendar.MONDAY:
 				return 1;
 			case Calendar.TUESDAY:
@@ -640,15 +640,15 @@ public class DateUtil {
 
 		SimpleDateFormat simple = new SimpleDateFormat(format);
 
-		long curTime;
+		long parsedTime;
 		try {
-			curTime = simple.parse(time).getTime();
+			parsedTime = simple.parse(time).getTime();
 		} catch (ParseException e) {
 			// A failed parse gives 0, the epoch. Callers cannot tell it from a real epoch time.
 			// The result is in milliseconds, not seconds.
-			curTime = 0;
+			parsedTime = 0;
 		}
-		return curTime;
+		return parsedTime;
 	}
 
     /**
@@ -922,25 +922,25 @@ public class DateUtil {
 		// 0, maps to Sunday (1).
 		switch (weekInex) {
 			case 1:{
-				return 2;
+				return Calendar.MONDAY;
 			}
 			case 2:{
-				return 3;
+				return Calendar.TUESDAY;
 			}
 			case 3:{
-				return 4;
+				return Calendar.WEDNESDAY;
 			}
 			case 4:{
-				return 5;
+				return Calendar.THURSDAY;
 			}
 			case 5:{
-				return 6;
+				return Calendar.FRIDAY;
 			}
 			case 6:{
-				return 7;
+				return Calendar.SATURDAY;
 			}
 			default:{
-				return 1;
+				return Calendar.SUNDAY;
 			}
 		}
 	}

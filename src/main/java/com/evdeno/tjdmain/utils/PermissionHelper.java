@@ -67,8 +67,7 @@ public class PermissionHelper {
             boolean hasPermissionDismiss = false;
             // Any single refusal fails the whole group; an empty result array counts as success.
             for (int i = 0, grantResultsLength = grantResults.length; i < grantResultsLength; i++) {
-                // The value -1 is PackageManager.PERMISSION_DENIED.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
