@@ -239,9 +239,9 @@ public class Vw_Bar_Lock extends RelativeLayout {
 				mLockBitMapX = 0;
 			// Unlock threshold is right - W - 50. For example, right=600 and W=80 give 470, so
 			// x=471 or more counts as reached. The background turns green past it as feedback.
-			int oY = mLockBitMapX - (MoveLockRect.right - mBitMapW-50);
+			int oX = mLockBitMapX - (MoveLockRect.right - mBitMapW-50);
 
-			if(oY>0){
+			if(oX>0){
 
 				this.setBackgroundColor(Color.parseColor("#3DAE0E"));
 			}else{
@@ -263,8 +263,8 @@ public class Vw_Bar_Lock extends RelativeLayout {
 
 		// This uses the same threshold as touchEvent_Move, so the green feedback matches whether
 		// the release unlocks.
-		int oY = mLockBitMapX - (MoveLockRect.right - mBitMapW-50);
-		boolean isReachDunTop =  oY > 0;
+		int oX = mLockBitMapX - (MoveLockRect.right - mBitMapW-50);
+		boolean isReachDunTop =  oX > 0;
 		if(isReachDunTop) {
 
 			// State is reset before the listener runs, so the listener sees the slider already
@@ -278,8 +278,8 @@ public class Vw_Bar_Lock extends RelativeLayout {
 		else{
 			// A release short of the threshold but right of the start animates back. A release at
 			// or left of the start resets at once.
-			oY =  mLockBitMapX - mLockBitMapX0;
-			if(oY>0){
+			oX =  mLockBitMapX - mLockBitMapX0;
+			if(oX>0){
 				mHandler.postDelayed(BackDragImgTask, BACK_DURATION);
 			}else{
 				resetViewState();
@@ -327,8 +327,8 @@ public class Vw_Bar_Lock extends RelativeLayout {
 			mLockBitMapX = mLockBitMapX - (int) (BACK_DURATION * VE_HORIZONTAL);
 			invalidate();
 			// Any overshoot past X0 is harmless because update_View clamps drawing to X0.
-			boolean reachOriginY = (mLockBitMapX - mLockBitMapX0 <= 0);
-			if(!reachOriginY) {
+			boolean reachOriginX = (mLockBitMapX - mLockBitMapX0 <= 0);
+			if(!reachOriginX) {
 				// 未回到起点，继续回弹
 				mHandler.postDelayed(BackDragImgTask, BACK_DURATION);
 				

@@ -78,7 +78,7 @@ public class Vw_Dialog_trp extends Dialog implements View.OnClickListener {
 		loop = 0;
 		
 		Animation stop_anim = AnimationUtils.loadAnimation(getContext(), com.evdeno.tjdmain.R.anim.anim_set_ab1);
-		stop_anim.setRepeatCount(-1);
+		stop_anim.setRepeatCount(Animation.INFINITE);
 		tv_tick_cnt.startAnimation(stop_anim);
 		stop_anim.setAnimationListener(new ReStartAnimationListener());
 	}

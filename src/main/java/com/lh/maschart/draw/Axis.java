@@ -260,11 +260,9 @@ public class Axis {
     }
 
     public static void XTime_drawValue(Canvas canvas, List<String> Dates, ChtRect iGridRect, TextPaint itextpaint, float inXStepPx,int XScaleNum) {
-        float x0 = iGridRect.x0;
         float position_y =iGridRect.y1;
         // Alpha is reset to full here because the date drawers leave the shared paint dimmed.
         itextpaint.setAlpha(255);
-        float Step = inXStepPx;
         int i;
         for (i = 0; i < XScaleNum; i++){
             float position_x = iGridRect.x0+i*inXStepPx;
@@ -284,7 +282,7 @@ public class Axis {
             float text_h=DrawUtils.getTextHeight(dateStr, itextpaint);
             // A label is drawn only when the step is wider than the text, so labels that would
             // overlap are dropped; the first is always drawn.
-            if (Step > text_w || i == 0) {
+            if (inXStepPx > text_w || i == 0) {
                 canvas.drawText(dateStr, position_x - text_w / 2, position_y + text_h +20, itextpaint);
             }
         }
@@ -292,9 +290,6 @@ public class Axis {
 
     public static void XTime_drawDayTime(Canvas canvas, List<String> Dates, ChtRect iGridRect, TextPaint itextpaint, float inXStepPx,int XScaleNum) {
         String [] ss = {"0","12","24"};
-        float x0 = iGridRect.x0;
-        float y1 = iGridRect.y1;
-        float x01 =iGridRect.x0;
         float position_y =iGridRect.y1;
         int i;
         for (i = 0; i < XScaleNum; i++){
@@ -319,7 +314,6 @@ public class Axis {
     }
 
     public static void XTime_drawWeek(Canvas canvas, List<String> Dates, ChtRect iGridRect, TextPaint itextpaint, float inXStepPx,int XScaleNum) {
-        float  x0 = iGridRect.x0;
         float  position_y =iGridRect.y1;
         String [] ss = {"Sun","Mon","Tue","Wed","Thu","Fri","Sat"};
         int i;
@@ -364,7 +358,6 @@ public class Axis {
     }
 
     public static void XTime_drawMonth(Canvas canvas, List<String> Dates, ChtRect iGridRect, TextPaint itextpaint, float inXStepPx,int XScaleNum) {
-        float  x0 = iGridRect.x0;
         float  position_y =iGridRect.y1;
         String [] ss = {"Sun","Mon","Tue","Wed","Thu","Fri","Sat"};
         int i;
@@ -422,7 +415,6 @@ public class Axis {
     }
 
     public static void XTime_drawYear(Canvas canvas, List<String> Dates, ChtRect iGridRect, TextPaint itextpaint, float inXStepPx,int XScaleNum) {
-        float  x0 = iGridRect.x0;
         float  position_y =iGridRect.y1;
         int i;
         for (i = 0; i < XScaleNum; i++){
@@ -504,10 +496,8 @@ public class Axis {
      * Labels only; a label is dropped when the step is not wider than its text, except the first.
      */
     public static void XTime_drawValue_Label(Canvas canvas, List<String> Dates, ChtRect iGridRect, TextPaint itextpaint, float inXStepPx,int XScaleNum) {
-        float x0 = iGridRect.x0;
         float position_y =iGridRect.y1;
         itextpaint.setAlpha(255);
-        float Step = inXStepPx;
         for (int i = 0; i <= Dates.size()-1; i++) {
             String dateStr = "";
             if(Dates.get(i) == null){
@@ -518,7 +508,7 @@ public class Axis {
             float position_x = iGridRect.x0+i*inXStepPx;
             float text_w =DrawUtils.getTextWidth(dateStr, itextpaint);
             float text_h=DrawUtils.getTextHeight(dateStr, itextpaint);
-            if (Step > text_w || i == 0) {
+            if (inXStepPx > text_w || i == 0) {
                 canvas.drawText(dateStr, position_x - text_w / 2, position_y + text_h +20, itextpaint);
             }
         }
@@ -529,9 +519,6 @@ public class Axis {
      */
     public static void XTime_drawDayTime_Label(Canvas canvas, List<String> Dates, ChtRect iGridRect, TextPaint itextpaint, float inXStepPx,int XScaleNum) {
         String [] ss = {"0","12","24"};
-        float x0 = iGridRect.x0;
-        float y1 = iGridRect.y1;
-        float x01 =iGridRect.x0;
         float position_y =iGridRect.y1;
         for (int j = 0; j < Dates.size(); j++) {
             String HourStr = "";
@@ -554,7 +541,6 @@ public class Axis {
      * full alpha.
      */
     public static void XTime_drawWeek_Label(Canvas canvas, List<String> Dates, ChtRect iGridRect, TextPaint itextpaint, float inXStepPx,int XScaleNum) {
-        float  x0 = iGridRect.x0;
         float  position_y =iGridRect.y1;
         String [] ss = {"Sun","Mon","Tue","Wed","Thu","Fri","Sat"};
         for (int j = 0; j < Dates.size(); j++) {
@@ -592,7 +578,6 @@ public class Axis {
      * changes and ends.
      */
     public static void XTime_drawMonth_Label(Canvas canvas, List<String> Dates, ChtRect iGridRect, TextPaint itextpaint, float inXStepPx,int XScaleNum) {
-        float  x0 = iGridRect.x0;
         float  position_y =iGridRect.y1;
         String [] ss = {"Sun","Mon","Tue","Wed","Thu","Fri","Sat"};
         for (int j = 0; j < Dates.size(); j++) {
@@ -647,7 +632,6 @@ public class Axis {
      * Labels only: the year-month form at year changes and ends, others are skipped.
      */
     public static void XTime_drawYear_Label(Canvas canvas, List<String> Dates, ChtRect iGridRect, TextPaint itextpaint, float inXStepPx,int XScaleNum) {
-        float  x0 = iGridRect.x0;
         float  position_y =iGridRect.y1;
         for (int j = 0; j < Dates.size(); j++) {
             String dateStr = "";

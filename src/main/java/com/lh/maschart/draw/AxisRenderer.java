@@ -382,19 +382,18 @@ public class AxisRenderer {
         // 遍历所有天，绘制到Canvas上
         for (int i = 0; i < axisLabels.size(); i++) {
             String weekLabel = "";
-            boolean isFirstOfMonth = false;
+            boolean isLastOfMonth = false;
             boolean isHighLight = false;
             // 获取标签文本
             if (axisLabels.get(i) != null && axisLabels.get(i) != ""){
                 String thisMonth = DateLabels.monthOf(axisLabels.get(i));
                 String nextMonth = i + 1 < axisLabels.size() ? DateLabels.monthOf(axisLabels.get(i + 1))
                         : thisMonth;
-                // True when the next label is in a different month. This marks the last entry
-                // before a change, never the last entry in the list.
-                isFirstOfMonth = !thisMonth.equals(nextMonth);
+                // True when the next label is in another month; the list's last entry stays false.
+                isLastOfMonth = !thisMonth.equals(nextMonth);
                 // The first label, the last label and month-change entries get the longer
                 // month-day text. All others get the day only.
-                if (i == 0 || i == axisLabels.size() - 1 || isFirstOfMonth) {
+                if (i == 0 || i == axisLabels.size() - 1 || isLastOfMonth) {
                     weekLabel = DateLabels.monthDayLabel(axisLabels.get(i));
                 } else {
                     weekLabel = DateLabels.dayOf(axisLabels.get(i));
@@ -417,7 +416,7 @@ public class AxisRenderer {
             float labelY = currentY + 30;
             // 判断是否应该绘制
             // 条件：首尾标签、月份交界处 或 今天
-            if (i == 0 || i == axisLabels.size() - 1 || isFirstOfMonth || isHighLight) {
+            if (i == 0 || i == axisLabels.size() - 1 || isLastOfMonth || isHighLight) {
                 // Only the ends, the month-change entries and today are drawn. Other labels are
                 // measured but not painted.
                 canvas.drawText(weekLabel, labelX, labelY, paint);
@@ -446,7 +445,7 @@ public class AxisRenderer {
         // 遍历所有月份，绘制到Canvas上
         for (int i = 0; i < axisLabels.size(); i++) {
             String weekLabel = "";
-            boolean isFirstOfTheYear = false;
+            boolean isLastOfTheYear = false;
             boolean isHighLight = false;
             // 获取标签文本
             if (axisLabels.get(i) != null && axisLabels.get(i) != ""){
@@ -455,9 +454,9 @@ public class AxisRenderer {
                         : thisYear;
                 // True when the next label falls in a different year. The last entry compares with
                 // itself and stays false.
-                isFirstOfTheYear = !thisYear.equals(nextYear);
+                isLastOfTheYear = !thisYear.equals(nextYear);
 
-                if (i == 0 || i == axisLabels.size() - 1 || isFirstOfTheYear) {
+                if (i == 0 || i == axisLabels.size() - 1 || isLastOfTheYear) {
                     // The ends and the year-change entries show the year-month form. The others
                     // show only the month.
                     weekLabel = DateLabels.yearMonthLabel(axisLabels.get(i));
@@ -483,7 +482,7 @@ public class AxisRenderer {
 
             // 判断是否应该绘制
             // 条件：首尾标签 或 年份交界处
-            if (i == 0 || i == axisLabels.size() - 1|| isFirstOfTheYear) {
+            if (i == 0 || i == axisLabels.size() - 1|| isLastOfTheYear) {
                 // Unlike month mode, the highlight does not force drawing. The current month
                 // appears only if it is also an end or a year change.
                 canvas.drawText(weekLabel, labelX, labelY, paint);
@@ -673,7 +672,7 @@ public class AxisRenderer {
         // 遍历所有天，绘制到Canvas上
         for (int i = 0; i < axisLabels.size(); i++) {
             String weekLabel = "";
-            boolean isFirstOfMonth = false;
+            boolean isLastOfMonth = false;
             boolean isHighLight = false;
             // 获取标签文本
             if (axisLabels.get(i) != null && axisLabels.get(i) != ""){
@@ -681,8 +680,8 @@ public class AxisRenderer {
                 String nextMonth = i + 1 < axisLabels.size() ? DateLabels.monthOf(axisLabels.get(i + 1))
                         : thisMonth;
                 // Set on the entry whose successor is in another month.
-                isFirstOfMonth = !thisMonth.equals(nextMonth);
-                if (i == 0 || i == axisLabels.size() - 1 || isFirstOfMonth) {
+                isLastOfMonth = !thisMonth.equals(nextMonth);
+                if (i == 0 || i == axisLabels.size() - 1 || isLastOfMonth) {
                     weekLabel = DateLabels.monthDayLabel(axisLabels.get(i));
                 } else {
                     weekLabel = DateLabels.dayOf(axisLabels.get(i));
@@ -704,7 +703,7 @@ public class AxisRenderer {
             float labelY = currentY + 30;
             // 判断是否应该绘制
             // 条件：首尾标签、月份交界处 或 今天
-            if (i == 0 || i == axisLabels.size() - 1 || isFirstOfMonth || isHighLight) {
+            if (i == 0 || i == axisLabels.size() - 1 || isLastOfMonth || isHighLight) {
                 // Only the ends, the month-change entries and today are painted.
                 canvas.drawText(weekLabel, labelX, labelY, paint);
             }
@@ -723,7 +722,7 @@ public class AxisRenderer {
         // 遍历所有月份，绘制到Canvas上
         for (int i = 0; i < axisLabels.size(); i++) {
             String weekLabel = "";
-            boolean isFirstOfTheYear = false;
+            boolean isLastOfTheYear = false;
             boolean isHighLight = false;
             // 获取标签文本
             if (axisLabels.get(i) != null && axisLabels.get(i) != ""){
@@ -731,9 +730,9 @@ public class AxisRenderer {
                 String nextYear = i + 1 < axisLabels.size() ? DateLabels.yearOf(axisLabels.get(i + 1))
                         : thisYear;
                 // The last entry compares its year with itself and is never a year change.
-                isFirstOfTheYear = !thisYear.equals(nextYear);
+                isLastOfTheYear = !thisYear.equals(nextYear);
 
-                if (i == 0 || i == axisLabels.size() - 1 || isFirstOfTheYear) {
+                if (i == 0 || i == axisLabels.size() - 1 || isLastOfTheYear) {
                     weekLabel = DateLabels.yearMonthLabel(axisLabels.get(i));
                 } else {
                     weekLabel = DateLabels.monthOfYearMonth(axisLabels.get(i));
@@ -758,7 +757,7 @@ public class AxisRenderer {
 
             // 判断是否应该绘制
             // 条件：首尾标签 或 年份交界处
-            if (i == 0 || i == axisLabels.size() - 1|| isFirstOfTheYear) {
+            if (i == 0 || i == axisLabels.size() - 1|| isLastOfTheYear) {
                 // Only the first and last entries and year-change entries are painted.
                 canvas.drawText(weekLabel, labelX, labelY, paint);
             }

@@ -202,10 +202,10 @@ public class BarRenderer {
      */
     private void drawRoundedBar(float x, float top, float bottom) {
         // 1. 主体矩形：从top+cornerRadius到bottom（不含顶部圆角区域）
-        RectF leftRect = new RectF(x, top + DensityUtil.dpToPx(3), x + barWidth, bottom);
+        RectF bodyRect = new RectF(x, top + DensityUtil.dpToPx(3), x + barWidth, bottom);
         // With a radius of r = dpToPx(3), for example 9px at 3x density, the body starts at top +
         // 9 and reaches bottom.
-        canvas.drawRect(leftRect, barPaint);
+        canvas.drawRect(bodyRect, barPaint);
 
         // 2. 顶部矩形：连接左右圆角，高度为cornerRadius
         RectF topRect = new RectF(x + DensityUtil.dpToPx(3), top, 

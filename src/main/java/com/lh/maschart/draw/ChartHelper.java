@@ -14,15 +14,15 @@ public class ChartHelper {
     /**
      * 圆角的背景
      */
-    public static void drawRoundedBackground(Canvas canvas, float width_hf,
-                                             float height_hf, DefaultPaint paint) {
+    public static void drawRoundedBackground(Canvas canvas, float rx_dp,
+                                             float ry_dp, DefaultPaint paint) {
         // 背景
         RectF rect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
 
         // Both radii go through DensityUtil.dp, so callers pass dp values, not pixels; the
         // rectangle always spans the whole canvas.
-        canvas.drawRoundRect(rect, DensityUtil.dp(width_hf),
-                DensityUtil.dp(height_hf), paint);
+        canvas.drawRoundRect(rect, DensityUtil.dp(rx_dp),
+                DensityUtil.dp(ry_dp), paint);
     }
 
     /**

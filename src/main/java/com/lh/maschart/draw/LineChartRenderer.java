@@ -345,14 +345,14 @@ public class LineChartRenderer {
         paint.setStyle(Paint.Style.STROKE);
 
         for (int i = 0; i < values.size() - 1; i++) {
-            int start = (points[i].x + points[i + 1].x) / 2;
+            int midX = (points[i].x + points[i + 1].x) / 2;
 
             Point p1 = new Point();
             Point p2 = new Point();
             p1.y = points[i].y;
-            p1.x = start;
+            p1.x = midX;
             p2.y = points[i + 1].y;
-            p2.x = start;
+            p2.x = midX;
 
             Path path1 = new Path();
             path1.moveTo(points[i].x, points[i].y);

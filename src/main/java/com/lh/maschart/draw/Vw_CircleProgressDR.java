@@ -234,10 +234,10 @@ public class Vw_CircleProgressDR extends View {
         canvas.drawArc(mainArc.rect , mainArc.startAngle, mainArc.sweepAngle, false, paint2);
 
         // indicator dot at the end of the progress arc
-        ChartPoint lastP = new ChartPoint(mainArc.centerX,mainArc.centerY);
+        ChartPoint center = new ChartPoint(mainArc.centerX,mainArc.centerY);
         // The dot goes on the main radius at the arc's end angle minus 1 degree, so it sits on the
         // stroke rather than past the arc's rounded tip.
-        ChartPoint result = ChartHelper.offsetPoint(lastP, mainArc.radius , mainArc.startAngle + mainArc.sweepAngle - 1);
+        ChartPoint result = ChartHelper.offsetPoint(center, mainArc.radius , mainArc.startAngle + mainArc.sweepAngle - 1);
         paint2.setMaskFilter(new BlurMaskFilter(DensityUtil.dpToPx(getContext(), 5), BlurMaskFilter.Blur.SOLID));
 
         // Near the start (10 degrees or less) the dot takes the first gradient color, near the end
@@ -330,8 +330,8 @@ public class Vw_CircleProgressDR extends View {
     /**
      * Passing true hides that colored end-state dot. The middle-state dot is still drawn.
      */
-    public void SetIndicatorTwoColor(boolean startColor, boolean endColor) {
-        hideStartIndicator = startColor;
-        hideEndIndicator = endColor;
+    public void SetIndicatorTwoColor(boolean hideStart, boolean hideEnd) {
+        hideStartIndicator = hideStart;
+        hideEndIndicator = hideEnd;
     }
 }

@@ -153,7 +153,6 @@ public class Vw_PieChart extends View {
 
         for (int i = 0; i < chartData.sectors.size(); i++) {
             Paint paint = new Paint();
-            float curr = chartData.sectors.get(i).value;
             // Each sector gives up 1 degree to leave a gap. For four values of 25 with a total of
             // 100, each sector is 89 degrees, drawn starting 1 degree after the previous one ends.
             float angle = chartData.sectors.get(i).value * chartData.degreesPerUnit - 1;
@@ -184,7 +183,6 @@ public class Vw_PieChart extends View {
 
         for (int i = 0; i < chartData.sectors.size(); i++) {
             float curr = chartData.sectors.get(i).value;
-            float angle = chartData.degreesPerUnit;
             // The ×10 factors cancel, so this is curr/total*100. DecimalFormat("0") then rounds it
             // to a whole percent, so the legend entries may not add up to exactly 100.
             float proportion =  (curr * 10) / (chartData.total * 10) * 100;

@@ -15,8 +15,8 @@ public class UiUtils {
 
         // The cast truncates toward zero, so 2.5dp at density 3 gives 7px, not 8. This overload
         // needs the Charts application context to be available.
-        int density = (int) ((getDensity() * dpValue));
-        return density;
+        int px = (int) ((getDensity() * dpValue));
+        return px;
     }
 
     /**
@@ -25,8 +25,8 @@ public class UiUtils {
     public static int dpToPx(Context inContext, float dpValue) {
         // Same truncation as the other overload, but it reads the density from the given context.
         final float scale = inContext.getResources().getDisplayMetrics().density;
-        int density = (int) (dpValue * scale);
-        return density;
+        int px = (int) (dpValue * scale);
+        return px;
     }
 
     /**

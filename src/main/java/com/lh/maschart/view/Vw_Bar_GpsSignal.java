@@ -135,16 +135,16 @@ public class Vw_Bar_GpsSignal extends RelativeLayout{
         //文本高度和宽度
         float textHeight = DateLabels.textHeight(barName,textPaint);
         float textWidth = DateLabels.textWidth(barName,textPaint);
-        float addHeight =  DensityUtil.dpToPx(getContext(), 10f);//文本后的间距
+        float textGap =  DensityUtil.dpToPx(getContext(), 10f);//文本后的间距
 
         // Spacing splits the width left after the label over totalBars dots; e.g. width 300, label
         // 40, gap 30 gives (300-40-30-5)/3 = 75.
-        barSpacing = (canvasWidth - textWidth -  addHeight - 5 ) / totalBars;
+        barSpacing = (canvasWidth - textWidth -  textGap - 5 ) / totalBars;
 
         float gl_left_offset = 10;
         canvas.drawText(barName,gl_left_offset, canvasHeight/2+textHeight/2, textPaint);
 
-        startx = textWidth +  addHeight;//左侧偏移量
+        startx = textWidth +  textGap;//左侧偏移量
         // Background dots use a nearly transparent tint so the colored ones stand out over them.
         circlePaint.setColor(Color.parseColor("#11EBEBEB"));
         for(int index = 0 ; index < totalBars ; index++) {
