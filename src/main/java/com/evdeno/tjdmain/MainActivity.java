@@ -555,10 +555,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // 隐藏or展示底部栏
-    public void Hide_BtmNavBar(int ihide) {
-        // ihide 1:表示展示
+    public void Hide_BtmNavBar(int iShow) {
+        // iShow 1:表示展示
         // 其它  :表示隐藏
-        if (ihide == 1) {
+        if (iShow == 1) {
             ll_btmNavbar.setVisibility(View.VISIBLE);
         } else {
             ll_btmNavbar.setVisibility(View.GONE) ;

@@ -52,7 +52,7 @@ public class FixFileUtils {
 
         try {
             // Uses FileOperateUtil's folder, so subDir is not used on this path.
-            String folderPath = FileOperateUtil.getFolderPathNew(context, 1, "");
+            String folderPath = FileOperateUtil.getFolderPathNew(context, FileOperateUtil.TYPE_IMAGE, "");
             File appDir = new File(folderPath);
             if (!appDir.exists()) {
                 appDir.mkdirs();

@@ -97,10 +97,9 @@ public class AdsConfiger {
 
     // 所有广告类型的filter配置文件都不存在时返回true
     private Boolean filterConfigAllNotExists() {
-        Boolean isEmpty = false;
         for (int i = 0; i < BJConfig.adsTypes.length; i++) {
             if (mfFile.exists(BJAdsManger.getInstance().mApplication, getFilterAdsConfigFileName(BJConfig.adsTypes[i]))) {
-                return isEmpty;
+                return false;
             }
         }
         return true;

@@ -3,6 +3,7 @@ package libs.tjd_module_base.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -136,11 +137,11 @@ public class TjdCheckPermissionActivity extends AppCompatActivity {
      * 是否申请的所有权限都过了
      */
     private boolean isAllGetGroupPermission(int[] grantResults) {
-        // 0 equals PackageManager.PERMISSION_GRANTED; the loop stops at the first other value.
+        // The loop stops at the first result that is not PERMISSION_GRANTED.
         boolean isAllGret = true;
         for (int i = 0; i < grantResults.length; i++) {
             //授权了
-            if (grantResults[i] == 0) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 continue;
             } else {
                 isAllGret = false;

@@ -86,10 +86,9 @@ public class TitleBar extends RelativeLayout {
         titleTxtView.setText(res);
     }
 
-    public void setTitleColor(int color) {
-        // The argument is a colour resource id, not an ARGB value. setTitleColor(String) takes a
-        // string such as "#FF0000" instead.
-        titleTxtView.setTextColor(getContext().getResources().getColor(color));
+    public void setTitleColor(int colorRes) {
+        // setTitleColor(String) takes a string such as "#FF0000" instead.
+        titleTxtView.setTextColor(getContext().getResources().getColor(colorRes));
     }
 
     public void setTitleColor(String color) { titleTxtView.setTextColor(Color.parseColor(color)); }
@@ -132,13 +131,9 @@ public class TitleBar extends RelativeLayout {
         leftTxtView.setText(strId);
     }
 
-    /**
-     * Unlike setTitleColor and setRightTextColor, this takes a raw colour value rather than a
-     * resource id.
-     */
-    public void setLeftTextColor(int colorState) {
+    public void setLeftTextColor(int color) {
         leftTxtView.setVisibility(View.VISIBLE);
-        leftTxtView.setTextColor(colorState);
+        leftTxtView.setTextColor(color);
     }
 
 
@@ -158,9 +153,8 @@ public class TitleBar extends RelativeLayout {
         rightTxtView.setText(strId);
     }
 
-    public void setRightTextColor(int color) {
-        // The argument is a colour resource id and is resolved through the resources.
-        rightTxtView.setTextColor(getContext().getResources().getColor(color));
+    public void setRightTextColor(int colorRes) {
+        rightTxtView.setTextColor(getContext().getResources().getColor(colorRes));
     }
 
     public void setLeftViewOnClickListener(OnClickListener onClickListener){

@@ -66,13 +66,12 @@ public class PA_AlarmClockActivity extends Activity implements View.OnClickListe
 		DevBt_Mgr.getMe().SetPPListener(new BtPP_CH.BTPP_Listener() {
 			@Override
 			public void Pro(int iparaA, int iparaB, final String iStrDat) {
-				String inTempStr = iStrDat;
 				final String retstr1;
 
-				Log.e(TAG, "inTempStr:" + inTempStr);
+				Log.e(TAG, "inTempStr:" + iStrDat);
 				// Replies with iparaA 3 or a "TimerOut" payload are ignored, so the switches do not
 				// change. A "TimerOut" payload during a sync ends the sync state.
-				if ((iparaA == 3) || iStrDat.contains("TimerOut")) {
+				if ((iparaA == BtPP_CH.SI_PPTW) || iStrDat.contains("TimerOut")) {
 					if (iStrDat.contains("TimerOut")) {
 						runOnUiThread(new Runnable() {
 							public void run() {
@@ -88,9 +87,6 @@ public class PA_AlarmClockActivity extends Activity implements View.OnClickListe
 
 				runOnUiThread(new Runnable() {
 					public void run() {
-						int mi;
-
-						mi = switch_Set_Flag;
 
 						if (retstr1.equals(BtPP_CH.CMD_Brlt_AlarmClockSet)) {
 
@@ -321,9 +317,6 @@ public class PA_AlarmClockActivity extends Activity implements View.OnClickListe
 					default:
 						break;
 					}
-					int mi;
-
-					mi = switch_Set_Flag;
 					// Only user toggles outside a sync (flag not 255) send a command. Index 255
 					// means the view was not one of the five switches.
 					if ((cb_index >= 0) && (cb_index <= 4) && (switch_Set_Flag != 255)) {

@@ -94,7 +94,7 @@ public class PA_BractletSettActivity extends Activity implements View.OnClickLis
                 Log.e(TAG,"inTempStr:"+inTempStr);
                 // Replies where iparaA is 3, and timeout notices, are ignored. Only real bracelet
                 // data reaches the parser.
-                if(iparaA!=3 && !inTempStr.contains("TimerOut"))
+                if(iparaA!=BtPP_CH.SI_PPTW && !inTempStr.contains("TimerOut"))
                 {
                     BtPP_CH.Ck_PP_Brlt(1, "", inTempStr);
                     final String retstr1=BtPP_CH.GRlt_PP_Brlt("", inTempStr);

@@ -93,10 +93,9 @@ public class PA_DrinkWaterActivity extends Activity implements View.OnClickListe
 		DevBt_Mgr.getMe().SetPPListener(new BtPP_CH.BTPP_Listener() {
 			@Override
 			public void Pro(int iparaA,int iparaB, String iStrDat) {
-				String inTempStr=iStrDat;
-				Log.e(TAG, "inTempStr:"+inTempStr);
+				Log.e(TAG, "inTempStr:"+iStrDat);
 				// Timeouts and type-3 callbacks are dropped without touching the UI.
-				if(iparaA==3||iStrDat.contains("TimerOut")){
+				if(iparaA==BtPP_CH.SI_PPTW||iStrDat.contains("TimerOut")){
 					return;
 				}		
 				BtPP_CH.Ck_PP_Brlt(1,"", iStrDat);
@@ -115,7 +114,7 @@ public class PA_DrinkWaterActivity extends Activity implements View.OnClickListe
 						}
 						else if (retstr1.equals(BtPP_CH.CMD_Brlt_DrinkGet)) {
 							// interval in minutes, one hex byte after the header
-							String minutes=inTempStr.substring(8, 10);
+							String minutes=iStrDat.substring(8, 10);
 							Log.e(TAG, "minutes:"+minutes);
 							// The byte is read as hex and split into hours and minutes, so 0x5A
 							// gives 90 minutes, stored as hour 1 and minute 30.
@@ -147,13 +146,13 @@ public class PA_DrinkWaterActivity extends Activity implements View.OnClickListe
 	}
 	private void sedentary_view() {
 		List<String> data = new ArrayList<String>();
-		List<String> seconds = new ArrayList<String>();
+		List<String> minutes = new ArrayList<String>();
 		// Produces "00" through "03", so the picked hour is 0 to 3.
 		for (int i = 0; i < 4; i++) {
 			data.add("0" + i);
 		}
 		for (int i = 0; i < TARGET_TIME.length; i++) {
-			seconds.add(String.valueOf(TARGET_TIME[i]));
+			minutes.add(String.valueOf(TARGET_TIME[i]));
 		}
 		
 		minute_pv.setData(data);
@@ -163,7 +162,7 @@ public class PA_DrinkWaterActivity extends Activity implements View.OnClickListe
 				tt_right_hour.setText(String.valueOf(text));	
 			}
 		});
-		second_pv.setData(seconds);
+		second_pv.setData(minutes);
 		second_pv.setOnSelectListener(new PickerView.onSelectListener() {
 			
 			@Override

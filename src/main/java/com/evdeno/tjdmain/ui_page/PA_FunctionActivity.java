@@ -102,9 +102,8 @@ public class PA_FunctionActivity extends Activity implements View.OnClickListene
 		DevBt_Mgr.getMe().SetPPListener(new BtPP_CH.BTPP_Listener() {
 			@Override
 			public void Pro(int iparaA, int iparaB, String iStrDat) {
-				String inTempStr=iStrDat;
-				Log.e(TAG, "inTempStr:"+inTempStr);
-				if(iparaA==3||iStrDat.contains("TimerOut")){
+				Log.e(TAG, "inTempStr:"+iStrDat);
+				if(iparaA==BtPP_CH.SI_PPTW||iStrDat.contains("TimerOut")){
 					return;
 				}		
 				BtPP_CH.Ck_PP_Brlt(1,"", iStrDat);
@@ -120,7 +119,7 @@ public class PA_FunctionActivity extends Activity implements View.OnClickListene
 						}
 						else if (retstr1.equals(BtPP_CH.CMD_Brlt_FuncGet)) {
 							// bit 0 manage, bit 1 sedentary, bit 2 drink, bit 5 anti-lost
-							int switch_UI = Integer.parseInt(inTempStr.substring(8, 12), 16);
+							int switch_UI = Integer.parseInt(iStrDat.substring(8, 12), 16);
 							byte[] bits0 = Hex.GetByte8BitG((byte)switch_UI);
 							if (bits0[0] == 1) {
 								// setChecked fires sw_chgListener, so this also updates the mange,

@@ -98,7 +98,7 @@ public class PA_SedentaryActivity extends Activity implements View.OnClickListen
 				final String inTempStr = iStrDat;
 				Log.e(TAG, "inTempStr:" + inTempStr);
 				// iparaA 3 and "TimerOut" replies are dropped before parsing.
-				if (iparaA == 3 || iStrDat.contains("TimerOut")) {
+				if (iparaA == BtPP_CH.SI_PPTW || iStrDat.contains("TimerOut")) {
 					return;
 				} else {
 					
@@ -155,7 +155,7 @@ public class PA_SedentaryActivity extends Activity implements View.OnClickListen
 
 	private void sedentary_view() {
 		List<String> data = new ArrayList<String>();
-		List<String> seconds = new ArrayList<String>();
+		List<String> minutes = new ArrayList<String>();
 		// Hour choices 00-03. The largest total, 3*60+50 = 230, still fits the one-byte value sent
 		// to the band.
 		for (int i = 0; i < 4; i++)// 定义数字
@@ -164,7 +164,7 @@ public class PA_SedentaryActivity extends Activity implements View.OnClickListen
 		}
 		for (int i = 0; i < TARGET_TIME.length; i++)// 定义数字
 		{
-			seconds.add(TARGET_TIME[i] + "");
+			minutes.add(TARGET_TIME[i] + "");
 		}
 		minute_pv.setData(data);
 		minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
@@ -173,7 +173,7 @@ public class PA_SedentaryActivity extends Activity implements View.OnClickListen
 				tt_right_hour.setText(text + "");
 			}
 		});
-		second_pv.setData(seconds);
+		second_pv.setData(minutes);
 		second_pv.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
 			public void onSelect(String text) {

@@ -60,12 +60,11 @@ public class VwDialogDial extends Dialog implements View.OnClickListener{
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(this.getLayoutInflater().inflate(R.layout.vw_dialog_dial, null),
-				new ViewGroup.LayoutParams(-1, -2));
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		layoutParams.width = -1;//宽度 填充屏幕
-		layoutParams.height = -2;//高度 纵向自适应
+		layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;//宽度 填充屏幕
+		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;//高度 纵向自适应
 		this.onWindowAttributesChanged(layoutParams);
 		this.setCanceledOnTouchOutside(false);
 

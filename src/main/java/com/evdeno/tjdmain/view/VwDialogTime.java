@@ -50,11 +50,11 @@ public class VwDialogTime extends Dialog implements View.OnClickListener{
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(this.getLayoutInflater().inflate(R.layout.vw_dialog_time, null),
-				new ViewGroup.LayoutParams(-1, -2));
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-		layoutParams.width = -1;//宽度 填充屏幕
-		layoutParams.height = -2;//高度 纵向自适应
+		layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;//宽度 填充屏幕
+		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;//高度 纵向自适应
 		this.onWindowAttributesChanged(layoutParams);
 		this.setCanceledOnTouchOutside(false);
 

@@ -33,7 +33,7 @@ public class MfAdLogoSplash extends BJAdSplash {
         this.adContainer = adContainer;
         this.logoSetting = logoSetting;
         initLogoAdContainer();
-        adContainer.addView(logoAdContainer, new ViewGroup.LayoutParams(-1, -1));
+        adContainer.addView(logoAdContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 

@@ -195,7 +195,7 @@ public class BaseActivity extends CheckPermissionActivity {
                 .scaleEnabled(true)
                 .freeStyleCropEnabled(true)
                 .withAspectRatio(1, 1)
-                .forResult(188);    //结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);    //结果回调onActivityResult code
     }
 
     public void gallery() {
@@ -210,7 +210,7 @@ public class BaseActivity extends CheckPermissionActivity {
                 .selectionMode(PictureConfig.SINGLE)    //SINGLE
                 .freeStyleCropEnabled(true)
                 .withAspectRatio(1, 1)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override

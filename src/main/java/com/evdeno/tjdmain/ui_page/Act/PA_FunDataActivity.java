@@ -109,7 +109,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
     JSONArray jsonArray_bp = null;
     JSONObject jsonObject_bp = null;
     JSONObject jsobj_bp = null;
-    int bloodPrs = 0;
+    int bloodFlag = 0;
 
     JSONArray jsonArray_traj = null;
     JSONObject jsonObject_traj = null;
@@ -593,7 +593,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
                     jsonObject_bp = new JSONObject();
 
                     if (mAE_BldPrsDDat.mSynSerFlg == 0) {
-                        bloodPrs = 1;
+                        bloodFlag = 1;
 
                         try {
                             jsonObject_bp.put("MsrTime",mAE_BldPrsDDat.mMsrTime);
@@ -606,7 +606,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
 
                     }
                 }
-                if (bloodPrs == 1) {
+                if (bloodFlag == 1) {
                     AE_BldPrsDDatSent = AE_BldPrsDDatLi;
                     BloodPress(jsonArray_bp);
                 }

@@ -238,14 +238,14 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
             final double[] leftLong = MapFixUtil.transform(Double.parseDouble(AE_His.get(i).mLat),Double.parseDouble(AE_His.get(i).mLon) );
             final double[] rightLong = MapFixUtil.transform(Double.parseDouble(AE_His.get(i + 1).mLat),Double.parseDouble(AE_His.get(i + 1).mLon));
             //存储点
-            double left  =leftLong[1] ;//经度
-            double right = leftLong[0];//纬度
-            double lleft  =rightLong[1] ;
-            double lright = rightLong[0];
+            double leftLon  =leftLong[1] ;//经度
+            double leftLat = leftLong[0];//纬度
+            double rightLon  =rightLong[1] ;
+            double rightLat = rightLong[0];
 
             /* googlemap的LatLng属性定义相似2个点位置*/
-            leftlatLng = new LatLng(right, left);
-            rightlatLng = new LatLng(lright, lleft);
+            leftlatLng = new LatLng(leftLat, leftLon);
+            rightlatLng = new LatLng(rightLat, rightLon);
 
             // Every segment is its own Polyline, so each can take its own color from
             // gradientHelper instead of the whole track sharing one color.
@@ -266,9 +266,9 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
             // Start marker is the first stored point; the end marker reuses rightlatLng, which
             // after the loop is the last stored point.
             final double[] startpoint = MapFixUtil.transform(Double.parseDouble(AE_His.get(0).mLat),Double.parseDouble(AE_His.get(0).mLon) );
-            double start_left  =startpoint[1] ;//经度
-            double start_right = startpoint[0];//纬度
-            addMark(new LatLng(start_right, start_left),getResources().getString(R.string.strId_start),"");
+            double startLon  =startpoint[1] ;//经度
+            double startLat = startpoint[0];//纬度
+            addMark(new LatLng(startLat, startLon),getResources().getString(R.string.strId_start),"");
             addMark(rightlatLng,getResources().getString(R.string.strId_end),"");
 
             //移动镜头到轨迹位置
@@ -308,14 +308,14 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
                     final double[] leftLong = MapFixUtil.transform(Double.parseDouble(AE_His_gm.get(i).mLat), Double.parseDouble(AE_His_gm.get(i).mLon));
                     final double[] rightLong = MapFixUtil.transform(Double.parseDouble(AE_His_gm.get(i + 1).mLat), Double.parseDouble(AE_His_gm.get(i + 1).mLon));
                     //存储点
-                    double left = leftLong[1];//经度
-                    double right = leftLong[0];//纬度
-                    double lleft = rightLong[1];
-                    double lright = rightLong[0];
+                    double leftLon = leftLong[1];//经度
+                    double leftLat = leftLong[0];//纬度
+                    double rightLon = rightLong[1];
+                    double rightLat = rightLong[0];
 
                     /* googlemap的LatLng属性定义相似2个点位置*/
-                    leftlatLng = new LatLng(right, left);
-                    rightlatLng = new LatLng(lright, lleft);
+                    leftlatLng = new LatLng(leftLat, leftLon);
+                    rightlatLng = new LatLng(rightLat, rightLon);
 
                     Polyline mPolyline = mgoogleMap.addPolyline(new PolylineOptions().add(rightlatLng, leftlatLng));
                     stylePolyline(mPolyline);
@@ -324,8 +324,8 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
                     String lat = AE_His_gm.get(i).mLat;
                     // End_Lon and End_Lat keep the transformed coordinates of point i;
                     // addPolylineReal reads them as the start of the live line.
-                    End_Lon=String.valueOf(left);
-                    End_Lat=String.valueOf(right);
+                    End_Lon=String.valueOf(leftLon);
+                    End_Lat=String.valueOf(leftLat);
                     ICC_APPData.GetInstance().setStringData("mLon", lon);
                     ICC_APPData.GetInstance().setStringData("mLat", lat);
                     flag = true;
@@ -333,13 +333,13 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
                 //设置起点和终点
                 if (flag == true) {
                     final double[] startpoint = MapFixUtil.transform(Double.parseDouble(AE_His_gm.get(0).mLat), Double.parseDouble(AE_His_gm.get(0).mLon));
-                    double start_left = startpoint[1];//经度
-                    double start_right = startpoint[0];//纬度
-                    addMark(new LatLng(start_right, start_left), getResources().getString(R.string.strId_start), "");
+                    double startLon = startpoint[1];//经度
+                    double startLat = startpoint[0];//纬度
+                    addMark(new LatLng(startLat, startLon), getResources().getString(R.string.strId_start), "");
                     addMark(rightlatLng, getResources().getString(R.string.strId_end), "");
                     //存储起点坐标
-                    ICC_APPData.GetInstance().setStringData("HisLat", String.valueOf(start_right));
-                    ICC_APPData.GetInstance().setStringData("HisLon", String.valueOf(start_left));
+                    ICC_APPData.GetInstance().setStringData("HisLat", String.valueOf(startLat));
+                    ICC_APPData.GetInstance().setStringData("HisLon", String.valueOf(startLon));
                     //移动镜头到轨迹位置
                     String s_lat = String.valueOf(leftlatLng.latitude);
                     String s_lon = String.valueOf(leftlatLng.longitude);
@@ -368,10 +368,10 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
         if(End_Lon.isEmpty()==false  && End_Lat.isEmpty()==false) {
             final double[] rightLong = {Double.parseDouble(End_Lat), Double.parseDouble(End_Lon)};
             //存储点
-            double lleft = rightLong[1];
-            double lright = rightLong[0];
+            double rightLon = rightLong[1];
+            double rightLat = rightLong[0];
              /* googlemap的LatLng属性定义相似2个点位置*/
-            rightlatLng = new LatLng(lright, lleft);
+            rightlatLng = new LatLng(rightLat, rightLon);
             // A PolylineOptions with only one point draws no visible line; the previous point is
             // joined to the live point below.
             Polyline mPolyline = mgoogleMap.addPolyline(new PolylineOptions().add(rightlatLng));
@@ -383,19 +383,19 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
          if(TextUtils.isEmpty(serlat)== false && TextUtils.isEmpty(serlon)== false) {
              final double[] leftLong = MapFixUtil.transform(Double.parseDouble(serlat), Double.parseDouble(serlon));
              //存储点
-             double left = leftLong[1];//经度
-             double right = leftLong[0];//纬度
+             double leftLon = leftLong[1];//经度
+             double leftLat = leftLong[0];//纬度
 
              /* googlemap的LatLng属性定义相似2个点位置*/
-             leftlatLng = new LatLng(right, left);
+             leftlatLng = new LatLng(leftLat, leftLon);
 
              PolylineOptions options = new PolylineOptions();
              if (rightlatLng != null) options.add(rightlatLng);
              Polyline mPolyline = mgoogleMap.addPolyline(options.add(leftlatLng));
              stylePolyline(mPolyline);
              //保存当前点作为下一段的起点
-             End_Lat=String.valueOf(right);
-             End_Lon=String.valueOf(left);
+             End_Lat=String.valueOf(leftLat);
+             End_Lon=String.valueOf(leftLon);
              flag = true;
          }
           //设置起点
@@ -408,9 +408,9 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
                         // valid starts true and is set to false after the first marker, so the
                         // start marker is placed only once per activity instance.
                         final double[] startpoint = MapFixUtil.transform(Double.parseDouble(AE_His_gm.get(0).mLat), Double.parseDouble(AE_His_gm.get(0).mLon));
-                        double start_left = startpoint[1];//经度
-                        double start_right = startpoint[0];//纬度
-                        addMark(new LatLng(start_right, start_left), getResources().getString(R.string.strId_start), "");
+                        double startLon = startpoint[1];//经度
+                        double startLat = startpoint[0];//纬度
+                        addMark(new LatLng(startLat, startLon), getResources().getString(R.string.strId_start), "");
                     } else addMark(leftlatLng, getResources().getString(R.string.strId_start), "");
                     valid=false;
                 }

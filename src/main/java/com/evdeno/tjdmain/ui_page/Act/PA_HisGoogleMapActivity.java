@@ -348,7 +348,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         boolean grant = false;
         double re_lng = 0.0, re_lat = 0.0, rn_lat = 0.0 ,rn_lng =0.0;
-        LatLng Start_dot = null;
+        LatLng End_dot = null;
 
         // Each pass draws one segment, from point i to point i+1, so the loop stops one short of
         // the end. A track with a single point draws nothing and falls back to the device
@@ -366,13 +366,13 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
                 rn_lng = location_GCJ021[1];
                 rn_lat = location_GCJ021[0];
 
-                LatLng Beijing1 = new LatLng(re_lat, re_lng);
-                // After the loop, Start_dot holds the later point of the last segment drawn, and
+                LatLng From_dot = new LatLng(re_lat, re_lng);
+                // After the loop, End_dot holds the later point of the last segment drawn, and
                 // that point, the track's last, gets the end marker.
-                Start_dot = new LatLng(rn_lat, rn_lng);
+                End_dot = new LatLng(rn_lat, rn_lng);
 
                 Polyline polyline1 = mgoogleMap.addPolyline(new PolylineOptions()
-                        .add(Start_dot, Beijing1));
+                        .add(End_dot, From_dot));
                 //设置样式
                 stylePolyline(polyline1);
 
@@ -394,12 +394,12 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
             }
             double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(first).mLat), Double.parseDouble(AE_His_cli.get(first).mLon));
 
-            double end_lng = location_GCJ02[1];
-            double end_lat = location_GCJ02[0];
-            LatLng end_Add = new LatLng(end_lat, end_lng);
+            double start_lng = location_GCJ02[1];
+            double start_lat = location_GCJ02[0];
+            LatLng Start_Add = new LatLng(start_lat, start_lng);
 
-            addMark(end_Add,getResources().getString(R.string.strId_start) ,"");
-            addMark(Start_dot,getResources().getString(R.string.strId_end) ,"");
+            addMark(Start_Add,getResources().getString(R.string.strId_start) ,"");
+            addMark(End_dot,getResources().getString(R.string.strId_end) ,"");
             // String.valueOf on a double is never empty, so the camera always moves. It centres on
             // the last point i drawn, at zoom 13.
             if( !TextUtils.isEmpty(String.valueOf(re_lat)) && !TextUtils.isEmpty(String.valueOf(re_lng))){
@@ -419,7 +419,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         boolean grant = false;
         double re_lng = 0.0, re_lat = 0.0, rn_lat = 0.0 ,rn_lng =0.0;
-        LatLng Start_dot = null;
+        LatLng End_dot = null;
 
         // Each pass draws one segment, from point i to point i+1, so a single-point track draws
         // nothing and falls back to the device location.
@@ -436,11 +436,11 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
                 rn_lng = location_GCJ021[1];
                 rn_lat = location_GCJ021[0];
 
-                LatLng Beijing1 = new LatLng(re_lat, re_lng);
-                Start_dot = new LatLng(rn_lat, rn_lng);
+                LatLng From_dot = new LatLng(re_lat, re_lng);
+                End_dot = new LatLng(rn_lat, rn_lng);
 
                 Polyline polyline1 = mgoogleMap.addPolyline(new PolylineOptions()
-                        .add(Start_dot, Beijing1));
+                        .add(End_dot, From_dot));
                 //设置样式
                 stylePolyline(polyline1);
 
@@ -460,12 +460,12 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
             }
             double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(first).mLat), Double.parseDouble(AE_His_run.get(first).mLon));
 
-            double end_lng = location_GCJ02[1];
-            double end_lat = location_GCJ02[0];
-            LatLng end_Add = new LatLng(end_lat, end_lng);
+            double start_lng = location_GCJ02[1];
+            double start_lat = location_GCJ02[0];
+            LatLng Start_Add = new LatLng(start_lat, start_lng);
 
-            addMark(end_Add,getResources().getString(R.string.strId_start) ,"");
-            addMark(Start_dot,getResources().getString(R.string.strId_end) ,"");
+            addMark(Start_Add,getResources().getString(R.string.strId_start) ,"");
+            addMark(End_dot,getResources().getString(R.string.strId_end) ,"");
             if( !TextUtils.isEmpty(String.valueOf(re_lat)) && !TextUtils.isEmpty(String.valueOf(re_lng))){
                 LatLng La_Lon = new LatLng( re_lat , re_lng );
                 mgoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(La_Lon, 13));
@@ -483,7 +483,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         boolean grant = false;
         double re_lng = 0.0, re_lat = 0.0, rn_lat = 0.0 ,rn_lng =0.0;
-        LatLng Start_dot = null;
+        LatLng End_dot = null;
 
         // Each pass draws one segment, from point i to point i+1, so a single-point track draws
         // nothing and falls back to the device location.
@@ -500,11 +500,11 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
                 rn_lng = location_GCJ021[1];
                 rn_lat = location_GCJ021[0];
 
-                LatLng Beijing1 = new LatLng(re_lat, re_lng);
-                Start_dot = new LatLng(rn_lat, rn_lng);
+                LatLng From_dot = new LatLng(re_lat, re_lng);
+                End_dot = new LatLng(rn_lat, rn_lng);
 
                 Polyline polyline1 = mgoogleMap.addPolyline(new PolylineOptions()
-                        .add(Start_dot, Beijing1));
+                        .add(End_dot, From_dot));
                 //设置样式
                 stylePolyline(polyline1);
 
@@ -524,12 +524,12 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
             }
             double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(first).mLat), Double.parseDouble(AE_His_cyc.get(first).mLon));
 
-            double end_lng = location_GCJ02[1];
-            double end_lat = location_GCJ02[0];
-            LatLng end_Add = new LatLng(end_lat, end_lng);
+            double start_lng = location_GCJ02[1];
+            double start_lat = location_GCJ02[0];
+            LatLng Start_Add = new LatLng(start_lat, start_lng);
 
-            addMark(end_Add,getResources().getString(R.string.strId_start) ,"");
-            addMark(Start_dot,getResources().getString(R.string.strId_end) ,"");
+            addMark(Start_Add,getResources().getString(R.string.strId_start) ,"");
+            addMark(End_dot,getResources().getString(R.string.strId_end) ,"");
             if( !TextUtils.isEmpty(String.valueOf(re_lat)) && !TextUtils.isEmpty(String.valueOf(re_lng))){
                 LatLng La_Lon = new LatLng( re_lat , re_lng );
                 mgoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(La_Lon, 13));
@@ -547,7 +547,7 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
 
         boolean grant = false;
         double re_lng = 0.0, re_lat = 0.0, rn_lat = 0.0 ,rn_lng =0.0;
-        LatLng Start_dot = null;
+        LatLng End_dot = null;
 
         // Each pass draws one segment, from point i to point i+1, so a single-point track draws
         // nothing and falls back to the device location.
@@ -564,11 +564,11 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
                 rn_lng = location_GCJ021[1];
                 rn_lat = location_GCJ021[0];
 
-                LatLng Beijing1 = new LatLng(re_lat, re_lng);
-                Start_dot = new LatLng(rn_lat, rn_lng);
+                LatLng From_dot = new LatLng(re_lat, re_lng);
+                End_dot = new LatLng(rn_lat, rn_lng);
 
                 Polyline polyline1 = mgoogleMap.addPolyline(new PolylineOptions()
-                        .add(Start_dot, Beijing1));
+                        .add(End_dot, From_dot));
                 //设置样式
                 stylePolyline(polyline1);
 
@@ -588,12 +588,12 @@ public class PA_HisGoogleMapActivity extends BaseActivity implements OnMapReadyC
             }
             double[] location_GCJ02 = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(first).mLat), Double.parseDouble(AE_His_wal.get(first).mLon));
 
-            double end_lng = location_GCJ02[1];
-            double end_lat = location_GCJ02[0];
-            LatLng end_Add = new LatLng(end_lat, end_lng);
+            double start_lng = location_GCJ02[1];
+            double start_lat = location_GCJ02[0];
+            LatLng Start_Add = new LatLng(start_lat, start_lng);
 
-            addMark(end_Add,getResources().getString(R.string.strId_start) ,"");
-            addMark(Start_dot,getResources().getString(R.string.strId_end) ,"");
+            addMark(Start_Add,getResources().getString(R.string.strId_start) ,"");
+            addMark(End_dot,getResources().getString(R.string.strId_end) ,"");
             if( !TextUtils.isEmpty(String.valueOf(re_lat)) && !TextUtils.isEmpty(String.valueOf(re_lng))){
                 LatLng La_Lon = new LatLng( re_lat , re_lng );
                 mgoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(La_Lon, 13));

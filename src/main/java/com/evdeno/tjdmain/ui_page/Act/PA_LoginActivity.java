@@ -38,7 +38,7 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 	private ImageButton iBtn_left;//标题栏返回按钮
 	private RelativeLayout rl_register,rl_forgetpw,rl_login;//注册，忘记密码，登录
 	private EditText ed_login_uname,ed_login_password;
-	private CheckBox cb_rember,cb_learn;//显示密码，记住用户名复选框
+	private CheckBox cb_showPwd,cb_rememberName;//显示密码，记住用户名复选框
 	private SharedPreferenceUtil sp;
 	private Activity mActivity;
 	/**用户登录标识*/
@@ -81,19 +81,19 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 		//判断是否记住用户名
 		if(!TextUtils.isEmpty(sp.getU_Name())){
 			if(sp.getPwdRemEnable()){
-				cb_learn.setChecked(true);
+				cb_rememberName.setChecked(true);
 				ed_login_uname.setText(""+sp.getU_Name());
 			}else{
-				cb_learn.setChecked(false);
+				cb_rememberName.setChecked(false);
 			}
 		}
 		
 		//判断是否显示密码
 		if(sp.getPwdEnable()){
-			cb_rember.setChecked(true);
+			cb_showPwd.setChecked(true);
 			ed_login_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		}else{
-			cb_rember.setChecked(false);
+			cb_showPwd.setChecked(false);
 			ed_login_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
 	}
@@ -179,16 +179,16 @@ public class PA_LoginActivity extends BaseActivity implements View.OnClickListen
 			ed_login_uname=(EditText)findViewById(R.id.ed_login_uname);
 			ed_login_password=(EditText)findViewById(R.id.ed_login_password);
 			
-			cb_rember=(CheckBox)findViewById(R.id.cb_rember);
-			cb_learn=(CheckBox)findViewById(R.id.cb_learn);
+			cb_showPwd=(CheckBox)findViewById(R.id.cb_rember);
+			cb_rememberName=(CheckBox)findViewById(R.id.cb_learn);
 		}
 		
 		rl_forgetpw.setOnClickListener(this);
 		rl_register.setOnClickListener(this);
 		rl_login.setOnClickListener(this);
 		
-		cb_rember.setOnCheckedChangeListener(this);
-		cb_learn.setOnCheckedChangeListener(this);
+		cb_showPwd.setOnCheckedChangeListener(this);
+		cb_rememberName.setOnCheckedChangeListener(this);
 	}
 	
 	@Override

@@ -97,10 +97,10 @@ public class PA_MineInfoActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-		unit_listener();
+		lang_listener();
     }
 
-    private void  unit_listener() {
+    private void  lang_listener() {
 		L4Comm.LangGet(new L4M.BTResultListenr() {
 			@Override
 			public void On_Result(final String tTypeInfo, final String TempStr, final Object tObjDat) {
@@ -562,10 +562,8 @@ public class PA_MineInfoActivity extends BaseActivity implements
 		switch (id) {
 		case DATE_DIALOG:
 
-			DatePickerDialog date = new DatePickerDialog(this,
+			dlg = new DatePickerDialog(this,
 					DatePickerDialog.THEME_HOLO_LIGHT, mdateListener, mYear, mMonth, mDay);
-
-			dlg = date;
 			break;
 		default:
 			break;
@@ -613,8 +611,8 @@ public class PA_MineInfoActivity extends BaseActivity implements
 			// Subtracts the whole feet back out in centimetres, leaving the remainder to turn into
 			// inches. For 170: 170*0.0328084 = 5.58 gives 5 ft; 5*0.3048*100 = 152.4 truncates to
 			// 152, so the remainder is 18 cm; 18*0.394 = 7.09 gives 7, shown as 5'7"ft-in.
-			int inch = inHeight - (int) (foot * FT_TO_MI * 100);
-			int new_inch = (int) (inch * CM_TO_IN);
+			int remainCm = inHeight - (int) (foot * FT_TO_MI * 100);
+			int new_inch = (int) (remainCm * CM_TO_IN);
 
 			tv_height.setText(foot + "'" + new_inch + "\"ft-in");
 			heightStr = tv_height.getText().toString();
@@ -642,9 +640,9 @@ public class PA_MineInfoActivity extends BaseActivity implements
 			int inch = Integer.valueOf(strFoot[1]);
 			// Feet and inches both become centimetres and are summed before one truncation. For
 			// 5'7": 152.4 + 17.78 = 170.18 gives 170.
-			int newInch = (int) (foot * FT_TO_MI * 100 + inch * IN_TO_CM);
+			int newCm = (int) (foot * FT_TO_MI * 100 + inch * IN_TO_CM);
 
-			tv_height.setText(newInch + "CM");
+			tv_height.setText(newCm + "CM");
 			heightStr = tv_height.getText().toString();
 
 			// 160LB 转为 KG

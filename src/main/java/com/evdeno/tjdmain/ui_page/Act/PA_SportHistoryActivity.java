@@ -118,11 +118,9 @@ public class PA_SportHistoryActivity extends BaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int index, long arg3) {
 
-                View tempView = arg1;
-
-                TextView tt_hour_time = (TextView) tempView.findViewById(R.id.tt_hour_time);
-                TextView tt_distance_st = (TextView) tempView.findViewById(R.id.tt_distance_st);
-                TextView tt_num = (TextView) tempView.findViewById(R.id.tt_num);
+                TextView tt_hour_time = (TextView) arg1.findViewById(R.id.tt_hour_time);
+                TextView tt_distance_st = (TextView) arg1.findViewById(R.id.tt_distance_st);
+                TextView tt_num = (TextView) arg1.findViewById(R.id.tt_num);
 
                 // The summary values passed to the map screen are read from the tapped row's
                 // TextViews, not from the track record.

@@ -131,9 +131,8 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked row is passed in as view; the track id and start time are read from
                 // the row's hidden text views.
-                View sonview = view;
-                TextView tt_TrackId = (TextView) sonview.findViewById(R.id.tt_TrackId);
-                TextView tt_startTime = (TextView) sonview.findViewById(R.id.tt_startTime);
+                TextView tt_TrackId = (TextView) view.findViewById(R.id.tt_TrackId);
+                TextView tt_startTime = (TextView) view.findViewById(R.id.tt_startTime);
                 String tt_Tract = tt_TrackId.getText().toString();
                 String startTim = tt_startTime.getText().toString();
                 Intent intent = new Intent();
@@ -940,9 +939,9 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
     public String getPastDate(int past) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - past);
-        Date today = calendar.getTime();
+        Date pastDate = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String result = format.format(today);
+        String result = format.format(pastDate);
         return result;
     }
 

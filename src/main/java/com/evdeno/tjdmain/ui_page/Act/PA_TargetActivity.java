@@ -28,7 +28,7 @@ public class PA_TargetActivity extends BaseActivity implements View.OnClickListe
 
     private static final String TAG = "PA_TargetActivity";
     /*目标步数默认为8000步*/
-    public static final int TARGET_TIME[] = {4000, 4500, 5000, 5500, 6000, 6500, 7000,
+    public static final int TARGET_STEPS[] = {4000, 4500, 5000, 5500, 6000, 6500, 7000,
             7500, 8000, 8500, 9000, 9500, 10000, 10500, 11000, 11500, 12000, 12500, 13000,
             13500, 14000, 14500, 15000, 15500, 16000, 16500, 17000, 17500, 18000, 18500, 19000,
             19500, 20000};
@@ -90,7 +90,7 @@ public class PA_TargetActivity extends BaseActivity implements View.OnClickListe
             sp.setTargetStep("8000");
         }
 
-        // The match is on the exact string. A stored value that is not in TARGET_TIME, such as
+        // The match is on the exact string. A stored value that is not in TARGET_STEPS, such as
         // "8200", matches no branch, so the picker keeps whatever selection it already had.
         if (!TextUtils.isEmpty(sp.getTargetStep())) {
             if (sp.getTargetStep().equals("4000")) {
@@ -182,13 +182,13 @@ public class PA_TargetActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Fills the picker from TARGET_TIME as decimal strings. Whatever string is picked is kept as
+     * Fills the picker from TARGET_STEPS as decimal strings. Whatever string is picked is kept as
      * step_num and is sent as-is on confirm.
      */
     public void Target_step_view() {
         List<String> data = new ArrayList<>();
-        for (int i = 0; i < TARGET_TIME.length; i++) {
-            data.add(TARGET_TIME[i] + "");
+        for (int i = 0; i < TARGET_STEPS.length; i++) {
+            data.add(TARGET_STEPS[i] + "");
         }
         Target_step_pv.setData(data);
         Target_step_pv.setOnSelectListener(new PickerView.onSelectListener() {

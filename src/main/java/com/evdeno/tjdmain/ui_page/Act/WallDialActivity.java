@@ -1149,7 +1149,7 @@ public class WallDialActivity extends BaseActivity implements View.OnClickListen
                 .setCropRatio(1f)  // 图片裁剪比例
                 .setSingle(true)  //设置是否单选
                 .canPreview(true) //是否可以预览图片
-                .start(this, 2); // 打开相册
+                .start(this, PHOTOZOOM); // 打开相册
     }
 
     /*Get TimeStemp*/

@@ -1,7 +1,6 @@
 package com.evdeno.tjdmain.ui_page.Ly1Frag;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
@@ -859,9 +858,9 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
         public void UpdateUi(int MsgId, String result) {
             getActivity().runOnUiThread(() -> {
                 Log.d(TAG, "L4UI_DATA_SyncProgress =" + result);
-                if (MsgId == 200 && result.equals("1")) {
+                if (MsgId == Dev.L4UI_DATA_SyncProgress && result.equals("1")) {
                     progress_view_on();
-                } else if (MsgId == 200 && result.equals("100")) {
+                } else if (MsgId == Dev.L4UI_DATA_SyncProgress && result.equals("100")) {
                     progress_view_off();
                     handler.postDelayed(() -> {
                         ConnectedT5();
@@ -948,7 +947,6 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
                 // The callback is cleared after the first characteristic change, whether or not it
                 // matched.
                 DevBt_Mgr.getMe().SetOnIOCallback(new DevBt_Mgr.OnBLEIOListener() {
-                    @SuppressLint("WrongConstant")
                     @Override
                     public boolean onIOData(String action, UUID suuid, UUID chruuid, byte[] data, String strVal) {
                         TJDLog.log("IOData：" + L4Comm.toHexString(data));
@@ -964,7 +962,7 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
                                                 L4M.SaveConnectedName(inputStr);
                                                 // 修改UI
                                                 update_View(0);
-                                                Toast.makeText(getActivity(), R.string.install_code_success, 0).show();
+                                                Toast.makeText(getActivity(), R.string.install_code_success, Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
@@ -1211,7 +1209,6 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
     private class DrawerLayoutStateListener extends DrawerLayout.SimpleDrawerListener {
         @Override
         public void onDrawerSlide(View drawerView, float slideOffset) {
-            View left = left_drawer;
         }
 
         @Override
@@ -1274,10 +1271,10 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
 
         @Override
         public void onPageScrollStateChanged(int arg0) {//滑动状态的改变，arg0:0，空闲，1，开始拖动，2，松手后自动滑动
-            if (arg0 == 1)        //开始拖动，正在进行切换
+            if (arg0 == ViewPager.SCROLL_STATE_DRAGGING)        //开始拖动，正在进行切换
             {
                 isEnd = false;
-            } else if (arg0 == 2)        //松手后自动滑动到目标页
+            } else if (arg0 == ViewPager.SCROLL_STATE_SETTLING)        //松手后自动滑动到目标页
             {
                 isEnd = true;
                 item_width = mVw_PageIndicator.get_Indicator_w();        //Indicator 1 width pixel

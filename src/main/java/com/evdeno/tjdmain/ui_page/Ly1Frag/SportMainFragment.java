@@ -276,8 +276,8 @@ public class SportMainFragment extends BaseFragment implements SportService.onGP
                     if (IC_Sport.mTrackInfo != null) {
 
                         tv_circle_distance.setText(IC_Sport.mTrackInfo.mSumDist);
-                        float speedStr = Float.parseFloat(IC_Sport.mUsrTrackHis.mSpeed);
-                        tvId_Speed.setText(IC_Sport.SpeedToKMSpeepT(speedStr));
+                        float speed = Float.parseFloat(IC_Sport.mUsrTrackHis.mSpeed);
+                        tvId_Speed.setText(IC_Sport.SpeedToKMSpeepT(speed));
                         tvId_energy.setText(IC_Sport.mTrackInfo.mSumEnergy);
                         tvId_height.setText(IC_Sport.mUsrTrackHis.mHeight);
                         vw_GpsSignal.SetValue(IC_Sport.mSignelLevl, 2);
@@ -484,10 +484,10 @@ public class SportMainFragment extends BaseFragment implements SportService.onGP
 
     private class MyclickOnCl implements View.OnClickListener {
         @Override
-        public void onClick(View viewId) {
+        public void onClick(View view) {
             Intent intent;
             intent = new Intent();
-            switch (viewId.getId()) {
+            switch (view.getId()) {
 
 
                 case R.id.tv_sport_set:

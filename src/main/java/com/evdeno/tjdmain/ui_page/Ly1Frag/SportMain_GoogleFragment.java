@@ -934,14 +934,14 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             // mSumDist is read in tenths of a kilometre, so dividing by 10 gives kilometres: "52"
             // gives 5.2 km, shown as "5.20", or 5.2 × 0.6213712 ≈ 3.23 in the imperial unit.
             float DistHm01 = Float.parseFloat(TrackInfo.mSumDist);
-            float fHmWalk = DistHm01 / 10f;
+            float distKm = DistHm01 / 10f;
 
             String distanceText;
             if (unit.equals("IN LB")) {
-                distanceText = decimalFormat_d01.format((fHmWalk) * 0.6213712) + "";
+                distanceText = decimalFormat_d01.format((distKm) * 0.6213712) + "";
                 tv_distance_uint.setText(getResources().getString(R.string.strId_mile));
             } else {
-                distanceText = decimalFormat_d01.format(fHmWalk) + "";
+                distanceText = decimalFormat_d01.format(distKm) + "";
                 tv_distance_uint.setText(getResources().getString(R.string.strId_kilometre));
             }
 
@@ -956,15 +956,15 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             float pace = 0;
             // Pace is seconds per kilometre and stays 0 when the distance is 0. Example: 1560 s
             // over 5.2 km gives 300 s, which shows as 5 min 00 s.
-            if (fHmWalk > 0) {
-                pace = mTickCount / fHmWalk;
+            if (distKm > 0) {
+                pace = mTickCount / distKm;
             }
 
             int pace01;
             if (unit.equals("IN LB")) {
                 // The imperial pace divides by distance in miles, so it is seconds per mile.
                 // Example: 1560 s / (5.2 × 0.6214) ≈ 482 s, which shows as 8 min 02 s.
-                pace01 = (int) (mTickCount / (fHmWalk * 0.6214));
+                pace01 = (int) (mTickCount / (distKm * 0.6214));
             } else {
                 pace01 = (int) pace;
             }
@@ -1125,8 +1125,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLon2 = point2[1];
                 double mLat2 = point2[0];
 
-                LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                LatLng latLngStart = new LatLng(mLat2, mLon2);
+                addMark(latLngStart, getResources().getString(R.string.strId_start), "");
                 addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 // The first row's transformed position is saved as the last known map location.
@@ -1200,8 +1200,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLon2 = point2[1];
                 double mLat2 = point2[0];
 
-                LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                LatLng latLngStart = new LatLng(mLat2, mLon2);
+                addMark(latLngStart, getResources().getString(R.string.strId_start), "");
                 addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
@@ -1271,9 +1271,9 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double[] point2 = MapFixUtil.transform(maik2[0], maik2[1]);
                 double mLon2 = point2[1];
                 double mLat2 = point2[0];
-                LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
+                LatLng latLngStart = new LatLng(mLat2, mLon2);
 
-                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                addMark(latLngStart, getResources().getString(R.string.strId_start), "");
                 addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(mLat2));
@@ -1335,9 +1335,9 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double[] point2 = MapFixUtil.transform(maik2[0], maik2[1]);
                 double mLon2 = point2[1];
                 double mLat2 = point2[0];
-                LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
+                LatLng latLngStart = new LatLng(mLat2, mLon2);
 
-                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                addMark(latLngStart, getResources().getString(R.string.strId_start), "");
                 addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(mLat2));
@@ -1403,8 +1403,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLon2 = point2[1];
                 double mLat2 = point2[0];
 
-                LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                LatLng latLngStart = new LatLng(mLat2, mLon2);
+                addMark(latLngStart, getResources().getString(R.string.strId_start), "");
                 addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
@@ -1466,8 +1466,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLon2 = point2[1];
                 double mLat2 = point2[0];
 
-                LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                LatLng latLngStart = new LatLng(mLat2, mLon2);
+                addMark(latLngStart, getResources().getString(R.string.strId_start), "");
                 addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
@@ -1530,8 +1530,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLon2 = point2[1];
                 double mLat2 = point2[0];
 
-                LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                LatLng latLngStart = new LatLng(mLat2, mLon2);
+                addMark(latLngStart, getResources().getString(R.string.strId_start), "");
                 addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));
@@ -1596,8 +1596,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                 double mLon2 = point2[1];
                 double mLat2 = point2[0];
 
-                LatLng latLngEnd1 = new LatLng(mLat2, mLon2);
-                addMark(latLngEnd1, getResources().getString(R.string.strId_start), "");
+                LatLng latLngStart = new LatLng(mLat2, mLon2);
+                addMark(latLngStart, getResources().getString(R.string.strId_start), "");
                 addMark(latLngEnd, getResources().getString(R.string.strId_end), "");
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(mLon2));

@@ -1026,11 +1026,11 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 		tv_kcal.setText(info.mSumEnergy);//卡路里 运动结果界面
 		tv_date.setText(info.mTrStartTim.substring(0, 10));//日期显示
 
-		float aver_speed = 0;
+		float aver_pace = 0;
 		// Pace is in seconds per km. For example, 1800 s / 5.2 km = 346 s, shown as 5 min 46 s. A
 		// zero distance leaves the metric pace at 0.
 		if (distance1 > 0) {
-			aver_speed = sumTime / distance1;
+			aver_pace = sumTime / distance1;
 		}
 		int totay;
 		if (unitStr.equals("IN LB")) {
@@ -1038,7 +1038,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			// s.
 			totay = (int) (sumTime / (distance1 * 0.6214));
 		}else{
-			totay = (int) aver_speed;
+			totay = (int) aver_pace;
 		}
 		int minute = totay / 60;
 		int second = totay % 60;

@@ -322,8 +322,7 @@ public class TrendMainFragment extends BaseFragment {
         BKLineChar_energy.invalidate();
 
 
-        ArrayList<CircleSector> mCircles = new ArrayList<>();
-        ArrayList<CircleSector> circles = mCircles;
+        ArrayList<CircleSector> circles = new ArrayList<>();
         // Sleep stage values are cast to int for the pie; any fraction is dropped before the
         // sectors are sized against trendPageData.sum.
         circles.add(new CircleSector((int)trendPageData.Sober,  getResources().getString(R.string.strId_sober)    ,Charts.Color(R.color.cl_theme_blue_a0)));

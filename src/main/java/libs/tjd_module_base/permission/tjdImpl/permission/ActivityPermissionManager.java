@@ -644,17 +644,17 @@ public class ActivityPermissionManager {
     /** 日历功能权限申请 */
     private static void requestCalendarFunctionPermission(final TJDBasePermissionService tjdPermissionService, final Activity activity, final PermissionCallback permissionCallback) {
         //是否有 WRITE_CALENDAR/READ_CALENDAR 权限
-        boolean _had_Location = TJDPermissionUtils.hasPermissions(activity, Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
-        if (_had_Location) {
+        boolean _had_Calendar = TJDPermissionUtils.hasPermissions(activity, Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        if (_had_Calendar) {
             if (permissionCallback != null)
                 permissionCallback.onGetPermissionResult(true);
         } else {
-            interRequest_CalendarFunction_LocationPermission(tjdPermissionService, activity, permissionCallback);
+            interRequest_CalendarFunction_CalendarPermission(tjdPermissionService, activity, permissionCallback);
         }
     }
 
     /** 日历功能权限 读/写日历权限 回调 */
-    private static void interRequest_CalendarFunction_LocationPermission(final TJDBasePermissionService tjdPermissionService, final Activity activity, final PermissionCallback permissionCallback) {
+    private static void interRequest_CalendarFunction_CalendarPermission(final TJDBasePermissionService tjdPermissionService, final Activity activity, final PermissionCallback permissionCallback) {
         // The calendar handler follows the same result rules as the location handler, for
         // WRITE_CALENDAR and READ_CALENDAR requested together.
         tjdPermissionService.setTjdPermissionResultCallback(new TJDPermissionResultCallback() {

@@ -93,11 +93,10 @@ public class PA_SplashAdGoActivity extends Activity {
      */
 
     private void backActivity() {
-        PA_SplashAdGoActivity activity = this;
         // Runs on the UI thread after 5000 ms; it does nothing when the ad callback has already
         // left the screen.
         ThreadUtils.runOnUiThreadDelayed(() -> {
-            activity.goToMainActivity();
+            goToMainActivity();
         }, 5000); //超时5秒退出
     }
 

@@ -37,13 +37,13 @@ public class ReloadSplashAdGoActivity extends Activity {
         sharedPreferenceUtil = new SharedPreferenceUtil(this);
         mSplashContainer = findViewById(R.id.splashLayout);
         bg_view = findViewById(R.id.bg_view);
-        goToMainActivity();
+        finishSplash();
     }
 
     /**
-     * Only closes this activity; despite its name it starts nothing.
+     * Only closes this activity.
      */
-    private void goToMainActivity() {
+    private void finishSplash() {
         this.finish();
     }
 }
