@@ -6,7 +6,7 @@ import java.util.HashSet;
 
 /**
  * Stand-in for the vendor SPP SDK's GPS ephemeris download controller. The app only adds it to
- * the watch link; it carries no traffic of the app's jobs here.
+ * the watch link; it carries no traffic here.
  */
 public class EpoDownloadController extends Controller {
     private static EpoDownloadController sInstance;

@@ -8,7 +8,7 @@ import java.util.HashSet;
 
 /**
  * Stand-in for the vendor SPP SDK's map controller. The app only adds it to the watch link; it
- * carries no traffic of the app's jobs here.
+ * carries no traffic here.
  */
 public class MapController extends Controller {
     private static MapController sInstance;

@@ -6,7 +6,7 @@ import java.util.HashSet;
 
 /**
  * Stand-in for the vendor SPP SDK's SOS call controller. The app only adds it to the watch link; it
- * carries no traffic of the app's jobs here.
+ * carries no traffic here.
  */
 public class SOSController extends Controller {
     private static SOSController sInstance;

@@ -23,6 +23,7 @@ import com.garveVan.tjdmain.L4M;
 import com.jalrarel.app.applist.ApplistActivity;
 import com.jalrarel.bluetoothle.AlertSettingPreference;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yzq.zxinglibrary.encode.CodeCreator;
 
@@ -199,9 +200,9 @@ public class HealthMainFragmentTest {
             v.findViewById(pages[i][1]).performClick();
             String command = commands[i];
             waitFor(command, () -> w.received.toString().contains(command));
-            int value = pages[i][2];
+            int valueId = pages[i][2];
             String expected = shown[i];
-            waitFor(expected, () -> expected.equals(text(v, value)));
+            waitFor(expected, () -> expected.equals(text(v, valueId)));
         }
     }
 
@@ -297,7 +298,7 @@ public class HealthMainFragmentTest {
         }
         LocalMedia picked = new LocalMedia();
         picked.setCutPath(png.getPath());
-        shadowOf(qr).callOnActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+        shadowOf(qr).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
         // the picture is read on its own thread: send until it has been
         waitFor("the QR code", () -> qr.findViewById(R.id.btn_send).performClick() && "wxp://f2f0pay8".equals(w.qrCode));
     }
