@@ -120,7 +120,7 @@ public class DialPushManager {
             }
 
             @Override
-            public void OnRssiChanged(int alLangth) {
+            public void OnRssiChanged(int rssi) {
 
             }
 
