@@ -21,6 +21,9 @@ public class ICC_Contents {
 	public static String ToUi_D0;
 	public static String ToUi_D1;
 
+	/** Held only by apps signed like this one (manifest); the watch link's receivers ask it of senders. */
+	public static final String PERMISSION_WATCH_LINK = "com.evdeno.tjdmain.permission.WATCH_LINK";
+
 	//---------------------------------------------------------------------------------------
 	private static String APPName = "tjdsmart";
 

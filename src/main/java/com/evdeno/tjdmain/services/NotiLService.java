@@ -27,6 +27,7 @@ import com.jalrarel.app.notification.NotificationSyncList;
 import com.evdeno.comm.utils.Hex;
 import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
+import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.garveVan.tjdmain.contrs.L4Comm;
 import com.garveVan.tjdmain.utils.L4DateUtils;
 
@@ -95,7 +96,7 @@ public class NotiLService extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, ICC_Contents.PERMISSION_WATCH_LINK, null);
         }
         mMonitorHandler.sendMessage(mMonitorHandler
                 .obtainMessage(EVENT_UPDATE_CURRENT_NOS));

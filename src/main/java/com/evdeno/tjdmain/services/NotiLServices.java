@@ -23,6 +23,7 @@ import android.util.Log;
 
 import com.evdeno.comm.utils.Hex;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
+import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.garveVan.tjdmain.L4M;
 import com.garveVan.tjdmain.contrs.L4Comm;
 import com.garveVan.tjdmain.utils.L4DateUtils;
@@ -64,7 +65,7 @@ public class NotiLServices extends NotificationListenerService {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, filter);
+			registerReceiver(mReceiver, filter, ICC_Contents.PERMISSION_WATCH_LINK, null);
 		}
 
 		Config_Reciever_PhCall_SMS();

@@ -602,7 +602,7 @@ public class DevBt_Service extends Service {//蓝牙数据处理服务  DevBt_Mg
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(sendMsgReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(sendMsgReceiver, filter1);
+            registerReceiver(sendMsgReceiver, filter1, ICC_Contents.PERMISSION_WATCH_LINK, null);
         }
     }
 

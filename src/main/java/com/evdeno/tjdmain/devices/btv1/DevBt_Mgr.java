@@ -447,11 +447,12 @@ public class DevBt_Mgr {
 
         MyLcReceiver = new MyLocalReceiver();//本地调用这个 receiv...
         // From Android 13 a receiver registered at runtime needs an export flag. These actions are
-        // app-internal, so it is registered as not exported.
+        // app-internal, so it is registered as not exported (below 13, senders must hold the app's
+        // signature permission).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mCon.registerReceiver(MyLcReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mCon.registerReceiver(MyLcReceiver,intentFilter);
+            mCon.registerReceiver(MyLcReceiver,intentFilter,ICC_Contents.PERMISSION_WATCH_LINK,null);
         }
     }
     public void unReceiver(Context mCon){

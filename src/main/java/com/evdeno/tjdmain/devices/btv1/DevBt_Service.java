@@ -1011,11 +1011,11 @@ public class DevBt_Service extends Service{
         {
             IntentFilter intentFilter=new IntentFilter(ICC_Contents.BT_SendDATA);
             // From Android 13 a dynamically registered receiver needs an export flag. This one is
-            // restricted to the app.
+            // restricted to the app (below 13, to senders holding the app's signature permission).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(sendMsgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(sendMsgReceiver, intentFilter);
+                registerReceiver(sendMsgReceiver, intentFilter, ICC_Contents.PERMISSION_WATCH_LINK, null);
             }
         }
     }

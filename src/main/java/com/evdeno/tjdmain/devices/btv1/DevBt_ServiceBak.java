@@ -1028,12 +1028,12 @@ public class DevBt_ServiceBak extends Service {
         if (EN_Connect) {
             // 单独连接时初始化接收广播服务器
             IntentFilter sendDataFilter = new IntentFilter(ICC_Contents.BT_SendDATA);
-            // From API 33, the receiver is registered as not exported, so only this app can
-            // trigger sends.
+            // Only this app can trigger sends: from API 33 the receiver is not exported, below that
+            // senders must hold the app's signature permission.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(sendMsgReceiver, sendDataFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(sendMsgReceiver, sendDataFilter);
+                registerReceiver(sendMsgReceiver, sendDataFilter, ICC_Contents.PERMISSION_WATCH_LINK, null);
             }
         }
     }

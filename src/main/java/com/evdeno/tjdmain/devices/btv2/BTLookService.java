@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -570,8 +571,12 @@ public class BTLookService extends Service
             mMSwitcher_Receiver = new MSwitcher_Receiver();
 
         // Registering twice without unregistering adds duplicate registrations; the receiver
-        // object is reused when it already exists.
-        registerReceiver(mMSwitcher_Receiver, filter);
+        // object is reused when it already exists. Only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMSwitcher_Receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMSwitcher_Receiver, filter, ICC_Contents.PERMISSION_WATCH_LINK, null);
+        }
 
 
         IntentFilter filter1 = new IntentFilter();

@@ -818,7 +818,7 @@ public class BTManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mMSwitcher_Receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(mMSwitcher_Receiver, filter);
+            context.registerReceiver(mMSwitcher_Receiver, filter, ICC_Contents.PERMISSION_WATCH_LINK, null);
         }
 
         // 配对状态变化

@@ -1113,12 +1113,12 @@ public class LeAEDevice
     {
         IntentFilter SwitchFilter=new IntentFilter();
         SwitchFilter.addAction(ICC_Contents.BT_SendDATA);
-        // From API 33 on, the receiver is registered as not exported, so only broadcasts from this
-        // app reach it.
+        // Only broadcasts from this app reach it: from API 33 on it is not exported, below that
+        // senders must hold the app's signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(MSwitcher_Receiver,SwitchFilter,Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(MSwitcher_Receiver,SwitchFilter);
+            context.registerReceiver(MSwitcher_Receiver,SwitchFilter,ICC_Contents.PERMISSION_WATCH_LINK,null);
         }
     }
     private void MSwitcher_unReceiver(Context context)
