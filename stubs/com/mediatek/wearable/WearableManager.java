@@ -66,6 +66,10 @@ public class WearableManager {
         mListeners.add(listener);
     }
 
+    public void unregisterWearableListener(WearableListener listener) {
+        mListeners.remove(listener);
+    }
+
     /** 0: SPP. */
     public int getWorkingMode() {
         return mWorkingMode;

@@ -58,6 +58,10 @@ public class LocalPxpFmpController extends Controller {
         sBatteryListeners.add(listener);
     }
 
+    public static void unregisterBatteryLevelListener(BatteryChangeListener listener) {
+        sBatteryListeners.remove(listener);
+    }
+
     public static void findTargetDevice(int level) {
         PxpFmStatusRegister.getInstance().setFindMeStatus(level == 0 ? FIND_ME_IDLE : FIND_ME_RUNNING);
         if (sInstance != null && WearableManager.getInstance().isAvailable()) {

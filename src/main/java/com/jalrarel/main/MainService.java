@@ -23,6 +23,7 @@ import com.mediatek.ctrl.notification.NotificationController;
 import com.mediatek.leprofiles.bas.BatteryChangeListener;
 import com.mediatek.wearable.WearableListener;
 import com.mediatek.wearable.WearableManager;
+import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.jalrarel.app.notification.AppList;
 import com.jalrarel.app.notification.NotificationReceiver;
 import com.jalrarel.app.notification.NotificationService;
@@ -656,6 +657,8 @@ public final class MainService extends Service {
 
         sInstance = null;
         this.unregisterReceiver(mReceiver);
+        WearableManager.getInstance().unregisterWearableListener(mWearableListener);
+        LocalPxpFmpController.unregisterBatteryLevelListener(mBatteryChangeListener);
         this.unregisterReceiver(mSystemNotificationService);
         mSystemNotificationService = null;
         stopRemoteCameraService();
@@ -764,9 +767,9 @@ public final class MainService extends Service {
                 .addAction(MainService.ACTION_BLUETOOTH_SEND_MREE_DATA);
         filter
                 .addAction(ACTION_READ_ERROR);
-        // other apps send the EXCD/MREE commands and the connection query
-        if (Build.VERSION.SDK_INT >= 33) this.registerReceiver(mReceiver, filter, Context.RECEIVER_EXPORTED);
-        else this.registerReceiver(mReceiver, filter);
+        // other apps signed like this one send the EXCD/MREE commands and the connection query
+        if (Build.VERSION.SDK_INT >= 33) this.registerReceiver(mReceiver, filter, ICC_Contents.PERMISSION_WATCH_LINK, null, Context.RECEIVER_EXPORTED);
+        else this.registerReceiver(mReceiver, filter, ICC_Contents.PERMISSION_WATCH_LINK, null);
         WearableManager.getInstance().registerWearableListener(mWearableListener );
         LocalPxpFmpController.registerBatteryLevelListener(mBatteryChangeListener);
         FotaOperator.getInstance(MainService.sContext);

@@ -14,6 +14,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -36,12 +38,14 @@ import com.jalrarel.bluetoothle.AlertSettingPreference;
 import com.jalrarel.main.MainService;
 import com.mediatek.wearable.WearableManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
@@ -52,6 +56,7 @@ import java.util.List;
 public class BTMTK_CtrTest {
     private Application app;
     private WearableManager watch;
+    private ServiceController<MainService> service;
 
     @Before
     public void setUp() {
@@ -63,11 +68,16 @@ public class BTMTK_CtrTest {
         do {
             started = shadowOf(app).getNextStartedService();
         } while (!MainService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(MainService.class, started).create().get();
+        service = Robolectric.buildService(MainService.class, started).create();
         watch = WearableManager.getInstance();
         watch.disconnect();
         watch.setRemoteDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
         watch.connect();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
     }
 
     private String lastSent() {
@@ -92,6 +102,29 @@ public class BTMTK_CtrTest {
 
         watch.disconnect();
         assertNull(shadowOf(nm).getNotification(0));
+
+        service.destroy();
+        watch.connect();
+        assertNull(shadowOf(nm).getNotification(0));
+        service = null;
+    }
+
+    @Test
+    public void onlyAppsSignedLikeThisOneSendCommandsToTheWatch() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Intent command = new Intent(MainService.ACTION_BLUETOOTH_SEND_EXCD_CMD)
+                .putExtra(MainService.EXTRA_DATA, "excd_apk excd 0 0 8 SET,14,1".getBytes());
+        app.createPackageContext(other.packageName, 0).sendBroadcast(command);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", lastSent("SET,14,1"));
+
+        app.sendBroadcast(command);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastSent(), lastSent("SET,14,1").startsWith("excd_apk excd 0 0 "));
     }
 
     @Test
