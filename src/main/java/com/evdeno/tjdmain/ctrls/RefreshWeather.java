@@ -2,6 +2,7 @@ package com.evdeno.tjdmain.ctrls;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -237,12 +238,13 @@ public class RefreshWeather {
         os.close();
         return state;
     }
+    private static final HandlerThread SEND_THREAD = new HandlerThread("RefreshWeather");
+    static { SEND_THREAD.start(); }
     /**
-     * This Handler has no explicit Looper, so it runs on the thread that built this object. The
-     * one-second sleep after each write blocks that thread, and five days can block it for about
-     * five seconds.
+     * This Handler runs on its own thread, so the one-second sleep after each write (about five
+     * seconds for five days) does not block the thread that built this object.
      */
-    Handler mHandler=new Handler() {
+    Handler mHandler=new Handler(SEND_THREAD.getLooper()) {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: {
