@@ -159,7 +159,8 @@ public class MineMainFragment extends BaseFragment{
 					startActivity(intent_to_Activity);
 					break;
 				case R.id.rl_rankinglist: //　排行榜
-					startActivity(intent_to_Activity);
+					if (intent_to_Activity.resolveActivity(mMainActivity.getPackageManager()) != null)
+						startActivity(intent_to_Activity);
 					break;
 				case R.id.rl_log_outin:	//　退出登入
 					intent_to_Activity.setClass(mMainActivity, PA_LoginActivity.class);
