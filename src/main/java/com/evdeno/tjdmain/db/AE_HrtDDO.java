@@ -369,13 +369,11 @@ public class AE_HrtDDO {
     }
 
     /**
-     * Deletes rows for this table. The first call has no where clause, so it empties the whole
-     * table before the device-specific delete runs.
+     * Deletes the rows of this device only.
      */
     public void delete(String devCode) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
-            db.delete(TABLE_NAME, null, null);
             db.delete(TABLE_NAME, fld_AE_DevCode + " = ?", new String[]{devCode});
         }
     }

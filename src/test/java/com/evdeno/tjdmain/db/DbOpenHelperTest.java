@@ -7,6 +7,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.evdeno.tjdmain.icentre.BaseDataList.AE_HrtDDat;
+import com.evdeno.tjdmain.icentre.ICC;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,5 +36,24 @@ public class DbOpenHelperTest {
             c.moveToFirst();
             assertEquals("W2", c.getString(0));
         }
+    }
+
+    @Test
+    public void heartDeleteKeepsOtherDevicesReadings() {
+        ICC.initContext(RuntimeEnvironment.getApplication());
+        AE_HrtDDO dao = new AE_HrtDDO();
+        for (String dev : new String[]{"C0:00:00:00:09:01", "C0:00:00:00:09:02"}) {
+            AE_HrtDDat item = new AE_HrtDDat();
+            item.mAE_DevCode = dev;
+            item.mMsrTime = "2024-03-01 08:00:00";
+            item.mDate = "2024-03-01";
+            item.mHrtRate = "70";
+            dao.saveHeart(item);
+        }
+
+        dao.delete("C0:00:00:00:09:01");
+
+        assertEquals(0, dao.getLists("C0:00:00:00:09:01", 10).size());
+        assertEquals(1, dao.getLists("C0:00:00:00:09:02", 10).size());
     }
 }
