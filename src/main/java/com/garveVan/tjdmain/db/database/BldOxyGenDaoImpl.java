@@ -23,7 +23,7 @@ public class BldOxyGenDaoImpl {
      */
     private static BldOxyGenDaoImpl mBldOxyGenImpl = null;
     public static final String DB_NAME = "BldOxyGen.db";
-    public static final int DB_VERSION = 1;
+    public static final int DB_VERSION = 2;
 
 
     /**
@@ -46,8 +46,8 @@ public class BldOxyGenDaoImpl {
     }
 
     /**
-     * The time column is UNIQUE, so CONFLICT_REPLACE overwrites an older row with the same time,
-     * even one from another device, and gives it a new _id.
+     * Time and device are UNIQUE together, so CONFLICT_REPLACE overwrites an older row of this
+     * device with the same time and gives it a new _id.
      */
     public synchronized void SaveBldOxyGenData(String tDate, String tDatetime, String tAE_DevCode , String tBldOxyGen) {
 

@@ -21,7 +21,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     public static final String BldOxyGen_Data = "mBldOxyGen";
 
     /**
-     * The time column is UNIQUE across all devices; saves rely on this to replace rows.
+     * Time and device together are UNIQUE; saves rely on this to replace a device's row.
      */
     private static final String TABLE_CREATE = "CREATE TABLE "
             + TABLE_NAME_BldOxyGen
@@ -31,11 +31,11 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             + BldOxyGen_Date
             + " DATETIME NOT NULL,"
             + BldOxyGen_Time
-            + " DATETIME NOT NULL UNIQUE,"
+            + " DATETIME NOT NULL,"
             + BldOxyGen_DevCode
             + " TEXT,"
             + BldOxyGen_Data
-            + " TEXT"
+            + " TEXT, UNIQUE(" + BldOxyGen_Time + ", " + BldOxyGen_DevCode + ")"
             + ")";
 
     public static final String TABLE_NAME_Tempt = "TemptureData";
@@ -56,11 +56,11 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             + Tempt_Date
             + " DATETIME NOT NULL,"
             + Tempt_DateTime
-            + " DATETIME NOT NULL UNIQUE,"
+            + " DATETIME NOT NULL,"
             + Tempt_DevCode
             + " TEXT,"
             + Tempt_HeadData
-            + " TEXT"
+            + " TEXT, UNIQUE(" + Tempt_DateTime + ", " + Tempt_DevCode + ")"
             + ")";
 
 
@@ -77,10 +77,19 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Empty, so raising DB_VERSION would leave existing tables unchanged.
+     * Version 1 keyed both tables on the time alone; their rows are copied into tables keyed on
+     * time and device.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
+        if (oldVersion < 2) {
+            db.execSQL("ALTER TABLE " + TABLE_NAME_BldOxyGen + " RENAME TO Old" + TABLE_NAME_BldOxyGen);
+            db.execSQL("ALTER TABLE " + TABLE_NAME_Tempt + " RENAME TO Old" + TABLE_NAME_Tempt);
+            onCreate(db);
+            db.execSQL("INSERT INTO " + TABLE_NAME_BldOxyGen + " SELECT * FROM Old" + TABLE_NAME_BldOxyGen);
+            db.execSQL("INSERT INTO " + TABLE_NAME_Tempt + " SELECT * FROM Old" + TABLE_NAME_Tempt);
+            db.execSQL("DROP TABLE Old" + TABLE_NAME_BldOxyGen);
+            db.execSQL("DROP TABLE Old" + TABLE_NAME_Tempt);
+        }
     }
 }

@@ -23,7 +23,7 @@ public class TemptDaoImpl {
      */
     private static TemptDaoImpl mTemptDaoImpl = null;
     public static final String DB_NAME = "Tempt.db";
-    public static final int DB_VERSION = 1;
+    public static final int DB_VERSION = 2;
 
 
     private TemptDaoImpl(Context context) {
@@ -42,8 +42,8 @@ public class TemptDaoImpl {
     }
 
     /**
-     * Because the DateTime column is UNIQUE, a repeated time replaces the earlier row, whatever
-     * its device.
+     * Because DateTime and device are UNIQUE together, a repeated time replaces the earlier row
+     * of this device.
      */
     public synchronized void SaveTemptData(String tDate, String tDatetime, String tAE_DevCode , String tTempt) {
 
