@@ -1722,17 +1722,17 @@ public class BtPP_CH
                         {
                             BaseDataList.mAE_HrtDDat = new BaseDataList.AE_HrtDDat();
                         }
-                        // Type 1 writes the heart-rate field too, and neither realtime type is
-                        // saved.
+                        // Neither realtime type is saved.
                         BaseDataList.mAE_HrtDDat.mHrtRate = InfoTmp[1];
                     }
                     else if(InfoTmp[0].equals("1"))///实时血压
                     {
-                        if (BaseDataList.mAE_HrtDDat == null)
+                        if (BaseDataList.mAE_BldPrsDDat == null)
                         {
-                            BaseDataList.mAE_HrtDDat = new BaseDataList.AE_HrtDDat();
+                            BaseDataList.mAE_BldPrsDDat = new BaseDataList.AE_BldPrsDDat();
                         }
-                        BaseDataList.mAE_HrtDDat.mHrtRate = InfoTmp[1];
+                        BaseDataList.mAE_BldPrsDDat.mHPress = InfoTmp[1];
+                        BaseDataList.mAE_BldPrsDDat.mLPress = InfoTmp[2];
                     }
                     else if(InfoTmp[0].equals("3"))////历史心率
                     {

@@ -566,13 +566,14 @@ public class BtPP_CH {
                         }
 
                     } else if (ss[0].equals("1")) {
-                        if (BaseDataList.mAE_HrtDDat == null) {
-                            BaseDataList.mAE_HrtDDat = new BaseDataList.AE_HrtDDat();
+                        if (BaseDataList.mAE_BldPrsDDat == null) {
+                            BaseDataList.mAE_BldPrsDDat = new BaseDataList.AE_BldPrsDDat();
                         }
-                        BaseDataList.mAE_HrtDDat.mHrtRate = ss[1];
+                        BaseDataList.mAE_BldPrsDDat.mHPress = ss[1];
+                        BaseDataList.mAE_BldPrsDDat.mLPress = ss[2];
                         if(Integer.parseInt(ss[1])!=0)
                         {
-                            StatsDataUtils.SaveHeartNow(ss[1]);
+                            StatsDataUtils.SaveBloodpressNow(ss[1], ss[2]);
                         }
 
                     } else if (ss[0].equals("3")) {//mAE_HrtDDO

@@ -8,6 +8,7 @@ import static standin.watch.AppLink.waitFor;
 
 
 import com.evdeno.comm.utils.TimeUtils;
+import com.evdeno.tjdmain.db.AE_BldPrsDDO;
 import com.evdeno.tjdmain.db.AE_HrtDDO;
 import com.evdeno.tjdmain.db.UsrListInfoDO;
 import com.evdeno.tjdmain.devices.UpdateUI;
@@ -25,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import standin.watch.AppLink;
 import standin.watch.StandinWatch;
 
-/** The frame protocol (AB/5A frames with CRC8) with a FRAME watch. */
+/** The frame protocol (AB/5A frames with CRC8) with a FRAME watch, and text replies with a TEXT watch. */
 @RunWith(RobolectricTestRunner.class)
 public class BtPP_CHTest {
 
@@ -73,5 +74,20 @@ public class BtPP_CHTest {
         waitFor("the heart history", () -> new AE_HrtDDO().getLists(w.mac, 10).size() == 3);
 
         assertEquals(1, refreshed.get());
+    }
+
+    @Test
+    public void realtimePressureInTheHeartReplyIsStoredAsPressure() {
+        String day = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
+        StandinWatch w = new StandinWatch("C0:00:00:00:04:03", "T3", StandinWatch.TEXT);
+        AppLink.connect(w);
+        w.received.clear();
+
+        w.send("X0,GET,4,1|118|76");
+        waitFor("the reply's acknowledgement", () -> w.received.toString().contains("X0,RET,4"));
+
+        assertEquals("118", new AE_BldPrsDDO().getMaxOfDate(w.mac, day).mHPress);
+        assertEquals("76", new AE_BldPrsDDO().getMaxOfDate(w.mac, day).mLPress);
+        assertEquals(0, new AE_HrtDDO().getLists(w.mac, 10).size());
     }
 }
