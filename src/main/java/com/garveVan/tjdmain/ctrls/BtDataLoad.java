@@ -2,6 +2,7 @@ package com.garveVan.tjdmain.ctrls;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -395,7 +396,7 @@ public class BtDataLoad {
 	public static void UserDownHttpGet_StepDay(String date, String check, String ID)
 	{
 		if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.pedo.ddat" + "?devid="+ ID+"&key="+check+"&td="+date, new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.pedo.ddat" + "?devid="+ ID+"&key="+Uri.encode(check)+"&td="+date, new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "天步数下载失败---->" + request);
@@ -456,7 +457,7 @@ public class BtDataLoad {
 	public static void UserDownHttpGet_Sleep(String date, String check, String ID)
 	{
         if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.Slp.ddat" + "?devid="+ ID+"&key="+check+"&td="+date, new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.Slp.ddat" + "?devid="+ ID+"&key="+Uri.encode(check)+"&td="+date, new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "天睡眠下载失败---->" + request);
@@ -522,7 +523,7 @@ public class BtDataLoad {
 	public static void UserDownHttpGet_HearTrate(String date, String check, String ID)
 	{
         if(BTManager.Me().GetRemoteType() == 1){
-        	OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.Hrt.dat" + "?devid="+ ID+"&key="+check+"&td="+date, new OkHttpClientManager.ResultCallback<String>() {  
+        	OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.Hrt.dat" + "?devid="+ ID+"&key="+Uri.encode(check)+"&td="+date, new OkHttpClientManager.ResultCallback<String>() {  
             @Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "天心率下载失败---->" + request);
@@ -581,7 +582,7 @@ public class BtDataLoad {
 	public static void UserDownHttpGet_Bloodpress(String date, String check, String ID)
 	{
         if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.BldPrs.dat" + "?devid="+ ID+"&key="+check+"&td="+date, new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.BldPrs.dat" + "?devid="+ ID+"&key="+Uri.encode(check)+"&td="+date, new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "天血压下载失败---->" + request);
@@ -639,7 +640,7 @@ public class BtDataLoad {
 	public static void UserDownHttpGet_TrajectoryInfo(String trackId, String check, String ID)
 	{
         if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.trac.Inf" + "?devid="+ ID+"&key="+check+"&trackid="+trackId, new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.trac.Inf" + "?devid="+ ID+"&key="+Uri.encode(check)+"&trackid="+trackId, new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "轨迹信息下载失败---->" + request);
@@ -684,7 +685,7 @@ public class BtDataLoad {
 	public static void UserDownHttpGet_TrajectoryInfoTime(String trackId, String check, String ID)
 	{
         if(BTManager.Me().GetRemoteType() == 1){
-		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.trac.hdat" + "?devid="+ ID+"&key="+check+"&trackid="+trackId, new OkHttpClientManager.ResultCallback<String>() {  
+		OkHttpClientManager.getAsyn("http://app.vendor.example/api/app/0.1/brlt/dw.trac.hdat" + "?devid="+ ID+"&key="+Uri.encode(check)+"&trackid="+trackId, new OkHttpClientManager.ResultCallback<String>() {  
 			@Override  
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "轨迹详细信息下载失败---->" + request);

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.servers.AccountServer;
@@ -77,6 +78,34 @@ public class PA_FunDataActivityTest {
         servers.cloud.put("pedo.ddat", devId, new JSONObject().put("DateTime", today + " 09:00:00")
                 .put("Step", "2000").put("Calorie", "80").put("Distance", "1.5"));
         tap(R.id.btn_down, R.id.cb_step_data);
+        StandIns.await(() -> pedo.get(addr, today + " 09:00:00") != null);
+        assertEquals("2000", pedo.get(addr, today + " 09:00:00").mStep);
+        servers.stop();
+    }
+
+    /** A key with "+", "/" and "=" (as base64 keys have) still downloads the day's steps. */
+    @Test
+    public void stepsComeBackForAKeyWithPlusAndSlash() throws Exception {
+        StandInServers servers = StandIns.start();
+        AccountServer.Account account = servers.accounts.register("13800138001", Check.getMD5("abc123"));
+        Field keyField = AccountServer.Account.class.getDeclaredField("key");
+        keyField.setAccessible(true);
+        keyField.set(account, "Ab+c/9d=");
+        String addr = "C0:11:22:33:44:67";
+        String devId = servers.cloud.addDevice(account.userId, "W2503", addr, "W2503")[0];
+        ICC_APPData data = ICC_APPData.GetInstance();
+        data.setStringData("U_UsrId", account.userId);
+        data.setStringData("U_key", account.key);
+        data.setStringData("D_DevId", devId);
+        BTManager.Me().mRemoteLeAEDev = null;
+        DevicePara.SaveConnectedAddr(addr);
+        String today = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
+        servers.cloud.put("pedo.ddat", devId, new JSONObject().put("DateTime", today + " 09:00:00")
+                .put("Step", "2000").put("Calorie", "80").put("Distance", "1.5"));
+        screen = Robolectric.buildActivity(PA_FunDataActivity.class).setup().get();
+
+        tap(R.id.btn_down, R.id.cb_step_data);
+        AE_PedoDDO pedo = new AE_PedoDDO();
         StandIns.await(() -> pedo.get(addr, today + " 09:00:00") != null);
         assertEquals("2000", pedo.get(addr, today + " 09:00:00").mStep);
         servers.stop();
