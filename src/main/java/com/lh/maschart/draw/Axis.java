@@ -123,11 +123,10 @@ public class Axis {
             }
 
             // yK of 0 or 1 leaves the label untouched; any other factor rescales it, e.g. "40"
-            // with yK 0.5 becomes 20.0, or "20" with yKFormat "0".
+            // with yK 0.5 becomes 20.0, or "20" with yKFormat "0"; a decimal label such as "2.5"
+            // is rescaled the same way.
             if(iGridUint.YAxisU.yK != 0 && iGridUint.YAxisU.yK != 1){
-                // Integer.valueOf throws NumberFormatException if the scale string is not a plain
-                // integer such as "2.5".
-                int temp = Integer.valueOf(s);
+                float temp = Float.valueOf(s);
                 float tempf = temp*iGridUint.YAxisU.yK;
                 if(iGridUint.YAxisU.yKFormat != null){  //强制指定格式
                     DecimalFormat dformat = new DecimalFormat(iGridUint.YAxisU.yKFormat);

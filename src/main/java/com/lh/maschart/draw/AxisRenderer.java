@@ -45,10 +45,10 @@ public class AxisRenderer {
 
             // 处理标签数值的缩放和格式化
             if (dataPair.second.scale != 0 && dataPair.second.scale != 1) {
-                // When scale is neither 0 nor 1, the label must parse as an integer, or
-                // Integer.valueOf throws NumberFormatException. For example, label "5" with scale
-                // 0.5 becomes 2.5f.
-                float labelValue = Integer.valueOf(label) * dataPair.second.scale;
+                // When scale is neither 0 nor 1, the label is parsed as a number and scaled. For
+                // example, label "5" with scale 0.5 becomes 2.5f, and label "2.5" with scale 2
+                // becomes 5.0f.
+                float labelValue = Float.valueOf(label) * dataPair.second.scale;
                 if (dataPair.second.format != null) {
                     // format is a DecimalFormat pattern. For example, pattern "0.0" turns 2.5f
                     // into "2.5". Without a pattern, String.valueOf prints the raw float, such as

@@ -11,9 +11,15 @@ import android.graphics.Color;
 
 import com.lh.maschart.AxisScale;
 import com.lh.maschart.CallCanvas;
+import com.lh.maschart.ChartPaints;
 import com.lh.maschart.ChartType;
 import com.lh.maschart.Charts;
 import com.lh.maschart.CircleSector;
+import com.lh.maschart.DataPair;
+import com.lh.maschart.GridUnit;
+import com.lh.maschart.PaintInfo;
+import com.lh.maschart.paint.HighlightPaint;
+import com.lh.maschart.paints.TextPaint;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +89,36 @@ public class ChartsDrawTest {
         chart.drawChart(canvas);
 
         assertPoints(canvas, 205, 150, 380, 50);
+    }
+
+    /** A scaled value grid whose labels a caller set to decimals: each label is scaled. */
+    @Test
+    public void scaledGridLabelsMayBeDecimal() {
+        GridUnit grid = new GridUnit();
+        grid.YAxisU.ScaleNum = 3;
+        grid.YAxisU.ScaleG_Str = new String[] {"0", "2.5", "5"};
+        grid.YAxisU.yK = 2;
+        grid.YAxisU.dUnit_px = -100;
+        grid.YAxisU.P1_px = 250;
+        grid.XAxisU.P0_px = 30;
+        grid.XAxisU.P1_px = 380;
+        PaintInfo paints = new PaintInfo();
+        paints.mTxtPaint = new TextPaint();
+        CallCanvas canvas = new CallCanvas(400, 300);
+        Axis.drawGrid_HAll(canvas, grid, paints);
+        assertEquals(Arrays.asList("5.0", "10.0"), canvas.texts);
+
+        DataPair pair = new DataPair();
+        pair.second.tickCount = 3;
+        pair.second.tickLabels = new String[] {"0", "2.5", "5"};
+        pair.second.scale = 2;
+        pair.second.step = -100;
+        pair.second.y = 250;
+        ChartPaints chartPaints = new ChartPaints();
+        chartPaints.highlightPaint = new HighlightPaint();
+        canvas = new CallCanvas(400, 300);
+        AxisRenderer.drawValueLabels(canvas, pair, chartPaints);
+        assertEquals(Arrays.asList("5.0", "10.0"), canvas.texts);
     }
 
     @Test
