@@ -108,6 +108,11 @@ public class Vw_BarChart extends LinearLayout {
         this.xAxisInterval = xAxisInterval;
     }
 
+    public void setReports(List<String> labels, List<Integer> values) {
+        this.labels = labels;
+        this.values = values;
+    }
+
     public void trimReports(int chartStyle) {
         visibleCount = ChartHelper.getTickCount(chartStyle, labels.size());
         shownCount = labels.size() < visibleCount ? labels.size() : visibleCount;

@@ -91,6 +91,20 @@ public class ChartsDrawTest {
         assertPoints(canvas, 205, 150, 380, 50);
     }
 
+    /** Each bar above 0 gets its two rounded top corners; nothing is drawn without the reports. */
+    @Test
+    public void barChartDrawsTheBarsOfItsReports() {
+        Vw_BarChart chart = new Vw_BarChart(app);
+        setUp(chart.chartConstants);
+        chart.setXAxis(2, 50, 0, 1);
+        chart.setYAxis(0, 100, 0, 4);
+        chart.setReports(new ArrayList<>(Arrays.asList("1", "2", "3")), new ArrayList<>(Arrays.asList(0, 50, 100)));
+        CallCanvas canvas = new CallCanvas(400, 300);
+        chart.drawChart(canvas);
+
+        assertEquals(4, canvas.arcs.size());
+    }
+
     /** A scaled value grid whose labels a caller set to decimals: each label is scaled. */
     @Test
     public void scaledGridLabelsMayBeDecimal() {
