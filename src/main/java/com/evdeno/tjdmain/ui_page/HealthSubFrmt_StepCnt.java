@@ -429,9 +429,8 @@ public class HealthSubFrmt_StepCnt extends Fragment
 				}
 
 				DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-				// mCalorie is divided by 10 for the summary circle, but the hourly list below
-				// divides the same field by 1000 and the energy chart uses it undivided. Change
-				// these together only if the stored unit is known.
+				// mCalorie is stored in tenths: it is divided by 10 here and in the hourly list
+				// below, and the energy chart scales it back with SetYK(0.1f, "0.0").
 				String Str_Energy =decimalFormat.format( Float.valueOf(BaseDataList.mAE_PedoDDat.mCalorie)/ 10 );//format 返回的是字符串
 				tv_circle_energy.setText(Str_Energy);
 			}
@@ -475,7 +474,7 @@ public class HealthSubFrmt_StepCnt extends Fragment
 
 				Float brace_distance = Float.parseFloat(mDistance);
 				Float watch_distance = Float.parseFloat(mDistance)/10;
-				Float calorie = Float.parseFloat(mCalorie)/1000;
+				Float calorie = Float.parseFloat(mCalorie)/10;
 
 				// Hour "0" or "00" is kept out of the list but still plotted on the charts, so the
 				// list may have one row fewer than the chart points.
