@@ -22,9 +22,9 @@ public class Vw_Dialog_Progress extends Dialog {
 	 */
 	private static Vw_Dialog_Progress mProgressDialog = null;
 	/**
-	 * Static, so creating a dialog replaces the timer of the one before it.
+	 * Each dialog has its own timer, so a Start_Ex dialog leaves the shared one's timer alone.
 	 */
-	private static CDownTimer CDTimer;
+	private CDownTimer CDTimer;
 
 	private static CDownTimer.OnFinishListener mProgressEndListener = null;
 
@@ -40,14 +40,14 @@ public class Vw_Dialog_Progress extends Dialog {
 	}
 
 	public static Vw_Dialog_Progress createDialog(Context context) {
-		mProgressDialog = new Vw_Dialog_Progress(context, com.evdeno.tjdmain.R.style.transparentFrameWindowStyle);
-		mProgressDialog.setContentView(R.layout.vw_dlg_progress);
-		mProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		Vw_Dialog_Progress dialog = new Vw_Dialog_Progress(context, com.evdeno.tjdmain.R.style.transparentFrameWindowStyle);
+		dialog.setContentView(R.layout.vw_dlg_progress);
+		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		// Default timeout is 10 * 1000 = 10000 ms.
-		initCount(10 * 1000);//默认10秒
+		dialog.initCount(10 * 1000);//默认10秒
 		// 开始倒数
-		CDTimer.start();
-		return mProgressDialog;
+		dialog.CDTimer.start();
+		return dialog;
 	}
 	/**
 	 * Uses cancel() rather than Stop(), so mProgressEndListener is not cleared.
@@ -60,28 +60,30 @@ public class Vw_Dialog_Progress extends Dialog {
 	}
 
 	public static Vw_Dialog_Progress createDialog(Context context,int millisInFuture) {
-		mProgressDialog = new Vw_Dialog_Progress(context, com.evdeno.tjdmain.R.style.transparentFrameWindowStyle);
-		mProgressDialog.setContentView(R.layout.vw_dlg_progress);
-		mProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-		initCount(millisInFuture);
+		Vw_Dialog_Progress dialog = new Vw_Dialog_Progress(context, com.evdeno.tjdmain.R.style.transparentFrameWindowStyle);
+		dialog.setContentView(R.layout.vw_dlg_progress);
+		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		dialog.initCount(millisInFuture);
 		// 开始倒数
-		CDTimer.start();
-		return mProgressDialog;
+		dialog.CDTimer.start();
+		return dialog;
 	}
 
 	// 初始化倒数计时器
-	private static void initCount(int millisInFuture) {
+	private void initCount(int millisInFuture) {
 		// Ticks every 1000 ms; only the finish callback is used.
 		CDTimer = new CDownTimer(millisInFuture, 1000L);
 		CDTimer.setOnFinishListener(new CDownTimer.OnFinishListener() {
 
 			@Override
 			public void OnEnd() {
-				// Clears the static reference so the next Start builds a new dialog.
-				if (mProgressDialog != null) {
-					mProgressDialog.dismiss();
-					mProgressDialog = null;
+				// Closes this timer's own dialog; the static reference is cleared only when it is
+				// the shared one, so the next Start builds a new dialog.
+				dismiss();
+				if (mProgressDialog != Vw_Dialog_Progress.this) {
+					return;
 				}
+				mProgressDialog = null;
 
 				// Runs after the dialog is gone; Stop clears this listener, so an early stop never
 				// fires it.
@@ -155,7 +157,7 @@ public class Vw_Dialog_Progress extends Dialog {
 
 	/**
 	 * progress_ex is a local copy of the argument, so a dialog made here is not returned to the
-	 * caller.
+	 * caller. It is not the shared dialog, so Start and Stop keep theirs.
 	 */
 	public static void Start_Ex(Context context,Vw_Dialog_Progress progress_ex, String msg) {
 		try {
@@ -208,10 +210,7 @@ public class Vw_Dialog_Progress extends Dialog {
 	 * @return
 	 */
 	public Vw_Dialog_Progress setMessage(String strMessage) {
-		// Reads the static dialog, not this instance, so it works only while mProgressDialog is
-		// set.
-		TextView tvMsg = (TextView) mProgressDialog
-				.findViewById(R.id.tv_dlg_progress);
+		TextView tvMsg = (TextView) findViewById(R.id.tv_dlg_progress);
 
 		if (tvMsg != null) {
 			if(strMessage != null) {
@@ -221,7 +220,7 @@ public class Vw_Dialog_Progress extends Dialog {
 				tvMsg.setText(R.string.Vw_ProgressStr_Id);
 			}
 		}
-		return mProgressDialog;
+		return this;
 	}
 
 	@Override
