@@ -555,7 +555,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 		String tLatitude = ICC_APPData.GetInstance().getStringData("mLat");
 		if (!TextUtils.isEmpty(tLogitude) && !TextUtils.isEmpty(tLatitude)) {
 			mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
-			mAmap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Float.parseFloat(tLogitude), Float.parseFloat(tLatitude))));
+			mAmap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Float.parseFloat(tLatitude), Float.parseFloat(tLogitude))));
 		}
 	}
 

@@ -17,10 +17,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.evdeno.comm.utils.TimeUtils;
 import com.evdeno.tjdmain.MainActivity;
 import com.evdeno.tjdmain.R;
 import com.evdeno.tjdmain.db.DevListInfoDO;
+import com.evdeno.tjdmain.db.UsrTrackHisDO;
 import com.evdeno.tjdmain.db.UsrTrackInfoDO;
 import com.evdeno.tjdmain.devices.btv1.BTPP_WKR;
 import com.evdeno.tjdmain.devices.btv1.DevBt_Mgr;
@@ -64,6 +66,9 @@ public class SportMain_HisFragmentTest {
         walk.points.add(new StandinWatch.Point(day + " 07:02:00", 0, 0, 0, 20, 90)); // a point without a fix
         w.tracks.add(walk);
         AppLink.connect(w);
+        // the app's database outlives a test here: no tracks of an earlier test
+        new UsrTrackInfoDO().clean();
+        new UsrTrackHisDO().clean();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // What the tab reads: the watch type stored by the link, the link's first-connect flag, and
         // a free link (the health tab's own question to the watch answered); a busy link drops the query.
@@ -125,5 +130,22 @@ public class SportMain_HisFragmentTest {
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(m -> google[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, google[0].getPolylines().size());
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void mapOpensAtTheLastTrackStart() {
+        syncedSportTab(false);
+        // then another GPS watch, with no tracks yet: its sport tab opens the map where the last track began
+        StandinWatch other = new StandinWatch("C0:00:00:00:25:04", "W2504", StandinWatch.TEXT);
+        other.devType = "2503";
+        AppLink.connect(other);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the tab's state", () -> BTPP_WKR.SendcmdAtom.isWait == 0 && "2503".equals(new DevListInfoDO().get(other.mac).mDevType));
+        main.findViewById(R.id.Sport_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LatLng at = ((MapView) main.findViewById(R.id.his_map)).getMap().getCameraPosition().target;
+        assertEquals(22.5, at.latitude, 0.01);
+        assertEquals(113.9, at.longitude, 0.01);
     }
 }
