@@ -1131,8 +1131,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 	/**
 	 * Draws the climbing track. Each loop step adds the pair (i+1, i) to one shared
 	 * PolylineOptions and calls addPolyline again, so every call draws the whole path so far. A pair
-	 * with empty coordinates in point i or point i+1 is skipped. A list with a single point never enters the loop
-	 * and ends with the no-data label.
+	 * with empty coordinates in point i or point i+1 is skipped, and the start marker goes on point i of the first
+	 * pair drawn. A list with a single point never enters the loop and ends with the no-data label.
 	 */
 	public void addPolyline_view_cli() {
 		if (mTrackInfo_cli != null) {
@@ -1157,11 +1157,14 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			double lat1 = 0;
 			//完成连线
 			LatLng lng = null, lng1 = null;
+			int first = 0;
 			for (int i = 0; i < AE_His_cli.size() - 1; i++) {
 				//异常坐标判断
 				if (TextUtils.isEmpty(AE_His_cli.get(i).mLat) || TextUtils.isEmpty(AE_His_cli.get(i).mLon)
 						|| TextUtils.isEmpty(AE_His_cli.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cli.get(i + 1).mLon))
 					continue;
+				if (!flag_point)
+					first = i;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
 				// MapFixUtil.transform returns {lat, lon}, hence index 1 is read as longitude.
@@ -1178,14 +1181,14 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 
 			}
 			if (flag_point) {
-				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(0).mLat), Double.parseDouble(AE_His_cli.get(0)
+				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(first).mLat), Double.parseDouble(AE_His_cli.get(first)
 						.mLon));
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
 				LatLng latLng_start = new LatLng(startlat, startlog);
 				addMark(latLng_start, getResources().getString(R.string.strId_start), "", 0);
 				addMark(lng1, getResources().getString(R.string.strId_end), "", 1);
-				// The first point is saved as the default camera position read by
+				// The start point is saved as the default camera position read by
 				// Map_default_location on the next map setup.
 				ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(startlog));
 				ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(startlat));
@@ -1229,11 +1232,14 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 
 			//完成连线
 			LatLng lng = null, lng1 = null;
+			int first = 0;
 			for (int i = 0; i < AE_His_run.size() - 1; i++) {
 				//异常坐标判断
 				if (TextUtils.isEmpty(AE_His_run.get(i).mLat) || TextUtils.isEmpty(AE_His_run.get(i).mLon)
 						|| TextUtils.isEmpty(AE_His_run.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_run.get(i + 1).mLon))
 					continue;
+				if (!flag_point)
+					first = i;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
 				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(i).mLat), Double.parseDouble(AE_His_run.get(i)
@@ -1248,7 +1254,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				mAmap.addPolyline(options.add(lng1, lng));
 			}
 			if (flag_point) {
-				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(0).mLat), Double.parseDouble(AE_His_run.get(0)
+				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(first).mLat), Double.parseDouble(AE_His_run.get(first)
 						.mLon));
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
@@ -1292,11 +1298,14 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 
 			//完成连线
 			LatLng lng = null, lng1 = null;
+			int first = 0;
 			for (int i = 0; i < AE_His_cyc.size() - 1; i++) {
 				//异常坐标判断
 				if (TextUtils.isEmpty(AE_His_cyc.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i).mLon)
 						|| TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cyc.get(i + 1).mLon))
 					continue;
+				if (!flag_point)
+					first = i;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
 				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(i).mLat), Double.parseDouble(AE_His_cyc.get(i)
@@ -1314,7 +1323,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 
 			}
 			if (flag_point) {
-				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(0).mLat), Double.parseDouble(AE_His_cyc.get(0)
+				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(first).mLat), Double.parseDouble(AE_His_cyc.get(first)
 						.mLon));
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
@@ -1359,12 +1368,15 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 
 			//完成连线
 			LatLng lng = null, lng1 = null;
+			int first = 0;
 			for (int i = 0; i < AE_His_wal.size() - 1; i++) {
 
 				//异常坐标判断
 				if (TextUtils.isEmpty(AE_His_wal.get(i).mLat) || TextUtils.isEmpty(AE_His_wal.get(i).mLon)
 						|| TextUtils.isEmpty(AE_His_wal.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_wal.get(i + 1).mLon))
 					continue;
+				if (!flag_point)
+					first = i;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
 				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(i).mLat), Double.parseDouble(AE_His_wal.get(i)
@@ -1380,7 +1392,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				mAmap.addPolyline(options.add(lng1, lng));
 			}
 			if (flag_point) {
-				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(0).mLat), Double.parseDouble(AE_His_wal.get(0)
+				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(first).mLat), Double.parseDouble(AE_His_wal.get(first)
 						.mLon));
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
@@ -1428,11 +1440,14 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			double lat1 = 0;
 			//完成连线
 			LatLng lng = null, lng1 = null;
+			int first = 0;
 			for (int i = 0; i < AE_His_cli_H.size() - 1; i++) {
 				//异常坐标判断
 				if (TextUtils.isEmpty(AE_His_cli_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i).mLon)
 						|| TextUtils.isEmpty(AE_His_cli_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cli_H.get(i + 1).mLon))
 					continue;
+				if (!flag_point)
+					first = i;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
 				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cli_H.get(i).mLat), Double.parseDouble(AE_His_cli_H.get(i)
@@ -1448,7 +1463,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 
 			}
 			if (flag_point) {
-				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cli_H.get(0).mLat), Double.parseDouble(AE_His_cli_H.get(0)
+				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cli_H.get(first).mLat), Double.parseDouble(AE_His_cli_H.get(first)
 						.mLon));
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
@@ -1489,11 +1504,14 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			double lat1 = 0;
 			//完成连线
 			LatLng lng = null, lng1 = null;
+			int first = 0;
 			for (int i = 0; i < AE_His_run_H.size() - 1; i++) {
 				//异常坐标判断
 				if (TextUtils.isEmpty(AE_His_run_H.get(i).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i).mLon)
 						|| TextUtils.isEmpty(AE_His_run_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_run_H.get(i + 1).mLon))
 					continue;
+				if (!flag_point)
+					first = i;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
 				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_run_H.get(i).mLat), Double.parseDouble(AE_His_run_H.get(i)
@@ -1508,7 +1526,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				mAmap.addPolyline(options.add(lng1, lng));
 			}
 			if (flag_point) {
-				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_run_H.get(0).mLat), Double.parseDouble(AE_His_run_H.get(0)
+				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_run_H.get(first).mLat), Double.parseDouble(AE_His_run_H.get(first)
 						.mLon));
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
@@ -1549,12 +1567,15 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 
 			//完成连线
 			LatLng lng = null, lng1 = null;
+			int first = 0;
 			for (int i = 0; i < AE_His_cyc_H.size() - 1; i++) {
 
 				//异常坐标判断
 				if (TextUtils.isEmpty(AE_His_cyc_H.get(i).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i).mLon)
 						|| TextUtils.isEmpty(AE_His_cyc_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_cyc_H.get(i + 1).mLon))
 					continue;
+				if (!flag_point)
+					first = i;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
 				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc_H.get(i).mLat), Double.parseDouble(AE_His_cyc_H.get(i)
@@ -1569,7 +1590,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				mAmap.addPolyline(options.add(lng1, lng));
 			}
 			if (flag_point) {
-				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc_H.get(0).mLat), Double.parseDouble(AE_His_cyc_H.get(0)
+				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc_H.get(first).mLat), Double.parseDouble(AE_His_cyc_H.get(first)
 						.mLon));
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];
@@ -1612,11 +1633,14 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 
 			//完成连线
 			LatLng lng = null, lng1 = null;
+			int first = 0;
 			for (int i = 0; i < AE_His_wal_H.size() - 1; i++) {
 				//异常坐标判断
 				if (TextUtils.isEmpty(AE_His_wal_H.get(i).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i).mLon)
 						|| TextUtils.isEmpty(AE_His_wal_H.get(i + 1).mLat) || TextUtils.isEmpty(AE_His_wal_H.get(i + 1).mLon))
 					continue;
+				if (!flag_point)
+					first = i;
 				flag_point = true;
 				tt_noData.setVisibility(View.GONE);
 				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_wal_H.get(i).mLat), Double.parseDouble(AE_His_wal_H.get(i)
@@ -1631,7 +1655,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				mAmap.addPolyline(options.add(lng1, lng));
 			}
 			if (flag_point) {
-				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_wal_H.get(0).mLat), Double.parseDouble(AE_His_wal_H.get(0)
+				double[] tempLatlon0 = MapFixUtil.transform(Double.parseDouble(AE_His_wal_H.get(first).mLat), Double.parseDouble(AE_His_wal_H.get(first)
 						.mLon));
 				double startlog = tempLatlon0[1];
 				double startlat = tempLatlon0[0];

@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
 import com.evdeno.comm.utils.TimeUtils;
 import com.evdeno.tjdmain.MainActivity;
 import com.evdeno.tjdmain.R;
@@ -55,11 +56,17 @@ public class SportMain_HisFragmentTest {
      * its own after the link, or when pulled down (the user confirms the sync).
      */
     static MainActivity syncedSportTab(boolean pull) {
+        return syncedSportTab(pull, false);
+    }
+
+    /** As above; noFixFirst: the walk starts with a point without a fix (the watch had none yet). */
+    static MainActivity syncedSportTab(boolean pull, boolean noFixFirst) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         String day = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
         StandinWatch w = new StandinWatch("C0:00:00:00:25:03", "W2503", StandinWatch.TEXT);
         w.devType = "2503";
         StandinWatch.Track walk = new StandinWatch.Track("1700100000", "wal", 2200, 120.5, 2600);
+        if (noFixFirst) walk.points.add(new StandinWatch.Point(day + " 07:00:00", 0, 0, 0, 20, 90));
         for (int i = 0; i < 3; i++) {
             walk.points.add(new StandinWatch.Point(day + " 07:0" + i + ":00", 22.5 + i * 0.001, 113.9, 3.0, 20, 90));
         }
@@ -130,6 +137,15 @@ public class SportMain_HisFragmentTest {
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(m -> google[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, google[0].getPolylines().size());
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void walkStartingWithoutAFixIsDrawnFromItsFirstFix() {
+        MainActivity main = syncedSportTab(false, true);
+        List<MarkerOptions> marks = ((MapView) main.findViewById(R.id.his_map)).getMap().getMarkers();
+        assertEquals(2, marks.size());
+        assertEquals(22.5, marks.get(0).getPosition().latitude, 0.01); // the start: the first point with a fix
     }
 
     @Test
