@@ -1865,6 +1865,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			His_init();
 			Manu = 0;
 			ManuFlag = 0;
+			mSwipLayout.setRefreshing(false);
 		} else {
 			Manu = 0;
 			ManuFlag = 0;

@@ -1,6 +1,7 @@
 package com.evdeno.tjdmain.ui_page.Ly1Frag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.watch.AppLink.waitFor;
 
@@ -163,5 +164,22 @@ public class SportMain_HisFragmentTest {
         LatLng at = ((MapView) main.findViewById(R.id.his_map)).getMap().getCameraPosition().target;
         assertEquals(22.5, at.latitude, 0.01);
         assertEquals(113.9, at.longitude, 0.01);
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void cancelledSyncStopsTheSpinner() {
+        MainActivity main = syncedSportTab(false);
+        waitFor("a free link", () -> BTPP_WKR.SendcmdAtom.isWait == 0);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeLayout_sport);
+        Dialog before = ShadowDialog.getLatestDialog();
+        swipe.setRefreshing(true); // as a pull does before it calls onRefresh
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SportMain_HisFragment) ((SportMain_HisFragment) tab).onRefresh();
+        }
+        waitFor("the sync question", () -> ShadowDialog.getLatestDialog() != before);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_a).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isRefreshing());
     }
 }
