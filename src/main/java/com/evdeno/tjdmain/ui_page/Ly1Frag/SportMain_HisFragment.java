@@ -630,18 +630,19 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 	}
 
 	/**
-	 * With flag false, this does nothing beyond reading the unit setting. With no connected
-	 * device, it returns before loading, so the previous tracks stay on screen.
+	 * Loads the connected device's tracks that started on date ("yyyy-M-d" or "yyyy-MM-dd"). With
+	 * flag false, this does nothing beyond reading the unit setting. With no connected device, it
+	 * returns before loading, so the previous tracks stay on screen.
 	 */
 	public void update_View(String date, boolean flag) {
-		TimeUtils.DateFmt_1to01(date);
+		date = TimeUtils.DateFmt_1to01(date);
 		unitStr = ICC_APPData.GetInstance().getStringData("myInfo_unit");
 		if (flag) {
 			String tempAddr = DevBt_Mgr.GetConnectedAddr();
 			Log.i(TAG, "tempAddr=====>:" + tempAddr);
 			if (tempAddr == null)
 				return;
-			AE_Info = TrackInfoDO.getLists(tempAddr);
+			AE_Info = TrackInfoDO.getLists(tempAddr, date);
 			Montion_Data();
 			// The pop menu is rebuilt after Montion_Data, so it takes up the icon slots that call
 			// just switched to active.
@@ -658,9 +659,14 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 	/**
 	 * Names are matched by substring in the order wal, cyc, run, cli. A name matching several gets
 	 * only the first type. If a type appears more than once, the last one in the list wins. A list
-	 * that is empty or null resets all icons to "fail" and zeros the display.
+	 * that is empty or null resets all icons to "fail", zeros the display and clears the map.
 	 */
 	private void Montion_Data() {
+		// The summaries of an earlier load (another day) do not carry over.
+		mTrackInfo_wal = null;
+		mTrackInfo_cyc = null;
+		mTrackInfo_run = null;
+		mTrackInfo_cli = null;
 		if (null != AE_Info && AE_Info.size() > 0) {
 			for (int i = 0; i < AE_Info.size(); i++) {
 				mTrackInfo = AE_Info.get(i);
@@ -693,11 +699,13 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 				icons_fail[3] = R.drawable.icon_mountaineering;
 			}
 
-			// History mode redraws the chosen track. Otherwise, types 1-3 keep the current choice,
-			// and type 0 takes the first available type in wal, cyc, run, cli order.
+			// History mode redraws the chosen track. Otherwise, types 1-3 keep the current choice
+			// when this list has it, and else the first available type in wal, cyc, run, cli order
+			// is taken.
 			if (type_H.equals("type"))
 				His_data();
-			else if (rg_montionType == 1 || rg_montionType == 2 || rg_montionType == 3) {
+			else if (rg_montionType == 1 && mTrackInfo_cyc != null || rg_montionType == 2 && mTrackInfo_run != null
+					|| rg_montionType == 3 && mTrackInfo_cli != null) {
 				wcrc_view1();
 			} else {
 				wcrc_view0();
@@ -711,6 +719,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
 			iv_circle_a.setImageResource(icons_fail[0]);
 			tv_circle_distanceName.setText(items[0]);
 			setText_fail();
+			mAmap.clear();
+			tt_noData.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -182,4 +182,20 @@ public class SportMain_HisFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(swipe.isRefreshing());
     }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void dayButtonsShowThatDaysTracks() {
+        MainActivity main = syncedSportTab(false);
+        TextView time = main.findViewById(R.id.tvId_TickCount);
+        TextView date = main.findViewById(R.id.tv_date);
+        String today = date.getText().toString();
+        main.findViewById(R.id.btn_last).performClick();
+        assertEquals(TimeUtils.Get_DTStr_iToday(today, "yyyy-M-d", -1), date.getText().toString());
+        assertEquals("00:00:00", time.getText().toString()); // no walk the day before
+        assertEquals(0, ((MapView) main.findViewById(R.id.his_map)).getMap().getMarkers().size());
+        main.findViewById(R.id.btn_next).performClick();
+        assertEquals(today, date.getText().toString());
+        assertEquals("00:02:00", time.getText().toString());
+    }
 }
