@@ -1160,9 +1160,9 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                 }
             }
 
-            // The 'start' marker goes at toLL, the last point the loop reached, and the 'end'
-            // marker at element 0, following the reversed add order noted above. Element 0 must
-            // hold numeric lat and lon here, even though the loop may have skipped it.
+            // The 'start' marker goes at element 0 (the points are stored in the order the watch
+            // recorded them), and the 'end' marker at toLL, the last point the loop reached.
+            // Element 0 must hold numeric lat and lon here, even though the loop may have skipped it.
             if (have_flag == true) {
                 double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(0).mLat),
                         Double.parseDouble(AE_His_cli.get(0).mLon));
@@ -1171,8 +1171,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                 double ti = latlongdb1[0];
                 LatLng toLL1 = new LatLng(ti, le);
                 //设置大头针显示
-                addMark(toLL, getResources().getString(R.string.strId_start), "", 0);
-                addMark(toLL1, getResources().getString(R.string.strId_end), "", 1);
+                addMark(toLL1, getResources().getString(R.string.strId_start), "", 0);
+                addMark(toLL, getResources().getString(R.string.strId_end), "", 1);
 
                 // Stores the converted first point so Map_default_location can centre on it next
                 // time.
@@ -1253,8 +1253,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                 double ti = latlongdb1[0];
                 LatLng toLL1 = new LatLng(ti, le);
                 //设置大头针显示
-                addMark(toLL, getResources().getString(R.string.strId_start), "", 0);
-                addMark(toLL1, getResources().getString(R.string.strId_end), "", 1);
+                addMark(toLL1, getResources().getString(R.string.strId_start), "", 0);
+                addMark(toLL, getResources().getString(R.string.strId_end), "", 1);
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(le));//mLon
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(ti));//mLat
@@ -1333,8 +1333,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                 double ti = latlongdb1[0];
                 LatLng toLL1 = new LatLng(ti, le);
                 //设置大头针显示
-                addMark(toLL, getResources().getString(R.string.strId_start), "", 0);
-                addMark(toLL1, getResources().getString(R.string.strId_end), "", 1);
+                addMark(toLL1, getResources().getString(R.string.strId_start), "", 0);
+                addMark(toLL, getResources().getString(R.string.strId_end), "", 1);
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(le));//mLon
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(ti));//mLat
@@ -1410,8 +1410,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                 double ti = latlongdb1[0];
                 LatLng toLL1 = new LatLng(ti, le);
                 //设置大头针显示
-                addMark(toLL, getResources().getString(R.string.strId_start), "", 0);
-                addMark(toLL1, getResources().getString(R.string.strId_end), "", 1);
+                addMark(toLL1, getResources().getString(R.string.strId_start), "", 0);
+                addMark(toLL, getResources().getString(R.string.strId_end), "", 1);
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(le));//mLon
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(ti));//mLat
@@ -1487,8 +1487,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                 double ti = latlongdb1[0];
                 LatLng toLL1 = new LatLng(ti, le);
                 //设置大头针显示
-                addMark(toLL, getResources().getString(R.string.strId_start), "", 0);
-                addMark(toLL1, getResources().getString(R.string.strId_end), "", 1);
+                addMark(toLL1, getResources().getString(R.string.strId_start), "", 0);
+                addMark(toLL, getResources().getString(R.string.strId_end), "", 1);
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(le));//mLon
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(ti));//mLat
@@ -1563,8 +1563,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                 double ti = latlongdb1[0];
                 LatLng toLL1 = new LatLng(ti, le);
                 //设置大头针显示
-                addMark(toLL, getResources().getString(R.string.strId_start), "", 0);
-                addMark(toLL1, getResources().getString(R.string.strId_end), "", 1);
+                addMark(toLL1, getResources().getString(R.string.strId_start), "", 0);
+                addMark(toLL, getResources().getString(R.string.strId_end), "", 1);
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(le));//mLon
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(ti));//mLat
@@ -1639,8 +1639,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                 double ti = latlongdb1[0];
                 LatLng toLL1 = new LatLng(ti, le);
                 //设置大头针显示
-                addMark(toLL, getResources().getString(R.string.strId_start), "", 0);
-                addMark(toLL1, getResources().getString(R.string.strId_end), "", 1);
+                addMark(toLL1, getResources().getString(R.string.strId_start), "", 0);
+                addMark(toLL, getResources().getString(R.string.strId_end), "", 1);
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(le));//mLon
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(ti));//mLat
@@ -1715,8 +1715,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                 double ti = latlongdb1[0];
                 LatLng toLL1 = new LatLng(ti, le);
                 //设置大头针显示
-                addMark(toLL, getResources().getString(R.string.strId_start), "", 0);
-                addMark(toLL1, getResources().getString(R.string.strId_end), "", 1);
+                addMark(toLL1, getResources().getString(R.string.strId_start), "", 0);
+                addMark(toLL, getResources().getString(R.string.strId_end), "", 1);
 
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(le));//mLon
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(ti));//mLat
