@@ -1127,6 +1127,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             // 循环添加每段坐标点的LatLng值
             LatLng from = null;
             LatLng toLL=null;
+            int first = 0;
             double latdb = 0d;
             double longdb=0d;
             // Stops one short of the end because each step joins point i to point i + 1; a
@@ -1156,16 +1157,19 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                     // 设置多段线连接的顶点坐标方法
                     mAmap.addPolyline(options.add(toLL, from));
 
+                    if (!have_flag) {
+                        first = i;
+                    }
                     have_flag = true;
                 }
             }
 
-            // The 'start' marker goes at element 0 (the points are stored in the order the watch
-            // recorded them), and the 'end' marker at toLL, the last point the loop reached.
-            // Element 0 must hold numeric lat and lon here, even though the loop may have skipped it.
+            // The 'start' marker goes at point first, the first point of the first pair drawn
+            // (the points are stored in the order the watch recorded them), and the 'end' marker
+            // at toLL, the last point the loop reached.
             if (have_flag == true) {
-                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(0).mLat),
-                        Double.parseDouble(AE_His_cli.get(0).mLon));
+                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_cli.get(first).mLat),
+                        Double.parseDouble(AE_His_cli.get(first).mLon));
 
                 double le = latlongdb1[1];
                 double ti = latlongdb1[0];
@@ -1174,7 +1178,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                 addMark(toLL1, getResources().getString(R.string.strId_start), "", 0);
                 addMark(toLL, getResources().getString(R.string.strId_end), "", 1);
 
-                // Stores the converted first point so Map_default_location can centre on it next
+                // Stores the converted start point so Map_default_location can centre on it next
                 // time.
                 ICC_APPData.GetInstance().setStringData("mLon", String.valueOf(le));//mLon
                 ICC_APPData.GetInstance().setStringData("mLat", String.valueOf(ti));//mLat
@@ -1214,6 +1218,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             // 循环添加每段坐标点的LatLng值
             LatLng from = null;
             LatLng toLL=null;
+            int first = 0;
             double latdb = 0d;
             double longdb=0d;
             for (int i = 0; i < AE_His_run.size() - 1; i++) {
@@ -1241,13 +1246,16 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                     // 设置多段线连接的顶点坐标方法
                     mAmap.addPolyline(options.add(toLL, from));
 
+                    if (!have_flag) {
+                        first = i;
+                    }
                     have_flag = true;
                 }
             }
 
             if (have_flag == true) {
-                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(0).mLat),
-                        Double.parseDouble(AE_His_run.get(0).mLon));
+                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_run.get(first).mLat),
+                        Double.parseDouble(AE_His_run.get(first).mLon));
 
                 double le = latlongdb1[1];
                 double ti = latlongdb1[0];
@@ -1292,6 +1300,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             // 循环添加每段坐标点的LatLng值
             LatLng from = null;
             LatLng toLL=null;
+            int first = 0;
             double latdb = 0d;
             double longdb=0d;
             for (int i = 0; i < AE_His_cyc.size() - 1; i++) {
@@ -1321,13 +1330,16 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                     // 设置多段线连接的顶点坐标方法
                     mAmap.addPolyline(options.add(toLL, from));
 
+                    if (!have_flag) {
+                        first = i;
+                    }
                     have_flag = true;
                 }
             }
 
             if (have_flag == true) {
-                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(0).mLat),
-                        Double.parseDouble(AE_His_cyc.get(0).mLon));
+                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc.get(first).mLat),
+                        Double.parseDouble(AE_His_cyc.get(first).mLon));
 
                 double le = latlongdb1[1];
                 double ti = latlongdb1[0];
@@ -1372,6 +1384,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             // 循环添加每段坐标点的LatLng值
             LatLng from = null;
             LatLng toLL=null;
+            int first = 0;
             double latdb = 0d;
             double longdb=0d;
             for (int i = 0; i < AE_His_wal.size() - 1; i++) {
@@ -1398,13 +1411,16 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                     // 设置多段线连接的顶点坐标方法
                     mAmap.addPolyline(options.add(toLL, from));
 
+                    if (!have_flag) {
+                        first = i;
+                    }
                     have_flag = true;
                 }
             }
 
             if (have_flag == true) {
-                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(0).mLat),
-                        Double.parseDouble(AE_His_wal.get(0).mLon));
+                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_wal.get(first).mLat),
+                        Double.parseDouble(AE_His_wal.get(first).mLon));
 
                 double le = latlongdb1[1];
                 double ti = latlongdb1[0];
@@ -1449,6 +1465,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             // 循环添加每段坐标点的LatLng值
             LatLng from = null;
             LatLng toLL=null;
+            int first = 0;
             double latdb = 0d;
             double longdb=0d;
             for (int i = 0; i < AE_His_cli_H.size() - 1; i++) {
@@ -1475,13 +1492,16 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                     // 设置多段线连接的顶点坐标方法
                     mAmap.addPolyline(options.add(toLL, from));
 
+                    if (!have_flag) {
+                        first = i;
+                    }
                     have_flag = true;
                 }
             }
 
             if (have_flag == true) {
-                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_cli_H.get(0).mLat),
-                        Double.parseDouble(AE_His_cli_H.get(0).mLon));
+                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_cli_H.get(first).mLat),
+                        Double.parseDouble(AE_His_cli_H.get(first).mLon));
 
                 double le = latlongdb1[1];
                 double ti = latlongdb1[0];
@@ -1525,6 +1545,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             // 循环添加每段坐标点的LatLng值
             LatLng from = null;
             LatLng toLL=null;
+            int first = 0;
             double latdb = 0d;
             double longdb=0d;
             for (int i = 0; i < AE_His_run_H.size() - 1; i++) {
@@ -1551,13 +1572,16 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                     // 设置多段线连接的顶点坐标方法
                     mAmap.addPolyline(options.add(toLL, from));
 
+                    if (!have_flag) {
+                        first = i;
+                    }
                     have_flag = true;
                 }
             }
 
             if (have_flag == true) {
-                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_run_H.get(0).mLat),
-                        Double.parseDouble(AE_His_run_H.get(0).mLon));
+                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_run_H.get(first).mLat),
+                        Double.parseDouble(AE_His_run_H.get(first).mLon));
 
                 double le = latlongdb1[1];
                 double ti = latlongdb1[0];
@@ -1601,6 +1625,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             // 循环添加每段坐标点的LatLng值
             LatLng from = null;
             LatLng toLL=null;
+            int first = 0;
             double latdb = 0d;
             double longdb=0d;
             for (int i = 0; i < AE_His_cyc_H.size() - 1; i++) {
@@ -1627,13 +1652,16 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                     // 设置多段线连接的顶点坐标方法
                     mAmap.addPolyline(options.add(toLL, from));
 
+                    if (!have_flag) {
+                        first = i;
+                    }
                     have_flag = true;
                 }
             }
 
             if (have_flag == true) {
-                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc_H.get(0).mLat),
-                        Double.parseDouble(AE_His_cyc_H.get(0).mLon));
+                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_cyc_H.get(first).mLat),
+                        Double.parseDouble(AE_His_cyc_H.get(first).mLon));
 
                 double le = latlongdb1[1];
                 double ti = latlongdb1[0];
@@ -1677,6 +1705,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             // 循环添加每段坐标点的LatLng值
             LatLng from = null;
             LatLng toLL=null;
+            int first = 0;
             double latdb = 0d;
             double longdb=0d;
             for (int i = 0; i < AE_His_wal_H.size() - 1; i++) {
@@ -1703,13 +1732,16 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
                     // 设置多段线连接的顶点坐标方法
                     mAmap.addPolyline(options.add(toLL, from));
 
+                    if (!have_flag) {
+                        first = i;
+                    }
                     have_flag = true;
                 }
             }
 
             if (have_flag == true) {
-                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_wal_H.get(0).mLat),
-                        Double.parseDouble(AE_His_wal_H.get(0).mLon));
+                double[] latlongdb1 = MapFixUtil.transform(Double.parseDouble(AE_His_wal_H.get(first).mLat),
+                        Double.parseDouble(AE_His_wal_H.get(first).mLon));
 
                 double le = latlongdb1[1];
                 double ti = latlongdb1[0];
