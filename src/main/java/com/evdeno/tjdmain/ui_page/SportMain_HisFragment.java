@@ -312,8 +312,7 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
     public void onResume() {
         super.onResume();
         mMapView.onResume();
-        // The date text is passed on, but update_View loads tracks by connected device address,
-        // not by that date.
+        // Loads the connected device's tracks of the shown date.
         update_View(tv_date.getText().toString(),true);
 
         // On the first connection after start-up, ask the device for GPS state with the auto flag
@@ -574,17 +573,17 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
     }
     /**
      * updData false only refreshes unitStr; true reloads the tracks of the currently connected
-     * device, and does nothing when no device address is available.
+     * device that started on the day time names ("yyyy-M-d" or "yyyy-MM-dd"), and does nothing
+     * when no device address is available.
      */
     public void update_View(String time,boolean updData) {
-        // The converted date is not stored.
-        TimeUtils.DateFmt_1to01(time);
+        time = TimeUtils.DateFmt_1to01(time);
         unitStr = ICC_APPData.GetInstance().getStringData("myInfo_unit");
         if(updData){
             String tempAddr = DevBt_Mgr.GetConnectedAddr();
             Log.i(TAG,"tempAddr=====>:"+tempAddr);
             if(tempAddr != null) {
-                AE_Info = TrackInfoDO.getLists(tempAddr);
+                AE_Info = TrackInfoDO.getLists(tempAddr, time);
 
                 //gps
                 Montion_Data();
@@ -601,6 +600,11 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
     }
 
     private void Montion_Data(){
+        // The tracks of an earlier load (another day) do not carry over.
+        mTrackInfo_wal = null;
+        mTrackInfo_cyc = null;
+        mTrackInfo_run = null;
+        mTrackInfo_cli = null;
         if (AE_Info != null && AE_Info.size()>0) {
             // When several tracks share a type, the last one in the list wins. The contains checks
             // run in order, so a name holding both "wal" and "run" counts as walk.
@@ -643,9 +647,11 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             if(type_H.equals("type")){
                 His_data();
             }else{
-                // A previously chosen type other than walk keeps its selection; walk or no choice
-                // falls back to the first type that has data, in order walk, cycle, run, climb.
-                if (rg_montionType == 1 || rg_montionType == 2 || rg_montionType == 3) {
+                // A previously chosen type other than walk keeps its selection when this list has
+                // it; otherwise the first type that has data is taken, in order walk, cycle, run,
+                // climb.
+                if (rg_montionType == 1 && mTrackInfo_cyc != null || rg_montionType == 2 && mTrackInfo_run != null
+                        || rg_montionType == 3 && mTrackInfo_cli != null) {
                     wcrc_view1();
                 }else{
                     wcrc_view0();
@@ -659,6 +665,8 @@ public class SportMain_HisFragment extends BaseFragment implements AMapLocationL
             iv_circle_a.setImageResource(icons_fail[0]);
             tv_circle_distanceName.setText(items[0]);
             setText_fail();
+            mAmap.clear();
+            tt_noData.setVisibility(View.VISIBLE);
         }
     }
 
