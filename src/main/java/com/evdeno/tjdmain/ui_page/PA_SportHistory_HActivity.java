@@ -252,8 +252,8 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 		if (requestCode == 0) {
 
 			if (resultCode == RESULT_OK) {
-				// The calendar returns the picked date under "Date". update_View here ignores that
-				// date, so the totals still follow the current period.
+				// The calendar returns the picked date under "Date". update_View measures the
+				// period from it, so the totals follow the week, month or year of that date.
 				String daqData = data.getStringExtra("Date");
 				tv_date.setText(daqData);
 				update_View(tv_date.getText().toString(), true);
@@ -328,10 +328,10 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info.size(); a++) {
 					mTrackInfo_cli_y = AE_Info.get(a);
 					if (mTrackInfo_cli_y.mTrackName.contains("cli")) {
-						// The year filter is a substring match against the current year. Records
+						// The year filter is a substring match against the shown year. Records
 						// from other years still appear in the list but are left out of the
 						// totals.
-						if (mTrackInfo_cli_y.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy"))) {
+						if (mTrackInfo_cli_y.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 4))) {
 							dist += Float.parseFloat(mTrackInfo_cli_y.mSumDist);
 							energy += Float.parseFloat(mTrackInfo_cli_y.mSumEnergy);
 
@@ -374,7 +374,7 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info.size(); a++) {
 					mTrackInfo_cli_m = AE_Info.get(a);
 					if (mTrackInfo_cli_m.mTrackName.contains("cli")) {
-						if (mTrackInfo_cli_m.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy-MM"))) {
+						if (mTrackInfo_cli_m.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 7))) {
 							dist += Float.parseFloat(mTrackInfo_cli_m.mSumDist);
 							energy += Float.parseFloat(mTrackInfo_cli_m.mSumEnergy);
 
@@ -396,7 +396,7 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				}
 
 				// The monthly average divides by a fixed 30 days whatever the month length. The
-				// filter uses the current month, not the month shown in tv_date.
+				// filter uses the month shown in tv_date.
 				time2 = dist / (float) 30;// 一天的平均km
 				setText_view(time2, dist, energy);
 
@@ -499,7 +499,7 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info.size(); a++) {
 					mTrackInfo_run_y = AE_Info.get(a);
 					if (mTrackInfo_run_y.mTrackName.contains("run")) {
-						if (mTrackInfo_run_y.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy"))) {
+						if (mTrackInfo_run_y.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 4))) {
 							dist += Float.parseFloat(mTrackInfo_run_y.mSumDist);
 							energy += Float.parseFloat(mTrackInfo_run_y.mSumEnergy);
 
@@ -538,7 +538,7 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info.size(); a++) {
 					mTrackInfo_run_m = AE_Info.get(a);
 					if (mTrackInfo_run_m.mTrackName.contains("run")) {
-						if (mTrackInfo_run_m.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy-MM"))) {
+						if (mTrackInfo_run_m.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 7))) {
 							dist += Float.parseFloat(mTrackInfo_run_m.mSumDist);
 							energy += Float.parseFloat(mTrackInfo_run_m.mSumEnergy);
 
@@ -647,7 +647,7 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info.size(); a++) {
 					mTrackInfo_cyc_y = AE_Info.get(a);
 					if (mTrackInfo_cyc_y.mTrackName.contains("cyc")) {
-						if (mTrackInfo_cyc_y.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy"))) {
+						if (mTrackInfo_cyc_y.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 4))) {
 							dist += Float.parseFloat(mTrackInfo_cyc_y.mSumDist);
 							energy += Float.parseFloat(mTrackInfo_cyc_y.mSumEnergy);
 
@@ -685,7 +685,7 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info.size(); a++) {
 					mTrackInfo_cyc_m = AE_Info.get(a);
 					if (mTrackInfo_cyc_m.mTrackName.contains("cyc")) {
-						if (mTrackInfo_cyc_m.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy-MM"))) {
+						if (mTrackInfo_cyc_m.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 7))) {
 							dist += Float.parseFloat(mTrackInfo_cyc_m.mSumDist);
 							energy += Float.parseFloat(mTrackInfo_cyc_m.mSumEnergy);
 
@@ -792,7 +792,7 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info.size(); a++) {
 					mTrackInfo_wal_m = AE_Info.get(a);
 					if (mTrackInfo_wal_m.mTrackName.contains("wal")) {
-						if (mTrackInfo_wal_m.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy-MM"))) {
+						if (mTrackInfo_wal_m.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 7))) {
 							dist += Float.parseFloat(mTrackInfo_wal_m.mSumDist);
 							energy += Float.parseFloat(mTrackInfo_wal_m.mSumEnergy);
 
@@ -832,7 +832,7 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 				for (int a = 0; a < AE_Info.size(); a++) {
 					mTrackInfo_wal_y = AE_Info.get(a);
 					if (mTrackInfo_wal_y.mTrackName.contains("wal")) {
-						if (mTrackInfo_wal_y.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy"))) {
+						if (mTrackInfo_wal_y.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 4))) {
 							dist += Float.parseFloat(mTrackInfo_wal_y.mSumDist);
 							energy += Float.parseFloat(mTrackInfo_wal_y.mSumEnergy);
 
@@ -1152,14 +1152,15 @@ public class PA_SportHistory_HActivity extends Activity implements View.OnClickL
 	}
 
 	/**
-	 * Returns the date that lies past days before today, as "yyyy-MM-dd". The week views ask for 1
-	 * through 7, so today itself is never a bucket.
+	 * Returns the date that lies past days before the date shown in tv_date, as "yyyy-MM-dd". The
+	 * week views ask for 1 through 7, so the shown day itself is never a bucket.
 	 */
 	public String getPastDate(int past) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(TimeUtils.Get_TMSec(TimeUtils.DateFmt_1to01(tv_date.getText().toString()) + " 00:00:00"));
 		// Setting DAY_OF_YEAR below 1 relies on the lenient Calendar rolling back into the
-		// previous year. For example, with today on day 3 and past 7, the result is day -4, which
-		// resolves to late December of the prior year.
+		// previous year. For example, with the shown date on day 3 and past 7, the result is day
+		// -4, which resolves to late December of the prior year.
 		calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - past);
 		Date today = calendar.getTime();
 		// The pattern is zero-padded "yyyy-MM-dd", unlike tv_date's "yyyy-M-d", to match stored

@@ -259,8 +259,8 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
     }
     /**
      * Loads all tracks for the connected device and fills the list and totals for the selected
-     * sport and period. The date argument is only logged; every period is measured from the
-     * current clock. With refresh false, or with no connected address, the screen is left
+     * sport and period. Every period is measured from the date shown in tv_date, which callers
+     * pass as date. With refresh false, or with no connected address, the screen is left
      * unchanged.
      */
     public void update_View(String date ,boolean refresh) {
@@ -318,13 +318,13 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                 if (mTrackInfo_cli_y.mTrackName.contains("cli")) {
                     // The year test is a substring match of "yyyy" anywhere in the start time
                     // string, so a year that appears elsewhere in the text would also match. The
-                    // year is the current one, never the year shown in tv_date.
-                    if(mTrackInfo_cli_y.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy"))) {
+                    // year is the one shown in tv_date.
+                    if(mTrackInfo_cli_y.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 4))) {
                         dis_day += Float.parseFloat(mTrackInfo_cli_y.mSumDist);
                         amount += Float.parseFloat(mTrackInfo_cli_y.mSumEnergy);
                     }
                     // Every climbing track is listed whatever its year; only the totals above are
-                    // limited to the current year. A stored mSumDist of "125" shows as 12.50 Km,
+                    // limited to the shown year. A stored mSumDist of "125" shows as 12.50 Km,
                     // or 12.5 * 0.6213712 = 7.77 mile when the unit is "IN LB".
                     float dist_x = Float.parseFloat(mTrackInfo_cli_y.mSumDist)/10;
                     if(unitStr.equals("IN LB")) {
@@ -353,10 +353,9 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo_cli_m = AE_Info.get(i);
                 if (mTrackInfo_cli_m.mTrackName.contains("cli")) {
-                    // Get_DTStr_Now("yyyy-MM") is zero padded, for example 2024-03, so this match
-                    // depends on mTrStartTim also being stored with a two-digit month. The month
-                    // is the current one, not the one in tv_date.
-                    if(mTrackInfo_cli_m.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy-MM"))) {
+                    // The month of tv_date is zero padded, for example 2024-03, so this match
+                    // depends on mTrStartTim also being stored with a two-digit month.
+                    if(mTrackInfo_cli_m.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 7))) {
                         dis_day += Float.parseFloat(mTrackInfo_cli_m.mSumDist);
                         amount += Float.parseFloat(mTrackInfo_cli_m.mSumEnergy);
                     }
@@ -442,7 +441,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo_run_y = AE_Info.get(i);
                 if (mTrackInfo_run_y.mTrackName.contains("run")) {
-                    if(mTrackInfo_run_y.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy"))) {
+                    if(mTrackInfo_run_y.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 4))) {
                         dis_day += Float.parseFloat(mTrackInfo_run_y.mSumDist);
                         amount += Float.parseFloat(mTrackInfo_run_y.mSumEnergy);
                     }
@@ -469,7 +468,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size (); i++) {
                 mTrackInfo_run_m = AE_Info.get(i);
                 if (mTrackInfo_run_m.mTrackName.contains("run")) {
-                    if(mTrackInfo_run_m.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy-MM"))) {
+                    if(mTrackInfo_run_m.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 7))) {
                         dis_day += Float.parseFloat(mTrackInfo_run_m.mSumDist);
                         amount += Float.parseFloat(mTrackInfo_run_m.mSumEnergy);
                     }
@@ -498,7 +497,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                 mTrackInfo_run_w = AE_Info.get(i);
                 if (mTrackInfo_run_w.mTrackName.contains("run")) {
                     // Same per-day rule as the other week loops: every running track of a day is
-                    // summed, and today's tracks fall in no bucket.
+                    // summed, and the shown day's tracks fall in no bucket.
                     if(mTrackInfo_run_w.mTrStartTim.contains(getPastDate(7))) {
                         dis_7d += Float.parseFloat(mTrackInfo_run_w.mSumDist);
                         ene_7d += Float.parseFloat(mTrackInfo_run_w.mSumEnergy);
@@ -547,7 +546,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo_cyc_y = AE_Info.get(i);
                 if (mTrackInfo_cyc_y.mTrackName.contains("cyc")) {
-                    if(mTrackInfo_cyc_y.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy"))) {
+                    if(mTrackInfo_cyc_y.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 4))) {
                         dis_day += Float.parseFloat(mTrackInfo_cyc_y.mSumDist);
                         amount += Float.parseFloat(mTrackInfo_cyc_y.mSumEnergy);
                     }
@@ -574,7 +573,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo_cyc_m = AE_Info.get(i);
                 if (mTrackInfo_cyc_m.mTrackName.contains("cyc")) {
-                    if(mTrackInfo_cyc_m.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy-MM"))) {
+                    if(mTrackInfo_cyc_m.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 7))) {
                         dis_day += Float.parseFloat(mTrackInfo_cyc_m.mSumDist);
                         amount += Float.parseFloat(mTrackInfo_cyc_m.mSumEnergy);
                     }
@@ -603,8 +602,8 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                 mTrackInfo_cyc_w = AE_Info.get(i);
                 if (mTrackInfo_cyc_w.mTrackName.contains("cyc")) {
                     // Same per-day rule as the other week loops: every cycling track of a day is
-                    // summed, and today's tracks are left out of the totals while still being
-                    // listed below.
+                    // summed, and the shown day's tracks are left out of the totals while still
+                    // being listed below.
                     if(mTrackInfo_cyc_w.mTrStartTim.contains(getPastDate(7))) {
                         dis_7d += Float.parseFloat(mTrackInfo_cyc_w.mSumDist);
                         ene_7d += Float.parseFloat(mTrackInfo_cyc_w.mSumEnergy);
@@ -653,7 +652,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo_wal_y = AE_Info.get(i);
                 if (mTrackInfo_wal_y.mTrackName.contains("wal")) {
-                    if (mTrackInfo_wal_y.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy"))) {
+                    if (mTrackInfo_wal_y.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 4))) {
                         dis_day += Float.parseFloat(mTrackInfo_wal_y.mSumDist);
                         amount += Float.parseFloat(mTrackInfo_wal_y.mSumEnergy);
                     }
@@ -681,7 +680,7 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo_wal_m = AE_Info.get(i);
                 if (mTrackInfo_wal_m.mTrackName.contains("wal")) {
-                    if(mTrackInfo_wal_m.mTrStartTim.contains(TimeUtils.Get_DTStr_Now("yyyy-MM"))) {
+                    if(mTrackInfo_wal_m.mTrStartTim.contains(TimeUtils.DateFmt_1to01(tv_date.getText().toString()).substring(0, 7))) {
                         dis_day += Float.parseFloat(mTrackInfo_wal_m.mSumDist);
                         amount += Float.parseFloat(mTrackInfo_wal_m.mSumEnergy);
                     }
@@ -710,7 +709,8 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
                 mTrackInfo_wal_w = AE_Info.get(i);
                 if (mTrackInfo_wal_w.mTrackName.contains("wal")) {
                     // Same per-day rule as the other week loops: every walking track of a day is
-                    // summed, and today's tracks are not summed though they are still listed.
+                    // summed, and the shown day's tracks are not summed though they are still
+                    // listed.
                     if (mTrackInfo_wal_w.mTrStartTim.contains(getPastDate(7))) {
                         dis_7d += Float.parseFloat(mTrackInfo_wal_w.mSumDist);
                         ene_7d += Float.parseFloat(mTrackInfo_wal_w.mSumEnergy);
@@ -752,8 +752,9 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
         }
     }
     /**
-     * Day view used by the previous and next buttons. Unlike update_View, it filters by the date
-     * in tv_date, turned into zero-padded form by DateFmt_1to01, and ignores rg_chartType.
+     * Day view used by the previous and next buttons. Unlike update_View, it lists only the tracks
+     * of the date in tv_date, turned into zero-padded form by DateFmt_1to01, and ignores
+     * rg_chartType.
      */
     public void update_View_ymd(String date,boolean refresh){
         String s21 = TimeUtils.DateFmt_1to01(date);
@@ -930,14 +931,15 @@ public class PA_SportHistory_HActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Returns the calendar day "past" days before now as "yyyy-MM-dd", the same zero-padded form
-     * the week loops match against mTrStartTim with contains(). Subtracting from DAY_OF_YEAR in
-     * lenient Calendar rolls back across a year boundary, so on January 3 a past of 7 gives
-     * December 27 of the previous year. Day 0, today, is never produced by the week loops, which
-     * ask only for 1 to 7.
+     * Returns the calendar day "past" days before the date in tv_date as "yyyy-MM-dd", the same
+     * zero-padded form the week loops match against mTrStartTim with contains(). Subtracting from
+     * DAY_OF_YEAR in lenient Calendar rolls back across a year boundary, so from January 3 a past
+     * of 7 gives December 27 of the previous year. Day 0, the shown day, is never produced by the
+     * week loops, which ask only for 1 to 7.
      */
     public String getPastDate(int past) {
         Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(TimeUtils.Get_TMSec(TimeUtils.DateFmt_1to01(tv_date.getText().toString()) + " 00:00:00"));
         calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - past);
         Date pastDate = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
