@@ -405,7 +405,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 	/*********************************************运动页面*********************************************/
 	public void update_View(String date,boolean updat_list) {
 
-		TimeUtils.DateFmt_1to01(date);
+		date = TimeUtils.DateFmt_1to01(date);
 		unitStr = ICC_APPData.GetInstance().getStringData("myInfo_unit");
 
 		if (updat_list) {
@@ -414,7 +414,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 			tempAddr = DevBt_Mgr.GetConnectedAddr();
 			Log.i("SportMain_HisFragment", "tempAddr=====>:" + tempAddr);
 			if (tempAddr != null) {
-				AE_Info = TrackInfoDO.getLists(tempAddr);
+				AE_Info = TrackInfoDO.getLists(tempAddr, date);
 				Montion_Data();
 
 				popMenu = new PopMenu(getActivity());
@@ -426,6 +426,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 	}
 
 	private void Montion_Data() {
+		mTrackInfo_wal = mTrackInfo_cyc = mTrackInfo_run = mTrackInfo_cli = null;
 		if (AE_Info != null && AE_Info.size() > 0) {
 			for (int i = 0; i < AE_Info.size(); i++) {
 				mTrackInfo = AE_Info.get(i);
@@ -467,7 +468,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 			if(type_H.equals("type")) {
 				His_data();
 			} else {
-				if (rg_montionType == 1||rg_montionType == 2||rg_montionType == 3) {
+				if ((rg_montionType == 1 && mTrackInfo_cyc != null) || (rg_montionType == 2 && mTrackInfo_run != null)
+						|| (rg_montionType == 3 && mTrackInfo_cli != null)) {
 					wcrc_view1();
 				} else {
 					wcrc_view0();
@@ -1639,6 +1641,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 				if (resultCode == mMainActivity.RESULT_OK) {
 					String date = data.getStringExtra("Date");
 					tv_date.setText(date);
+					type_H = "type_His";
+					update_View(date, true);
 				}
 			}
 		}
@@ -1905,12 +1909,14 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
 				case R.id.btn_next:{
 					ss = TimeUtils.Get_DTStr_iToday(tv_date.getText().toString(),"yyyy-M-d",1);
 					tv_date.setText(ss);
+					type_H = "type_His";
 					update_View(ss,true);
 				}
 				break;
 				case R.id.btn_last:{
 					ss = TimeUtils.Get_DTStr_iToday(tv_date.getText().toString(),"yyyy-M-d",-1);
 					tv_date.setText(ss);
+					type_H = "type_His";
 					update_View(ss,true);
 				}
 				break;

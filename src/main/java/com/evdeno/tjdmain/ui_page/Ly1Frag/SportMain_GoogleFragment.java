@@ -421,9 +421,9 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
      */
     public void update_View(String mDate, boolean addMap) {
 
-        // The return value is not used, so mDate does not change which tracks are loaded. Tracks
-        // come only from the connected device address.
-        TimeUtils.DateFmt_1to01(mDate);
+        // The day's tracks of the connected device are loaded; the date is put in the zero-padded
+        // form the start times are stored in.
+        mDate = TimeUtils.DateFmt_1to01(mDate);
 
         unitStr = ICC_APPData.GetInstance().getStringData("myInfo_unit");
         if (addMap) {
@@ -433,7 +433,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             // With no connected device address, nothing is reloaded and the screen keeps its
             // previous content.
             if (BindAddr != null) {
-                AE_Info = TrackInfoDO.getLists(BindAddr);
+                AE_Info = TrackInfoDO.getLists(BindAddr, mDate);
                 Montion_Data();
 
                 // The menu is rebuilt on every load so that it picks up the icons_fail entries
@@ -452,8 +452,9 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
     private void Montion_Data() {
 
         // Each record is classified by the first of "wal", "cyc", "run" or "cli" contained in its
-        // name, and later records of the same kind replace earlier ones. Kinds with no record keep
-        // whatever was stored on an earlier load.
+        // name, and later records of the same kind replace earlier ones. Kinds with no record on
+        // this day are left null, so no track of another day is shown for them.
+        mTrackInfo_wal = mTrackInfo_cyc = mTrackInfo_run = mTrackInfo_cli = null;
         if (AE_Info != null && AE_Info.size() > 0) {
             for (int i = 0; i < AE_Info.size(); i++) {
                 mTrackInfo = AE_Info.get(i);
@@ -491,10 +492,11 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             if (type_H.equals("type")) {
                 His_data();
             } else {
-                // Modes 1 to 3 keep the current selection. Mode 0 falls through to wcrc_view0,
-                // which picks the first kind that has a record in the order walk, cycle, run,
-                // climb.
-                if (rg_montionType == 1 || rg_montionType == 2 || rg_montionType == 3) {
+                // Modes 1 to 3 keep the current selection while the day has a record of that kind.
+                // Otherwise wcrc_view0 picks the first kind that has a record in the order walk,
+                // cycle, run, climb.
+                if ((rg_montionType == 1 && mTrackInfo_cyc != null) || (rg_montionType == 2 && mTrackInfo_run != null)
+                        || (rg_montionType == 3 && mTrackInfo_cli != null)) {
                     wcrc_view1();
                 } else {
                     wcrc_view0();
@@ -1849,10 +1851,12 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
                     // Stepping the day reformats the date with the pattern "yyyy-M-d", so the text
                     // no longer has the zero-padded form set at start-up.
                     tv_date.setText(TimeUtils.Get_DTStr_iToday(tv_date.getText().toString(), "yyyy-M-d", -1));
+                    type_H = "type_His";
                     update_View(tv_date.getText().toString(), true);
                     break;
                 case R.id.btn_next:      //向后日期
                     tv_date.setText(TimeUtils.Get_DTStr_iToday(tv_date.getText().toString(), "yyyy-M-d", 1));
+                    type_H = "type_His";
                     update_View(tv_date.getText().toString(), true);
                     break;
                 case R.id.tv_date:
@@ -1984,11 +1988,13 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
         @Override
         public void OnFragmentResult(int requestCode, int resultCode, Intent data) {
 
-            // Only updates the date text; the tracks shown are not reloaded here.
+            // The picked day leaves history mode and its tracks are loaded.
             if (requestCode == 0 && resultCode == mMainActivity.RESULT_OK) {
                 String d = data.getStringExtra("Date");
 
                 tv_date.setText(d);
+                type_H = "type_His";
+                update_View(d, true);
             }
         }
     };
