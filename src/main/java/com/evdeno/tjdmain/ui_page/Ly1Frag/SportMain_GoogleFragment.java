@@ -504,7 +504,7 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             }
         } else {
             // With no track records at all, every icon returns to the fail form, the walk label is
-            // shown and the figures are zeroed.
+            // shown, the figures are zeroed and no route of another day stays on the map.
             icons_fail[0] = R.drawable.icon_striding_fail;
             icons_fail[1] = R.drawable.icon_riding_fail;
             icons_fail[2] = R.drawable.icon_run_i_fail;
@@ -514,6 +514,8 @@ public class SportMain_GoogleFragment extends BaseFragment implements OnMapReady
             tv_circle_distanceName.setText(items[0]);
 
             setText_fail();
+            if (mMap != null) mMap.clear();
+            tt_noData.setVisibility(View.VISIBLE);
             initMapLocation();
         }
     }

@@ -45,6 +45,7 @@ public class SportMain_GoogleFragmentTest {
         tab.findViewById(R.id.btn_last).performClick();
         assertEquals(dayBefore, ((TextView) tab.findViewById(R.id.tv_date)).getText().toString());
         assertEquals("00:00:00", time.getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tt_noData).getVisibility());
 
         tab.findViewById(R.id.btn_next).performClick();
         assertEquals("00:02:00", time.getText().toString());
