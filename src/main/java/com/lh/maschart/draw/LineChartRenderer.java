@@ -75,6 +75,10 @@ public class LineChartRenderer {
         this.baseY = baseY;
 
         prepare();
+        // Every routine starts from the first value, so an empty list has nothing to draw.
+        if (values.isEmpty()) {
+            return;
+        }
 
         if (type == ChartType.AxisType.YEAR) {
             if (lineType == ChartType.BKLineType.Ployline) {
@@ -300,7 +304,7 @@ public class LineChartRenderer {
     
     /**
      * Unlike the Ployline routines, negative values are not skipped here; they are plotted as is.
-     * With an empty list, values.get(0) throws.
+     * drawChart draws nothing for an empty list.
      */
     private void drawSmoothLine(ChartPaints paints) {
 

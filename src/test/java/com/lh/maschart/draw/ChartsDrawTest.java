@@ -75,6 +75,11 @@ public class ChartsDrawTest {
         // outer then inner circle per point; left 30, right 380, top 50, bottom 250 at density 1
         assertPoints(canvas, 30, 250, 205, 150, 380, 50);
         assertTrue(canvas.texts.contains("100"));
+
+        // a renderer given no values draws nothing
+        LineChartRenderer empty = new LineChartRenderer(canvas);
+        empty.setData(new ArrayList<>(), new ArrayList<>(), 1f);
+        empty.drawChart(ChartType.AxisType.VALUE, 30, 50, 10, 250, new ChartPaints());
     }
 
     @Test
