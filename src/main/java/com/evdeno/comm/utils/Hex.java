@@ -281,10 +281,9 @@ public class Hex {
 
 
         for (int i = 0; i < strData.length(); i++) {
-            // A char is 16 bits, so one char can give one to four hex digits; only the one-digit
-            // case is padded, so output width varies per char.
+            // A char is 16 bits, so each is padded to four hex digits.
             String h = Integer.toHexString(strData.charAt(i));
-            if (h.length() < 2) {
+            while (h.length() < 4) {
                 h = "0" + h;
             }
             hStr += h;
