@@ -257,7 +257,14 @@ public class PA_GoogleMapActivity extends FragmentActivity
 
         // Each pass draws one segment between point i and point i + 1. A track with a single point
         // draws nothing, leaves draw_ok at 0, and falls back to the device location.
+        int first = 0;
         for (int i = 0; AE_His != null && i < AE_His.size() - 1; i++) {
+            // A segment with an end without a fix (empty latitude or longitude) is skipped.
+            if (TextUtils.isEmpty(AE_His.get(i).mLat) || TextUtils.isEmpty(AE_His.get(i).mLon)
+                    || TextUtils.isEmpty(AE_His.get(i + 1).mLat) || TextUtils.isEmpty(AE_His.get(i + 1).mLon))
+                continue;
+            if (draw_ok == 0)
+                first = i;
             // MapFixUtil.transform takes (lat, lon) and its result is read as index 0 = latitude
             // and index 1 = longitude. The same order is used in every drawing method.
             double S1[] = MapFixUtil.transform(Double.parseDouble(AE_His.get(i).mLat),
@@ -287,10 +294,10 @@ public class PA_GoogleMapActivity extends FragmentActivity
         }    //end for
 
         if (draw_ok == 1) {
-            // The start marker uses the first stored point. The end marker uses F1, the last
-            // segment's far end.
-            double S1[] = MapFixUtil.transform(Double.parseDouble(AE_His.get(0).mLat),
-                    Double.parseDouble(AE_His.get(0).mLon));
+            // The start marker uses point i of the first segment drawn. The end marker uses F1,
+            // the last segment's far end.
+            double S1[] = MapFixUtil.transform(Double.parseDouble(AE_His.get(first).mLat),
+                    Double.parseDouble(AE_His.get(first).mLon));
 
             double rLon3 = S1[1];
             double rLat3 = S1[0];

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -183,24 +184,30 @@ public class PA_HisMapActivity extends Activity implements View.OnClickListener,
 			lineOpt.color(Color.RED);
 			lineOpt.visible(true);
 			for(int i=0;i<AE_His.size();i++){
-				// LatLng takes latitude first. Each point is parsed as float, so a non-numeric
-				// value throws NumberFormatException.
+				//跳过经纬度为空的点
+				if (TextUtils.isEmpty(AE_His.get(i).mLat) || TextUtils.isEmpty(AE_His.get(i).mLon)) {
+					continue;
+				}
+				// LatLng takes latitude first. Each point is parsed as float.
 				lineOpt.add(new LatLng(Float.parseFloat(AE_His.get(i).mLat),Float.parseFloat(AE_His.get(i).mLon)));
-				// After the loop, mLat and mLon hold the last point of the track. The camera
+				// After the loop, mLat and mLon hold the last point with a fix. The camera
 				// centres there and the end marker is placed there.
 				mLon=AE_His.get(i).mLon;
 				mLat=AE_His.get(i).mLat;
 			}
-			mAmap.addPolyline(lineOpt);
-			// Zoom is set before centring, so the map opens at level 15 on the track end.
-			mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
-			mAmap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Float.parseFloat(mLat), Float.parseFloat(mLon))));  
-			locflag=true;
-			
-			LatLng latLngSS = new LatLng(Float.parseFloat(AE_His.get(0).mLat), Float.parseFloat(AE_His.get(0).mLon));
-			LatLng latLngEE = new LatLng(Float.parseFloat(mLat), Float.parseFloat(mLon));
-			addMark(latLngSS,"起点","");
-			addMark(latLngEE,"终点","");
+			// A track whose points all lack a fix draws nothing, and live location starts below.
+			if (lineOpt.getPoints().size() > 0) {
+				mAmap.addPolyline(lineOpt);
+				// Zoom is set before centring, so the map opens at level 15 on the track end.
+				mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
+				mAmap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Float.parseFloat(mLat), Float.parseFloat(mLon))));  
+				locflag=true;
+
+				LatLng latLngSS = lineOpt.getPoints().get(0);
+				LatLng latLngEE = new LatLng(Float.parseFloat(mLat), Float.parseFloat(mLon));
+				addMark(latLngSS,"起点","");
+				addMark(latLngEE,"终点","");
+			}
 		}
 
 		// Live location is started only when no track was drawn. It updates every 1000 ms with the

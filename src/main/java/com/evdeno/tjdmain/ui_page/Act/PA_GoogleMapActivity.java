@@ -232,9 +232,14 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
 
         // Each pass draws one segment from point i to i+1, so n track points give n-1 segments;
         // with fewer than two points nothing is drawn and flag stays false.
+        int first = 0;
         for(int i=0;AE_His!=null && i<AE_His.size()-1;i++) {
-            // Stored points keep latitude and longitude as strings; a value that fails to parse
-            // throws NumberFormatException here and stops the whole drawing.
+            // A segment with an end without a fix (empty latitude or longitude) is skipped.
+            if (TextUtils.isEmpty(AE_His.get(i).mLat) || TextUtils.isEmpty(AE_His.get(i).mLon)
+                    || TextUtils.isEmpty(AE_His.get(i + 1).mLat) || TextUtils.isEmpty(AE_His.get(i + 1).mLon))
+                continue;
+            if (!flag)
+                first = i;
             final double[] leftLong = MapFixUtil.transform(Double.parseDouble(AE_His.get(i).mLat),Double.parseDouble(AE_His.get(i).mLon) );
             final double[] rightLong = MapFixUtil.transform(Double.parseDouble(AE_His.get(i + 1).mLat),Double.parseDouble(AE_His.get(i + 1).mLon));
             //存储点
@@ -255,17 +260,17 @@ public class PA_GoogleMapActivity extends  BaseActivity implements GoogleMap.OnM
             //存储停留点精度
             String lon = AE_His.get(i).mLon;
             String lat = AE_His.get(i).mLat;
-            // After the loop these shared keys hold the second-to-last point, because the last
-            // point is only ever used as the right end of a segment.
+            // After the loop these shared keys hold the start of the last segment drawn, because
+            // its end is only ever used as the right end of a segment.
             ICC_APPData.GetInstance().setStringData("mLon",lon);
             ICC_APPData.GetInstance().setStringData("mLat",lat);
             flag=true;
         }
         //设置起点和终点
         if(flag==true){
-            // Start marker is the first stored point; the end marker reuses rightlatLng, which
-            // after the loop is the last stored point.
-            final double[] startpoint = MapFixUtil.transform(Double.parseDouble(AE_His.get(0).mLat),Double.parseDouble(AE_His.get(0).mLon) );
+            // Start marker is point i of the first segment drawn; the end marker reuses
+            // rightlatLng, the end of the last segment drawn.
+            final double[] startpoint = MapFixUtil.transform(Double.parseDouble(AE_His.get(first).mLat),Double.parseDouble(AE_His.get(first).mLon) );
             double startLon  =startpoint[1] ;//经度
             double startLat = startpoint[0];//纬度
             addMark(new LatLng(startLat, startLon),getResources().getString(R.string.strId_start),"");

@@ -685,7 +685,9 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 		if(inTrackID != null)
 			AE_His = TrackHisDO.getLists(inTrackID);//根据传递的trackID查询历史轨迹详情信息
 		boolean is_Gps = false;//判断是否存在轨迹
-		if (AE_His != null && AE_His.size() > 0) {
+		// A track whose points all lack a fix draws nothing and shows the current location.
+		int f = AE_His == null ? 0 : firstValid(AE_His);
+		if (AE_His != null && AE_His.size() > 0 && !TextUtils.isEmpty(AE_His.get(f).mLat) && !TextUtils.isEmpty(AE_His.get(f).mLon)) {
 			is_Gps = true;
 			
 			PolylineOptions mPolyline = new PolylineOptions();
@@ -696,10 +698,12 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 			double mMapLat = 0.0;
 			double mMapLon = 0.0;
 			double [] t_latlng = null;
-			// Unlike the per-sport drawing, this adds every point to one polyline with no
-			// empty-value check, so every stored point must parse as a number.
+			// Unlike the per-sport drawing, this adds every point with a fix to one polyline.
 			for (int i = 0; i < AE_His.size(); i++) {
-
+				//跳过经纬度为空的点
+				if (TextUtils.isEmpty(AE_His.get(i).mLat) || TextUtils.isEmpty(AE_His.get(i).mLon)) {
+					continue;
+				}
 				t_latlng = MapFixUtil.transform(Double.parseDouble(AE_His.get(i).mLat), Double.parseDouble(AE_His.get(i).mLon));
 				
 				mMapLat = t_latlng[0];
@@ -716,15 +720,15 @@ public class PA_HisMapActivity extends BaseActivity implements View.OnClickListe
 				ICC_APPData.GetInstance().setStringData("mLat", mLat1);
 			}
 			mAmap.addPolyline(mPolyline);
-			// After the loop, mMapLat/mMapLon hold the last point, so the camera centres on the
-			// end of the track.
+			// After the loop, mMapLat/mMapLon hold the last point with a fix, so the camera
+			// centres on the end of the track.
 			mAmap.moveCamera(CameraUpdateFactory.zoomTo(14));
 			
 			mAmap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(mMapLat,mMapLon)));
 			
-			// Point 0 is transformed again to place the start marker, and the last point gets the
-			// end marker.
-			t_latlng = MapFixUtil.transform(Double.parseDouble(AE_His.get(0).mLat), Double.parseDouble(AE_His.get(0).mLon));
+			// The first point with a fix is transformed again to place the start marker, and the
+			// last one gets the end marker.
+			t_latlng = MapFixUtil.transform(Double.parseDouble(AE_His.get(f).mLat), Double.parseDouble(AE_His.get(f).mLon));
 			LatLng startLatLng = new LatLng(t_latlng[0], t_latlng[1]);
 			LatLng endLatLng_1 = new LatLng(mMapLat,mMapLon);
 			addMarkIcon(startLatLng , getResources().getString(R.string.strId_start),"",0);

@@ -56,7 +56,7 @@ public class SportMain_HisFragmentTest {
      * Links a GPS watch holding one three-point walk (and a point without a fix) and opens the sport tab, which syncs it on
      * its own after the link, or when pulled down (the user confirms the sync).
      */
-    static MainActivity syncedSportTab(boolean pull) {
+    public static MainActivity syncedSportTab(boolean pull) {
         return syncedSportTab(pull, false);
     }
 
