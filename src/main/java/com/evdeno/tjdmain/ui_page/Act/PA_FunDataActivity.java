@@ -657,8 +657,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
                     }
 
                     // AE_His is replaced on every pass, so only the points of the last track
-                    // remain for TrajectoryAllUpload; the full-track upload depends on this method
-                    // having run first.
+                    // remain; TrajectoryAllUpload loads the same track itself.
                     AE_His = TrackHisDO.getLists(inTrackID);
                     //储存轨迹參數
                     ICC_APPData.GetInstance().setStringData("InTrackID",inTrackID);
@@ -686,7 +685,10 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
     }
 
     private void  TrajectoryAllUpload(){
-        // Does nothing until TrajectoryUpload has filled AE_His for some track.
+        // The points of the day's last track, the track whose points TrajectoryUpload keeps.
+        if (AE_Info != null && AE_Info.size() > 0){
+            AE_His = TrackHisDO.getLists(AE_Info.get(AE_Info.size() - 1).mTrackID);
+        }
         if (AE_His != null && AE_His.size() > 0){
                 jsonArray_His = new JSONArray();
                 for (int n = 0; n < AE_His.size(); n++) {

@@ -3,6 +3,7 @@ package com.evdeno.tjdmain.ui_page.Act;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.CheckBox;
 
 import com.evdeno.comm.utils.TimeUtils;
@@ -13,6 +14,7 @@ import com.evdeno.tjdmain.devices.DevicePara;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.evdeno.tjdmain.icentre.BaseDataList;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
+import com.evdeno.tjdmain.services.SportServiceTest;
 import com.evdeno.tjdmain.utils.Check;
 
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -42,6 +45,18 @@ public class PA_FunDataActivityTest {
         }
         screen.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /** Signs the account in on a watch at addr the cloud knows, with no watch linked; gives the device id. */
+    private static String signedIn(StandInServers servers, AccountServer.Account account, String addr) throws Exception {
+        String devId = servers.cloud.addDevice(account.userId, "W2503", addr, "W2503")[0];
+        ICC_APPData data = ICC_APPData.GetInstance();
+        data.setStringData("U_UsrId", account.userId);
+        data.setStringData("U_key", account.key);
+        data.setStringData("D_DevId", devId);
+        BTManager.Me().mRemoteLeAEDev = null;
+        DevicePara.SaveConnectedAddr(addr);
+        return devId;
     }
 
     @Test
@@ -92,13 +107,7 @@ public class PA_FunDataActivityTest {
         keyField.setAccessible(true);
         keyField.set(account, "Ab+c/9d=");
         String addr = "C0:11:22:33:44:67";
-        String devId = servers.cloud.addDevice(account.userId, "W2503", addr, "W2503")[0];
-        ICC_APPData data = ICC_APPData.GetInstance();
-        data.setStringData("U_UsrId", account.userId);
-        data.setStringData("U_key", account.key);
-        data.setStringData("D_DevId", devId);
-        BTManager.Me().mRemoteLeAEDev = null;
-        DevicePara.SaveConnectedAddr(addr);
+        String devId = signedIn(servers, account, addr);
         String today = TimeUtils.Get_DTStr_Now("yyyy-MM-dd");
         servers.cloud.put("pedo.ddat", devId, new JSONObject().put("DateTime", today + " 09:00:00")
                 .put("Step", "2000").put("Calorie", "80").put("Distance", "1.5"));
@@ -108,6 +117,22 @@ public class PA_FunDataActivityTest {
         AE_PedoDDO pedo = new AE_PedoDDO();
         StandIns.await(() -> pedo.get(addr, today + " 09:00:00") != null);
         assertEquals("2000", pedo.get(addr, today + " 09:00:00").mStep);
+        servers.stop();
+    }
+
+    /** With only the full-track box ticked, the points of the day's track go up. */
+    @Test
+    public void trackPointsGoUpWithOnlyTheirBoxTicked() throws Exception {
+        StandInServers servers = StandIns.start();
+        AccountServer.Account account = servers.accounts.register("13800138002", Check.getMD5("abc123"));
+        String devId = signedIn(servers, account, "C0:11:22:33:44:68");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        String track = SportServiceTest.recordTrack(3);
+        screen = Robolectric.buildActivity(PA_FunDataActivity.class).setup().get();
+
+        tap(R.id.btn_syn, R.id.cb_trajectory_data_all);
+        StandIns.await(() -> !servers.cloud.rows("trac.hdat", devId).isEmpty());
+        assertEquals(track, servers.cloud.rows("trac.hdat", devId).get(0).getString("TracIiD"));
         servers.stop();
     }
 }
